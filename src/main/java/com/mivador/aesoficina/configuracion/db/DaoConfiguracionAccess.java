@@ -1,0 +1,8 @@
+package com.mivador.aesoficina.configuracion.db;
+
+/**
+ * Declares no members, so nothing here reads or writes CONFIGURACION.
+ */
+public class DaoConfiguracionAccess {
+
+}

@@ -1,0 +1,176 @@
+package com.mivador.aesoficina.consultaSolicitud.ws;
+
+import android.content.Context;
+
+import com.mivador.aesoficina.R;
+import com.mivador.aesoficina.consultaSolicitud.adapter.ItemAnularSolicitud;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Calls the SetAnularSolicitud service for one matricula and leaves the outcome in the public
+ * fields. The whole request runs inside the constructor.
+ */
+public class AES_GetAnularSolicitud {
+	public String strError;
+	public String  cliente;
+	public int result; // 0 Ok; 15 error de comunicacion o de formato
+	public String errorCode;
+	
+		
+	BufferedReader in= null;	
+		
+	
+	public  List<ItemAnularSolicitud>	itemAnularSolicitud=new ArrayList<ItemAnularSolicitud>();
+ 
+
+
+		/**
+		 * Blocks on network I/O for up to the two 30 s timeouts, so construct it off the Android
+		 * main thread. On that thread the platform throws NetworkOnMainThreadException, which is
+		 * not among the caught types.
+		 */
+		public AES_GetAnularSolicitud(String matricula, Context context) {
+
+			try {
+
+			// 30000 ms each: 30 s to connect, and 30 s of silence allowed between reads.
+			HttpClient client = new DefaultHttpClient(timeOut(30000,30000));
+			String urlPrueba = context.getResources().getString(R.string.urlPro);
+
+			 client.getParams().setParameter("http.useragent","android");
+			 HttpGet request=new HttpGet();
+			 request.setHeader("Content-Type","application/json; charset=utf-8");
+			 // A matricula with characters not allowed in a URI, such as a space, throws
+			 // URISyntaxException and ends with result 15.
+			 request.setURI(new URI(urlPrueba+"SetAnularSolicitud/"+matricula));
+			HttpResponse response = client.execute(request);
+			in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+
+			
+			StringBuffer sb = new StringBuffer("");
+			String line = "";
+			String NL = System.getProperty("line.separator");
+			// A separator is appended after every line, the last one too. The JSON parser ignores
+			// the trailing whitespace.
+			while ((line = in.readLine()) != null) 
+			{
+				sb.append(line+NL);
+			}
+			
+						
+			in.close();
+			String result = sb.toString();
+			
+			JSONObject jsonResponse = new JSONObject(result);
+			
+			strError = jsonResponse.getString("Data");
+
+		 if(strError == null && strError.equals("null"))
+		 {
+				
+				if ( Integer.valueOf(strError)==1)
+				{
+					this.result=1;
+				}
+			 
+				else 
+					if ( Integer.valueOf(strError)==2)
+					{
+					this.result=2;	
+					}				
+				else 
+				if ( Integer.valueOf(strError)==3)
+				{
+				   this.result=3;
+				}
+				else 
+				if ( Integer.valueOf(strError)==4)
+				{
+				   this.result=4;
+				}
+				else 
+				if ( Integer.valueOf(strError)==5)
+				{
+				   this.result=5;
+				}
+				
+				//Cualquier numero
+				 else
+				 {
+								   this.result=6;
+				 }
+		 }	 
+				else {
+							
+							// Throws JSONException when "Data" is not an array, which gives result
+							// 15.
+							JSONArray jsonMainNode = jsonResponse.getJSONArray("Data");
+
+							for (int i = 0; i < jsonMainNode.length(); i++) {
+								JSONObject JSONObj2 = jsonMainNode.getJSONObject(i);
+													
+
+								// A missing "Estado" or "Num_Sol" ends with result 15, but items
+								// added before it stay in the list.
+								itemAnularSolicitud.add(new ItemAnularSolicitud(JSONObj2.getString("Estado"),
+										  JSONObj2.getString("Num_Sol")
+										));
+
+							}
+									
+									// this. is needed because the local String result above
+									// shadows the field. An empty array still gives 0 with an
+									// empty list.
+									this.result=0;
+					}
+			} catch (URISyntaxException e) {
+				// Only these four exception types map to 15. Any other exception propagates to the
+				// caller.
+				this.result=15;
+			  
+				e.printStackTrace();
+			} catch (ClientProtocolException e) {
+				this.result=15;
+				e.printStackTrace();
+			} catch (IOException e) {
+				this.result=15;
+				e.printStackTrace();
+			} catch (JSONException e) {
+				this.result=15;
+				e.printStackTrace();
+			}
+}
+		
+		/**
+		 * Builds new params on each call. Both values are in milliseconds.
+		 */
+		public HttpParams timeOut(int timeoutConnection, int timeoutSocket) {
+			HttpParams httpParameters = new BasicHttpParams();
+			HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+			return httpParameters;
+		}
+	
+	
+
+
+}

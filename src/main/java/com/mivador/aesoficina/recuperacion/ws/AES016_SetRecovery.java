@@ -1,0 +1,159 @@
+package com.mivador.aesoficina.recuperacion.ws;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.util.Vector;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPut;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AES016_SetRecovery {
+
+    BufferedReader in = null;
+
+    public String errorTry = "";
+
+    String url= "http://203.0.113.10/AES_DEMO/WS_AESDEMO/setRecovery";
+
+    Long id;
+
+    public int result;
+    String strError;
+    public int error;
+
+    public String correo;
+
+    String codVerificacion;
+
+    public String password;
+
+    public Vector<String> identificador_usuario = new Vector<String>();
+    public Vector<String> token = new Vector<String>();
+
+    public AES016_SetRecovery(String correo, String codVerificacion, String password){
+        this.correo = correo;
+        this.codVerificacion = codVerificacion;
+        this.password = password;
+    }
+
+    public int PostSolicitud(){
+        HttpResponse response;
+        HttpClient client;
+        JSONObject j = null;
+
+        try {
+
+            j = new JSONObject();
+            j.put("username", correo);
+            j.put("pin",codVerificacion);
+            j.put("password", password);
+            HttpPut post = new HttpPut(url);
+
+            StringEntity se = new StringEntity(j.toString(), "UTF-8");
+            se.setContentType("application/json");
+            post.setEntity(se);
+            HttpParams httpParams = timeOut(5000,5000);
+            client = new DefaultHttpClient(httpParams);
+            response = client.execute(post);
+
+
+            in = new BufferedReader( new InputStreamReader(response.getEntity().getContent()));
+            StringBuffer sb = new StringBuffer("");
+            String linea = "";
+            String NL = System.getProperty("line.separator");
+            while ((linea = in.readLine()) != null) {
+                sb.append(linea + NL);
+            }
+            in.close();
+            String page = sb.toString();
+
+            JSONObject jsonObjectResponse = new JSONObject(page);
+
+            strError = jsonObjectResponse.getString("ErrorCode");
+            error = Integer.valueOf(strError);
+
+            // Codes 0-8 are passed through; any other code leaves result unchanged
+            if(error==0)
+            {
+                result = 0;
+            }else{
+                if (error ==1)
+                {
+                    result = 1;
+                }else{
+                    if(error == 2)
+                    {
+                        result = 2;
+                    }else{
+                        if(error == 3)
+                        {
+                            result =3;
+                        }else{
+                            if(error ==4)
+                            {
+                                result = 4;
+                            }else{
+                                if(error ==5)
+                                {
+                                    result = 5;
+                                }else{
+                                    if(error ==6)
+                                    {
+                                        result = 6;
+                                    }else{
+                                        if(error ==7)
+                                        {
+                                            result = 7;
+                                        }else{
+                                            if(error == 8)
+                                            {
+                                                result = 8;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            errorTry = String.valueOf(e);
+        }catch (ClientProtocolException e) {
+            e.printStackTrace();
+            errorTry = String.valueOf(e);
+        }
+        catch (IOException e) {
+            result = 9;
+            e.printStackTrace();
+            errorTry = String.valueOf(e);
+        }catch (JSONException e) {
+            result = 9;
+            e.printStackTrace();
+            errorTry = String.valueOf(e);
+        }
+        return result;
+    }
+
+    public HttpParams timeOut(int connectionTimeout, int socketTimeout){
+        HttpParams httpParameters = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(httpParameters, connectionTimeout);
+        HttpConnectionParams.setSoTimeout(httpParameters, socketTimeout);
+        return httpParameters;
+    }
+
+
+}
