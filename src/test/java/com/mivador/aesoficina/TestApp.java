@@ -1,0 +1,116 @@
+package com.mivador.aesoficina;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mivador.aesoficina.configuracion.db.DBConfiguracion;
+import com.mivador.aesoficina.db.DaoAccessSplash;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: the replacement server, a configured branch, and the host's part. */
+public final class TestApp {
+
+    public static final String MAC = "AC:3F:A4:00:00:01";
+
+    private TestApp() {
+    }
+
+    private static final AtomicInteger pending = new AtomicInteger();
+    private static final ExecutorService background = Executors.newCachedThreadPool();
+
+    /**
+     * The replacement server, running, with its seed data. It also counts the app's AsyncTasks from
+     * here on, so that {@link #settle()} knows when they are done.
+     */
+    public static StubServer server() throws Exception {
+        StubServer server = StubServer.shared();
+        server.reset();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            pending.incrementAndGet();
+            background.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            });
+        });
+        return server;
+    }
+
+    /** Runs the main looper until no AsyncTask is running and nothing is queued on it. */
+    public static void settle() {
+        waitFor(() -> pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** What the first run leaves: the seeded tables and branch "0101 CAESS", tablet 1, printer MAC. */
+    public static void configureBranch() {
+        DaoAccessSplash dao = new DaoAccessSplash();
+        dao.Instantiate(RuntimeEnvironment.getApplication());
+        dao.SetdatosEmpresa();
+        dao.SetDpto();
+        dao.SetMunicipios();
+        dao.SetEmpresaMunicipio();
+        dao.SetdatosConfig();
+        dao.configuracionDao.insert(new DBConfiguracion(1L, "0101 CAESS", MAC));
+    }
+
+    public static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** Starts, as the host does, the activity that {@code from} asked for, which must be {@code screen}. */
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), next);
+        if (!next.getComponent().getClassName().equals(screen.getName())) {
+            throw new AssertionError("started " + next.getComponent().getClassName() + ", not " + screen.getName());
+        }
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, while background tasks go on. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The latest dialog, once one is showing. */
+    public static Dialog dialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+}
