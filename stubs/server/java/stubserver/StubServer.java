@@ -137,11 +137,21 @@ public final class StubServer {
         http.stop(0);
     }
 
-    /** The server tests share, started on first use at the port of R.string.urlPro. */
+    /**
+     * The server tests share, started on first use at the port of R.string.urlPro. Robolectric loads
+     * this class again in each sandbox; the server of an earlier sandbox is stopped first, through
+     * a Runnable that the JVM's system properties keep.
+     */
     public static synchronized StubServer shared() throws Exception {
         if (shared == null) {
+            Object earlier = System.getProperties().get("stubserver.stop");
+            if (earlier instanceof Runnable) {
+                ((Runnable) earlier).run();
+            }
             shared = new StubServer();
             shared.start(URI.create(baseUrl()).getPort());
+            final StubServer started = shared;
+            System.getProperties().put("stubserver.stop", (Runnable) started::stop);
         }
         return shared;
     }
