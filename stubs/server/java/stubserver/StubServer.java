@@ -88,6 +88,8 @@ public final class StubServer {
     public StubServer() throws Exception {
         reset();
         Version.register(this);
+        Clientes.register(this);
+        Gestiones.register(this);
     }
 
     /** Puts the data back to the seed. */
@@ -107,12 +109,49 @@ public final class StubServer {
         endpoints.put(name, endpoint);
     }
 
-    /** The next number of the named counter in the data, starting at its seeded value. */
-    public synchronized long next(String counter) throws Exception {
-        JSONObject counters = data.getJSONObject("counters");
-        long n = counters.getLong(counter) + 1;
-        counters.put(counter, n);
+    /** The next number of counter {@code key} in data section {@code section}, from its seeded value. */
+    public synchronized long next(String section, String key) throws Exception {
+        JSONObject holder = data.getJSONObject(section);
+        long n = holder.getLong(key) + 1;
+        holder.put(key, n);
         return n;
+    }
+
+    /** Data section {@code name} of the seed (one per area). */
+    public synchronized JSONObject section(String name) throws Exception {
+        return data.getJSONObject(name);
+    }
+
+    /** A one-page PDF holding the given lines of text. */
+    public static Raw pdf(String... lines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL\n");
+        for (String line : lines) {
+            text.append('(').append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)"))
+                    .append(") Tj T*\n");
+        }
+        text.append("ET");
+        String stream = text.toString();
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 842] /Contents 4 0 R"
+                        + " /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + stream.getBytes(StandardCharsets.ISO_8859_1).length + " >>\nstream\n" + stream + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = pdf.toString().getBytes(StandardCharsets.ISO_8859_1).length;
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.toString().getBytes(StandardCharsets.ISO_8859_1).length;
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(xref).append("\n%%EOF\n");
+        return new Raw("application/pdf", pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
     }
 
     /** The usual reply: {"ErrorCode": code, "ErrorMsg": msg, dataKey: data}. */
