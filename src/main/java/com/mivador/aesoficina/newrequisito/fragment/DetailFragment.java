@@ -72,7 +72,7 @@ public class DetailFragment extends Fragment {
 		// A blank URL skips the WebView setup entirely, and pd is only created inside this branch.
 		if(!mURL.trim().equalsIgnoreCase("")){
 			
-			pd = ProgressDialog.show(getLifecycleActivity(), "", "Please wait, your transaction is being processed...", true);
+			pd = ProgressDialog.show(getActivity(), "", "Please wait, your transaction is being processed...", true);
 			
 		WebView myWebView = (WebView) getView().findViewById(R.id.pageInfo);
 		myWebView.getSettings().setJavaScriptEnabled(true);
@@ -84,7 +84,7 @@ public class DetailFragment extends Fragment {
 		{
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				Toast.makeText(getLifecycleActivity(), description, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), description, Toast.LENGTH_SHORT).show();
 				}
 				
 				@Override
@@ -166,8 +166,8 @@ public class DetailFragment extends Fragment {
 	public void updateURLContent(String URL){
 		this.mURL = URL;
 
-        cargar = new ProgressDialog(getLifecycleActivity());
-        cargar.setMessage(getLifecycleActivity().getResources().getString(R.string.cargando));
+        cargar = new ProgressDialog(getActivity());
+        cargar.setMessage(getActivity().getResources().getString(R.string.cargando));
         cargar.setCancelable(false);
         cargar.show();
 
@@ -185,7 +185,7 @@ public class DetailFragment extends Fragment {
 	 public void downloadFile(String uRl) {
 		 
 		 try {
-				loading2 = new ProgressDialog(getLifecycleActivity());
+				loading2 = new ProgressDialog(getActivity());
 				loading2.setMessage(getResources().getString(R.string.cargando));
 				loading2.setCancelable(false);
 				loading2.show();
@@ -205,7 +205,7 @@ public class DetailFragment extends Fragment {
 	        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "aes.pdf");
 
 	        // get download service and enqueue file
-	        final DownloadManager  manager = (DownloadManager) getLifecycleActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+	        final DownloadManager  manager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 	        manager.enqueue(request);
 	 
 		// The finished download is looked up by the id carried in the broadcast. A missing extra
@@ -229,7 +229,7 @@ public class DetailFragment extends Fragment {
 
 		    	            File file = new File(Environment.getExternalStorageDirectory()+"/"+ Environment.DIRECTORY_DOWNLOADS+"/aes.pdf");
 
-		    	            PackageManager manager = getLifecycleActivity().getPackageManager();
+		    	            PackageManager manager = getActivity().getPackageManager();
 		    	            Intent launchIntent = manager.getLaunchIntentForPackage("com.lexmark.print");
 		    	            
 		    	            Intent target = new Intent(Intent.ACTION_VIEW);
@@ -252,7 +252,7 @@ public class DetailFragment extends Fragment {
 		    	
 		    };
 		    // Registered on the activity. It is only unregistered when request 1 returns.
-		    getLifecycleActivity().registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)); 
+		    getActivity().registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)); 
 	        }
 	 
 	 /**
@@ -264,14 +264,14 @@ public class DetailFragment extends Fragment {
 	            // Resultado de pedido.
 	            try {
 	            	// Ignored if the receiver was never registered or is already gone.
-	            	getLifecycleActivity().unregisterReceiver(onComplete);
+	            	getActivity().unregisterReceiver(onComplete);
 				} catch (Exception e) {
 				}
 	            deleteFile();
-	            Intent encuesta = new Intent(getLifecycleActivity(),EncuestaActivity.class);
+	            Intent encuesta = new Intent(getActivity(),EncuestaActivity.class);
 	            encuesta.putExtra("nic", "0");
 	            startActivity(encuesta);
-	            getLifecycleActivity().finish();
+	            getActivity().finish();
 	        }
 	    }
 	 
@@ -323,7 +323,7 @@ public class DetailFragment extends Fragment {
 		protected Void doInBackground(Void... params) {
 			
 			postgestion = new AES_PostGestion();
-			postgestion.PostGestion(nic, telefono, tipo, motivo,getLifecycleActivity(),"");
+			postgestion.PostGestion(nic, telefono, tipo, motivo,getActivity(),"");
 			error1 = postgestion.error;
 			
 		
@@ -358,7 +358,7 @@ public class DetailFragment extends Fragment {
 			@Override
 			protected Void doInBackground(Void... params) {
 				try {
-					aes_setPost = new AES_SetPost(getLifecycleActivity(), "7", "pro_linkServicio", "1","0", nic, sesion, num_gest);
+					aes_setPost = new AES_SetPost(getActivity(), "7", "pro_linkServicio", "1","0", nic, sesion, num_gest);
 					aes_setPost.PostSolicitud();
 					error = aes_setPost.result;
 				} catch (Exception e) {

@@ -73,7 +73,7 @@ public class ListFragment extends Fragment {
 	 */
 	private void displayListView(List<String> title, List<String> url) {
 		try {
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getLifecycleActivity(),
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
 				R.layout.url_list, title);
 		ListView listView = (ListView) getView().findViewById(
 				R.id.listofURLs);
@@ -119,7 +119,7 @@ public class ListFragment extends Fragment {
 		protected void onPreExecute() {
 			if (r != 1) {
 				try {
-					loading = new ProgressDialog(getLifecycleActivity());
+					loading = new ProgressDialog(getActivity());
 					loading.setMessage(getResources().getString(
 							R.string.cargando));
 					loading.setCancelable(false);
@@ -133,7 +133,7 @@ public class ListFragment extends Fragment {
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			get = new AES_GetOtros(getLifecycleActivity());
+			get = new AES_GetOtros(getActivity());
 			resultado = get.result;
 
 			return null;
@@ -153,7 +153,7 @@ public class ListFragment extends Fragment {
 			} else if (resultado == 15) {
 				// 15 shows the nointer message. 0, 1 and 2 need no extra action.
 				Toast.makeText(
-						getLifecycleActivity(),
+						getActivity(),
 						getResources().getString(R.string.nointer),
 						Toast.LENGTH_LONG).show();
 			}
@@ -179,7 +179,7 @@ public class ListFragment extends Fragment {
 		protected void onPreExecute() {
 			if (r != 1) {
 				try {
-					loading = new ProgressDialog(getLifecycleActivity());
+					loading = new ProgressDialog(getActivity());
 					loading.setMessage(getResources().getString(
 							R.string.cargando));
 					loading.setCancelable(false);
@@ -193,7 +193,7 @@ public class ListFragment extends Fragment {
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			get = new AES_GetOtros2(getLifecycleActivity());
+			get = new AES_GetOtros2(getActivity());
 			resultado = get.result;
 
 			return null;
@@ -209,7 +209,7 @@ public class ListFragment extends Fragment {
 
 			} else if (resultado == 15) {
 				Toast.makeText(
-						getLifecycleActivity(),
+						getActivity(),
 						getResources().getString(R.string.nointer),
 						Toast.LENGTH_LONG).show();
 			}

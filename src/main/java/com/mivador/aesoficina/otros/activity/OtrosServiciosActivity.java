@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mivador.aesoficina.R;
 import com.mivador.aesoficina.db.DaoAccessSplash;
-import com.mivador.aesoficina.otros.fragment.DetailFragment;
+import com.mivador.aesoficina.newrequisito.fragment.DetailFragment;
 import com.mivador.aesoficina.otros.fragment.FragmentDatos;
 import com.mivador.aesoficina.otros.fragment.ListFragment;
 import com.mivador.aesoficina.util.Analityclass;

@@ -105,7 +105,7 @@ public class FragmentDatos extends Fragment {
         // Position 0 is the hint and can't be picked. In the dropdown its text is blanked and
         // grayed. Other rows are set to black explicitly because dropdown rows are recycled views,
         // and a reused hint row would otherwise keep the gray.
-        ArrayAdapter<String> sp_embargo = new ArrayAdapter<String>(getLifecycleActivity(), R.layout.spinner_item2, estadoc) {
+        ArrayAdapter<String> sp_embargo = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item2, estadoc) {
             @Override
             public boolean isEnabled(int position) {
                 if (position == 0) {
@@ -137,7 +137,7 @@ public class FragmentDatos extends Fragment {
 
 
         // Same hint-row handling as the marital status picker.
-        ArrayAdapter<String> sp_tipo = new ArrayAdapter<String>(getLifecycleActivity(), R.layout.spinner_item2, genero) {
+        ArrayAdapter<String> sp_tipo = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item2, genero) {
             @Override
             public boolean isEnabled(int position) {
                 if (position == 0) {
@@ -168,7 +168,7 @@ public class FragmentDatos extends Fragment {
         SpinnerGenero.setAdapter(sp_tipo);
 
         // Same hint-row handling as the marital status picker.
-        ArrayAdapter<String> sp_email = new ArrayAdapter<String>(getLifecycleActivity(), R.layout.spinner_item2, responsablePago) {
+        ArrayAdapter<String> sp_email = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item2, responsablePago) {
             @Override
             public boolean isEnabled(int position) {
                 if (position == 0) {
@@ -200,7 +200,7 @@ public class FragmentDatos extends Fragment {
 
         // Loads document types in the background. Spinnerdoc only gets its adapter, and Tipo its
         // entries, when this task finishes.
-        EmpresaTask tarea = new EmpresaTask(getLifecycleActivity());
+        EmpresaTask tarea = new EmpresaTask(getActivity());
         tarea.execute();
 
         btnBuscar.setOnClickListener(new View.OnClickListener() {
@@ -209,10 +209,10 @@ public class FragmentDatos extends Fragment {
                 // Empty text blocks the search. Whitespace-only text is not trimmed and is
                 // searched as typed.
                 if(!editNic.getText().toString().equals("")) {
-                    NICTask tarea = new NICTask(getLifecycleActivity(), editNic.getText().toString());
+                    NICTask tarea = new NICTask(getActivity(), editNic.getText().toString());
                     tarea.execute();
                 }else {
-                    Toast.makeText(getLifecycleActivity(), "Ingrese un NIC", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Ingrese un NIC", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -260,28 +260,28 @@ public class FragmentDatos extends Fragment {
                 // Checks run in this order and stop at the first failure, showing only that
                 // message. Nothing is sent unless every check passes.
                 if (editNic.getText().toString().equals("")) {
-                    Toast.makeText(getLifecycleActivity(), "Ingrese NIC", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Ingrese NIC", Toast.LENGTH_SHORT).show();
                 } else if (editNit.getText().toString().equals("")) {
-                    Toast.makeText(getLifecycleActivity(), "Ingrese NIT", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Ingrese NIT", Toast.LENGTH_SHORT).show();
                 } else if (gene == -1) {
-                    Toast.makeText(getLifecycleActivity(), "Seleccione género", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Seleccione género", Toast.LENGTH_SHORT).show();
                 } else if (civil == -1) {
-                    Toast.makeText(getLifecycleActivity(), "Seleccione estado civil", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Seleccione estado civil", Toast.LENGTH_SHORT).show();
                 } else if (doc == -1) {
-                    Toast.makeText(getLifecycleActivity(), "Seleccione tipo de documento de identidad", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Seleccione tipo de documento de identidad", Toast.LENGTH_SHORT).show();
                 } else if (editDoc.getText().toString().equals("")) {
-                    Toast.makeText(getLifecycleActivity(), "Ingrese documento de identidad", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Ingrese documento de identidad", Toast.LENGTH_SHORT).show();
                 } else if (editTel.getText().toString().equals("")) {
-                    Toast.makeText(getLifecycleActivity(), "Ingrese número de teléfono", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Ingrese número de teléfono", Toast.LENGTH_SHORT).show();
                 }
                 else if(!editCorreo.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z._-]+\\.+[a-z]+")) {
-                    Toast.makeText(getLifecycleActivity(), "Correo primario inválido", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Correo primario inválido", Toast.LENGTH_SHORT).show();
                 }
                 else if(!editCorreo2.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z._-]+\\.+[a-z]+")) {
-                    Toast.makeText(getLifecycleActivity(), "Correo de contacto inválido", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Correo de contacto inválido", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    Toast.makeText(getLifecycleActivity(), "Enviando datos", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Enviando datos", Toast.LENGTH_SHORT).show();
 
                     // Arguments match 24 String parameters by position, so a swap still compiles.
                     // editTel fills both _Cel_contacto and _Tel_contacto, and "pendiente" goes to
@@ -395,9 +395,9 @@ public class FragmentDatos extends Fragment {
             try {
                 // This message does not depend on the request outcome. The catch only covers a
                 // failure while showing this toast.
-                Toast.makeText(getLifecycleActivity(), "Datos actualizados con éxito", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Datos actualizados con éxito", Toast.LENGTH_SHORT).show();
             }catch (Exception e) {
-                Toast.makeText(getLifecycleActivity(), "No se pudo actualizar", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "No se pudo actualizar", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
@@ -429,7 +429,7 @@ public class FragmentDatos extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            aes_getContactbyNIC = new AES_GetContactbyNIC(getLifecycleActivity(), nic_);
+            aes_getContactbyNIC = new AES_GetContactbyNIC(getActivity(), nic_);
 
             return null;
         }

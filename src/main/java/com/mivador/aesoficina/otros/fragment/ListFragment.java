@@ -83,7 +83,7 @@ public class ListFragment extends Fragment {
     private void displayListView(final List<String> titulo, final List<String> url) {
 
         // Built-in adapter for binding a list to TextViews in ListView
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getLifecycleActivity(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.url_list_white, titulo);
 
         // Get and associate adapter with listview
@@ -120,7 +120,7 @@ public class ListFragment extends Fragment {
         protected void onPreExecute() {
             if (r!= 1) {
                 try {
-                    loading = new ProgressDialog(getLifecycleActivity());
+                    loading = new ProgressDialog(getActivity());
                     loading.setMessage(getResources().getString(R.string.cargando));
                     // The user can't dismiss the dialog. It stays until onPostExecute.
                     loading.setCancelable(false);
@@ -133,7 +133,7 @@ public class ListFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            get = new AES_GetOtros(getLifecycleActivity());
+            get = new AES_GetOtros(getActivity());
 
             resultado = get.result;
 
@@ -151,7 +151,7 @@ public class ListFragment extends Fragment {
             }  else if (resultado == 2) {
 
             }  else if (resultado == 15) {
-                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.nointer), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.nointer), Toast.LENGTH_LONG).show();
             }
 
             // Dismissed for every result code whenever r != 1, matching the show in onPreExecute.
