@@ -11,11 +11,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.mivador.aesoficina.R;
 import com.mivador.aesoficina.consulta.activity.PreviewActivity;
-import com.mivador.aesoficina.requisitos.activity.RequisitosActivity;
+import com.mivador.aesoficina.newrequisito.activity.OtrosServiciosActivity2;
 
 /**
  * Menu of document screens. Each button opens PreviewActivity with a PDF address, a title and a
- * nic, except btnImpresion, which opens RequisitosActivity.
+ * nic, except btnImpresion, which opens the requisitos list OtrosServiciosActivity2.
  */
 public class Menu4Activity extends AppCompatActivity {
     ImageView btnAnulacionalcaldia;
@@ -55,7 +55,7 @@ public class Menu4Activity extends AppCompatActivity {
         btnImpresion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(Menu4Activity.this, RequisitosActivity.class);
+                Intent intent = new Intent(Menu4Activity.this, OtrosServiciosActivity2.class);
                 startActivity(intent);
                 // Finishing takes this menu off the back stack, so back from the next screen skips
                 // it.

@@ -1,4 +1,8 @@
-package com.mivador.aesoficina.recuperacion.ws;
+package com.mivador.aesoficina.registro.ws;
+
+import android.content.Context;
+
+import com.mivador.aesoficina.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -18,13 +22,13 @@ import org.apache.http.params.HttpParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AES015_SetSolicitudPass {
+public class AES_POSTRestauracion {
 	
 	BufferedReader in = null;
 	
 	public String errorTry = "";
 	
-	String url= "http://203.0.113.10/AES_DEMO/WS_AESDEMO/setSolicitudPass";
+	String url;
 	
 	Long id;
 	
@@ -37,11 +41,12 @@ public class AES015_SetSolicitudPass {
 	public Vector<String> identificador_usuario = new Vector<String>();
 	public Vector<String> token = new Vector<String>();
 	
-	public AES015_SetSolicitudPass(String correo){
+	public AES_POSTRestauracion(String correo){
 		this.correo = correo;
 	}
 	
-	public int PostSolicitud(){
+	public int PostSolicitud(Context context){
+	url = context.getResources().getString(R.string.urlDemo) + "setSolicitudPass";
 	HttpResponse response;
 	HttpClient client;
 	JSONObject j = null;

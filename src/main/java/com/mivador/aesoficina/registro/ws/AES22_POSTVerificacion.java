@@ -1,4 +1,8 @@
-package com.mivador.aesoficina.recuperacion.ws;
+package com.mivador.aesoficina.registro.ws;
+
+import android.content.Context;
+
+import com.mivador.aesoficina.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -15,16 +19,17 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AES016_SetRecovery {
+public class AES22_POSTVerificacion {
 
     BufferedReader in = null;
 
     public String errorTry = "";
 
-    String url= "http://203.0.113.10/AES_DEMO/WS_AESDEMO/setRecovery";
+    String url;
 
     Long id;
 
@@ -38,16 +43,17 @@ public class AES016_SetRecovery {
 
     public String password;
 
-    public Vector<String> identificador_usuario = new Vector<String>();
+    public Vector<Long> identificador_usuario = new Vector<Long>();
     public Vector<String> token = new Vector<String>();
 
-    public AES016_SetRecovery(String correo, String codVerificacion, String password){
+    public AES22_POSTVerificacion(String correo, String codVerificacion, String password){
         this.correo = correo;
         this.codVerificacion = codVerificacion;
         this.password = password;
     }
 
-    public int PostSolicitud(){
+    public int PostVerificacion(Context context){
+        url = context.getResources().getString(R.string.urlDemo) + "setRecovery";
         HttpResponse response;
         HttpClient client;
         JSONObject j = null;
@@ -82,6 +88,13 @@ public class AES016_SetRecovery {
 
             strError = jsonObjectResponse.getString("ErrorCode");
             error = Integer.valueOf(strError);
+
+            // The verified account's id and token pairs, which the registration stores
+            JSONArray data = jsonObjectResponse.optJSONArray("data");
+            for (int i = 0; data != null && i < data.length(); i++) {
+                identificador_usuario.add(data.getJSONObject(i).getLong("identificador_usuario"));
+                token.add(data.getJSONObject(i).getString("token"));
+            }
 
             // Codes 0-8 are passed through; any other code leaves result unchanged
             if(error==0)
