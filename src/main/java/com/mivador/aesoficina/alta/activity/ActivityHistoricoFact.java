@@ -19,7 +19,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mivador.aesoficina.R;
 import com.mivador.aesoficina.alta.adapter.HistorialAdapter;
 import com.mivador.aesoficina.alta.ws.AES_GetHistoriFact;
-import com.mivador.aesoficina.consulta.activity.PreviewActivity3;
+import com.mivador.aesoficina.consulta.activity.PreviewActivity2;
 import com.mivador.aesoficina.db.DaoAccessSplash;
 import com.mivador.aesoficina.util.Analityclass;
 
@@ -27,7 +27,7 @@ import java.util.Vector;
 
 /**
  * Shows the invoice history for the NIC passed in the "nic" extra, and opens the selected
- * invoice's URL in PreviewActivity3 when a row is tapped.
+ * invoice's URL in PreviewActivity2 when a row is tapped.
  */
 public class ActivityHistoricoFact extends AppCompatActivity {
     ListView listView;
@@ -97,7 +97,7 @@ public class ActivityHistoricoFact extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Intent intent = new Intent(ActivityHistoricoFact.this, PreviewActivity3.class);
+                Intent intent = new Intent(ActivityHistoricoFact.this, PreviewActivity2.class);
                 // The position maps straight into url_fact because it was filled in the same loop
                 // as the lists the adapter shows.
                 intent.putExtra("url",url_fact.get(position));

@@ -106,7 +106,7 @@ protected void onCreate(Bundle savedInstanceState) {
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent i = new Intent(ActivityHistoricoFact2.this,PreviewActivity3.class);
+        Intent i = new Intent(ActivityHistoricoFact2.this,PreviewActivity2.class);
         // The row position indexes url_fact, which is filled in the same order as the lists given
         // to the adapter, so the row and its URL agree.
         i.putExtra("url", url_fact.get(position));

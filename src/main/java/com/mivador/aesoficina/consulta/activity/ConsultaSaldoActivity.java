@@ -1019,7 +1019,7 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
      */
     public void loadPayWay(String nic){
 
-        AndroidNetworking.get("https://app.pagos.example/payments/2/"+nic)
+        AndroidNetworking.get(getResources().getString(R.string.urlPayWay)+nic)
                 .setTag(this)
                 .setPriority(Priority.LOW)
                 .build()
