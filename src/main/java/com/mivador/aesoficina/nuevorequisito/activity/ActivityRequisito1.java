@@ -164,6 +164,7 @@ public class ActivityRequisito1 extends AppCompatActivity implements
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_requisito1, menu);
         return true;
     }
 

@@ -51,7 +51,7 @@ public class FragmenteInicio extends Fragment {
 
             logueo_usuario = new Logueo_usuario();
             // Runs the login request from the background thread.
-            logueo_usuario.getWS(getLifecycleActivity(), "user@example.com", "PASSWORD_PLACEHOLDER");
+            logueo_usuario.getWS(getActivity(), "user@example.com", "PASSWORD_PLACEHOLDER");
 
 
             return null;
