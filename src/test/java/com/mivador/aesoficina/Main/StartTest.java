@@ -9,13 +9,24 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.mivador.aesoficina.Main.activity.GestiAnuActivity;
 import com.mivador.aesoficina.Main.activity.MainActivity;
+import com.mivador.aesoficina.Main.activity.Menu4Activity;
 import com.mivador.aesoficina.R;
+import com.mivador.aesoficina.alta2.activity.MainAlta;
+import com.mivador.aesoficina.chat.activity.WebChat;
+import com.mivador.aesoficina.citas.activity.CitasOficina1Activity;
 import com.mivador.aesoficina.configuracion.activity.AdminLoginActivity;
 import com.mivador.aesoficina.configuracion.activity.ChangePasswordActivity;
 import com.mivador.aesoficina.configuracion.activity.PasswordCheckActivity;
 import com.mivador.aesoficina.configuracion.activity.SucursalConfigActivity;
+import com.mivador.aesoficina.consulta.activity.ConsultaSaldoActivity;
 import com.mivador.aesoficina.db.DaoAccessSplash;
+import com.mivador.aesoficina.impresion.activity.ImpresionFacturaActivity;
+import com.mivador.aesoficina.interrupcion.activity.ActivityInterrupcion;
+import com.mivador.aesoficina.login.activity.LoginActivity;
+import com.mivador.aesoficina.otros.activity.OtrosServiciosActivity;
+import com.mivador.aesoficina.suscripcion.activity.SuscripcionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +100,23 @@ public class StartTest {
         assertEquals("AC:3F:A4:00:00:01", conf.getString(2));
         assertEquals("admin", dao.GetPass().getString(1));
         assertEquals(5, dao.daoEmpresa.count());
+    }
+
+    @Test
+    public void eachMenuEntryOpensItsScreen() {
+        configureBranch();
+        MainActivity menu = start(MainActivity.class);
+        Object[][] entries = {
+                {R.id.btnConsultasaldo, ConsultaSaldoActivity.class}, {R.id.btnImpresion, ImpresionFacturaActivity.class},
+                {R.id.btnAltagestiones, MainAlta.class}, {R.id.btnRequisitos, Menu4Activity.class},
+                {R.id.btnOtrosservicios, OtrosServiciosActivity.class}, {R.id.btnAnulacionalcaldia, GestiAnuActivity.class},
+                {R.id.btnLogin, LoginActivity.class}, {R.id.btnCitas, CitasOficina1Activity.class},
+                {R.id.btnInterrupcion, ActivityInterrupcion.class}, {R.id.btnSuscripcion, SuscripcionActivity.class},
+                {R.id.btnChat, WebChat.class}, {R.id.btnConfiguracion, PasswordCheckActivity.class}};
+        for (Object[] entry : entries) {
+            menu.findViewById((Integer) entry[0]).performClick();
+            assertEquals(((Class<?>) entry[1]).getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -13,9 +13,18 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.mivador.aesoficina.Main.ws.AES20_GetVersion;
 import com.mivador.aesoficina.R;
+import com.mivador.aesoficina.alta2.activity.MainAlta;
+import com.mivador.aesoficina.chat.activity.WebChat;
+import com.mivador.aesoficina.citas.activity.CitasOficina1Activity;
 import com.mivador.aesoficina.configuracion.activity.AdminLoginActivity;
 import com.mivador.aesoficina.configuracion.activity.PasswordCheckActivity;
+import com.mivador.aesoficina.consulta.activity.ConsultaSaldoActivity;
 import com.mivador.aesoficina.db.DaoAccessSplash;
+import com.mivador.aesoficina.impresion.activity.ImpresionFacturaActivity;
+import com.mivador.aesoficina.interrupcion.activity.ActivityInterrupcion;
+import com.mivador.aesoficina.login.activity.LoginActivity;
+import com.mivador.aesoficina.otros.activity.OtrosServiciosActivity;
+import com.mivador.aesoficina.suscripcion.activity.SuscripcionActivity;
 
 /**
  * The app's start and home menu (activity_main_new). On first run, with no branch configured, it
@@ -39,6 +48,17 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_main_new);
+        abrir(R.id.btnConsultasaldo, ConsultaSaldoActivity.class);
+        abrir(R.id.btnImpresion, ImpresionFacturaActivity.class);
+        abrir(R.id.btnAltagestiones, MainAlta.class);
+        abrir(R.id.btnRequisitos, Menu4Activity.class);
+        abrir(R.id.btnOtrosservicios, OtrosServiciosActivity.class);
+        abrir(R.id.btnAnulacionalcaldia, GestiAnuActivity.class);
+        abrir(R.id.btnLogin, LoginActivity.class);
+        abrir(R.id.btnCitas, CitasOficina1Activity.class);
+        abrir(R.id.btnInterrupcion, ActivityInterrupcion.class);
+        abrir(R.id.btnSuscripcion, SuscripcionActivity.class);
+        abrir(R.id.btnChat, WebChat.class);
         abrir(R.id.btnConfiguracion, PasswordCheckActivity.class);
         new VersionTask().execute();
     }
