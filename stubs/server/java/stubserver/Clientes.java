@@ -14,9 +14,20 @@ final class Clientes {
     private Clientes() {
     }
 
-    /** The customer of a NIC, or null when the NIC is unknown. */
+    /**
+     * The customer of a NIC, or null when the NIC is unknown. Customers stand in section "clientes"
+     * and in the "nics" of any other section (an area's own customers).
+     */
     static JSONObject cliente(StubServer server, String nic) throws Exception {
-        return server.section("clientes").getJSONObject("nics").optJSONObject(nic);
+        JSONObject data = server.data();
+        for (java.util.Iterator<String> sections = data.keys(); sections.hasNext(); ) {
+            JSONObject section = data.optJSONObject(sections.next());
+            JSONObject nics = section == null ? null : section.optJSONObject("nics");
+            if (nics != null && nics.has(nic)) {
+                return nics.getJSONObject(nic);
+            }
+        }
+        return null;
     }
 
     static String money(double amount) {
@@ -82,9 +93,24 @@ final class Clientes {
         });
 
         server.register("Documento", request -> {
+            String tipo = request.param(0, "tipo");
             String nic = request.param(1, "id");
             JSONObject cliente = cliente(server, nic);
-            if (!"factura".equals(request.param(0, "tipo")) || cliente == null || cliente.optJSONObject("factura") == null) {
+            if (cliente != null && "historico".equals(tipo)) {
+                return Historicos.pdf(cliente, nic, request.query.get("tipo"), request.query.get("desde"), request.query.get("hasta"));
+            }
+            if (cliente != null && "recibo".equals(tipo)) {
+                JSONArray historial = cliente.optJSONArray("historial");
+                for (int i = 0; historial != null && i < historial.length(); i++) {
+                    JSONObject bill = historial.getJSONObject(i);
+                    if (bill.getString("num_recibo").equals(request.query.get("recibo"))) {
+                        return StubServer.pdf("Recibo " + bill.getString("num_recibo") + " NIC " + nic, cliente.getString("cliente"),
+                                "Fecha " + bill.getString("f_fact"), "Consumo " + bill.getString("csmo_fact") + " kWh",
+                                "Importe " + money(bill.getDouble("imp_fact")), "Estado " + bill.getString("status"));
+                    }
+                }
+            }
+            if (cliente == null || !"factura".equals(tipo) || cliente.optJSONObject("factura") == null) {
                 return new StubServer.Raw("text/plain", "no document".getBytes("UTF-8"));
             }
             JSONObject factura = cliente.getJSONObject("factura");

@@ -90,6 +90,15 @@ public final class StubServer {
         Version.register(this);
         Clientes.register(this);
         Gestiones.register(this);
+        Historicos.register(this);
+        Catalogos.register(this);
+        Cuentas.register(this);
+        Pagos.register(this);
+        Reclamos.register(this);
+        Alcaldia.register(this);
+        Solicitudes.register(this);
+        Servicios.register(this);
+        Atencion.register(this);
     }
 
     /** Puts the data back to the seed. */
