@@ -148,7 +148,7 @@ public class RegistroActivity1 extends AppCompatActivity{
 									}
 									intent.putExtra("Sapellido", editSegundoApellido.getText().toString());
 									Log.i("apellido", editSegundoApellido.getText().toString());
-									intent.putExtra("Tipo", "TD002");
+									intent.putExtra("Tipo", tipoDocumento);
 									intent.putExtra("numero",textNdocumento.getText().toString());
 									startActivity(intent);
 									finish();

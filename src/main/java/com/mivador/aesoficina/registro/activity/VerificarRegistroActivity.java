@@ -134,11 +134,11 @@ public class VerificarRegistroActivity extends AppCompatActivity{
                 finish();
             }else if(val == 1){
                 Intent intent = new Intent(VerificarRegistroActivity.this, RegistroActivity2.class);
-                intent.putExtra("nombre",nombre);
+                intent.putExtra("Nombre",nombre);
                 intent.putExtra("apellido",apellido);
-                intent.putExtra("sapellido",sapellido);
-                intent.putExtra("tipo",tipo);
-                intent.putExtra("ndocumento",ndocumento);
+                intent.putExtra("Sapellido",sapellido);
+                intent.putExtra("Tipo",tipo);
+                intent.putExtra("numero",ndocumento);
                 startActivity(intent);
                 finish();
             }else if (val == 3) {
@@ -431,11 +431,11 @@ public class VerificarRegistroActivity extends AppCompatActivity{
                 finish();
             }else if(val == 1){
                 Intent intent = new Intent(VerificarRegistroActivity.this, RegistroActivity2.class);
-                intent.putExtra("nombre",nombre);
+                intent.putExtra("Nombre",nombre);
                 intent.putExtra("apellido",apellido);
-                intent.putExtra("sapellido",sapellido);
-                intent.putExtra("tipo",tipo);
-                intent.putExtra("ndocumento",ndocumento);
+                intent.putExtra("Sapellido",sapellido);
+                intent.putExtra("Tipo",tipo);
+                intent.putExtra("numero",ndocumento);
                 startActivity(intent);
                 finish();
             }else if (val == 3) {
