@@ -153,7 +153,7 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
         ticket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String nicT = editNIC.getText().toString();
+                String nicT = nic = editNIC.getText().toString();
 
                 if(isNicValid){
                     if(!isBajaNIC){
@@ -404,7 +404,7 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
 
         // A fixed name under the public pdf folder, so the receiver, the viewer and deleteFile all
         // use the same path. Each download reuses that name.
-        request.setDestinationInExternalPublicDir("/pdf/" , "aes.pdf");
+        request.setDestinationUri(Uri.fromFile(new File(f, "aes.pdf")));
 
         final DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);

@@ -93,8 +93,8 @@ public class AES_GetAnulacion {
 				for (int i = 0; i < jArray.length(); i++) {
 
 					JSONObject json_data = jArray.getJSONObject(i);
-					titulo.add(json_data.getString("url"));
-					url1.add(json_data.getString("nombre"));
+					titulo.add(json_data.getString("nombre"));
+					url1.add(json_data.getString("url"));
 
 				}
 				result = 0;

@@ -308,7 +308,7 @@ public class HistoricosActivity extends AppCompatActivity implements View.OnClic
 
             // Saves to the public "pdf" directory as aes.pdf, the same path the receiver opens and
             // deleteFile removes.
-            request.setDestinationInExternalPublicDir("/pdf/", "aes.pdf");
+            request.setDestinationUri(Uri.fromFile(new File(f, "aes.pdf")));
 
             // get download service and enqueue file
             final DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);

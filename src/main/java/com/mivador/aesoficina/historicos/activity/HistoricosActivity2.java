@@ -363,7 +363,7 @@ public class HistoricosActivity2 extends AppCompatActivity implements View.OnCli
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         }
         File location = new File(Environment.getExternalStorageDirectory() + "/pdf/");
-        request.setDestinationInExternalPublicDir("/pdf/", "aes.pdf");
+        request.setDestinationUri(Uri.fromFile(new File(location, "aes.pdf")));
         final DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
 

@@ -136,7 +136,7 @@ public class WebActivity2 extends AppCompatActivity {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         }
         File location = new File(Environment.getExternalStorageDirectory() + "/pdf/");
-        request.setDestinationInExternalPublicDir("/pdf/", "sample.pdf");
+        request.setDestinationUri(Uri.fromFile(new File(location, "sample.pdf")));
         final DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
 
