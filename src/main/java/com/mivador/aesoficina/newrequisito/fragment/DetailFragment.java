@@ -94,6 +94,7 @@ public class DetailFragment extends Fragment {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 					myWebView.getUrl();
+					pd.dismiss();
 					}
 		});
 		

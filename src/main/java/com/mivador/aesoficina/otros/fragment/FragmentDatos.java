@@ -217,39 +217,24 @@ public class FragmentDatos extends Fragment {
             }
         });
 
-        SpinnerGenero.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        SpinnerGenero.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 gene = position;
             }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-
-            }
         });
 
-        SpinnerEstados.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        SpinnerEstados.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 civil = position;
             }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-
-            }
         });
 
-        Spinnerdoc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        Spinnerdoc.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 doc = position;
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-
             }
         });
 
@@ -386,6 +371,7 @@ public class FragmentDatos extends Fragment {
                     _Est_civil, _F_modificacion, _Fax_cli, _Ind_msj_celular, _Nic, _Nit_cli,
                     _No_hijos_cli, _No_vehiculos_cli, _Pago_factura, _Pers_contacto, _Profesion_cli,
                     _Pto_ref, _Sexo, _Tel_contacto, _Tfno_cli_ofi, _Tipo_doc);
+            aes01_postUpdateContact.PostSolicitud(getActivity());
 
             return null;
         }
