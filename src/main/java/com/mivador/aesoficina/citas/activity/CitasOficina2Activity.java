@@ -366,6 +366,10 @@ public class CitasOficina2Activity extends AppCompatActivity {
             cursor.moveToFirst();
             editNic.setText(cursor.getString(1));
         }
+        // The DUI or NIC typed in CitasOficina1Activity.
+        if (getIntent().hasExtra("ND")) {
+            editNic.setText(getIntent().getStringExtra("ND"));
+        }
     }
 
     //para los estadisticas
