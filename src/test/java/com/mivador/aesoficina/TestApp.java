@@ -2,6 +2,7 @@ package com.mivador.aesoficina;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -108,9 +109,10 @@ public final class TestApp {
         }
     }
 
-    /** The latest dialog, once one is showing. */
+    /** The latest dialog, once one other than a loading (progress) dialog is showing. */
     public static Dialog dialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         return ShadowDialog.getLatestDialog();
     }
 }
