@@ -31,7 +31,8 @@ import pt.welbetro.lib.misc.JSoapCallback;
  * Stand-in for the JSoap library's SOAP client: builds a SOAP 1.1 call from the request object's
  * {@link JSoapReqField} fields (in their order, each in its namespace), posts it with the
  * SOAPAction header on a background thread, fills a new response object's {@link JSoapResField}
- * String fields from the reply's elements of those names, and calls the callback on the main thread.
+ * String fields from the reply's elements of those names, and calls the callback on the main thread:
+ * onError(0) when the service cannot be reached, 1 when the reply cannot be read, else the HTTP status.
  */
 public final class SOAPManager {
 
@@ -73,7 +74,7 @@ public final class SOAPManager {
                     reply = read(conn.getInputStream());
                     conn.disconnect();
                 } catch (IOException e) {
-                    post(callback, -1, null, null, null);
+                    post(callback, 0, null, null, null);
                     return;
                 }
                 try {
@@ -92,7 +93,7 @@ public final class SOAPManager {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (error != 0) {
+                if (result == null) {
                     callback.onError(error);
                 } else {
                     callback.onDebugMessage(request, reply);

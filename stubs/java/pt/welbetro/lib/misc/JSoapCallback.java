@@ -4,8 +4,8 @@ import android.util.Log;
 
 /**
  * Stand-in for the JSoap library's callback, called on the main thread: onDebugMessage with the
- * request and reply texts, then onSuccess with the filled reply object; or onError with the HTTP
- * status, -1 for an I/O failure or 1 for a reply that cannot be read.
+ * request and reply texts, then onSuccess with the filled reply object; or onError with 0 for a
+ * service that cannot be reached, 1 for a reply that cannot be read, or the HTTP status.
  */
 public abstract class JSoapCallback {
 

@@ -196,7 +196,7 @@ public class MyRecyclerViewAdapter  extends RecyclerView.Adapter<MyRecyclerViewA
                             aes_getSolicitudDato.PROFESION_REPRE,aes_getSolicitudDato.TIPO_DOC_REPRE,aes_getSolicitudDato.NUM_DOC_REPRE,aes_getSolicitudDato.NIT_REPRE,soli);
                 access.requesito4Dao.insert(requesito4);
                 access.requesito2Dao.deleteAll();
-                Requesito2 requesito2=new Requesito2(aes_getSolicitudDato.NUM_REGISTRO,aes_getSolicitudDato.CONDICION_FISCAL,
+                Requesito2 requesito2=new Requesito2(aes_getSolicitudDato.TIPO,aes_getSolicitudDato.CONDICION_FISCAL,
                         aes_getSolicitudDato.APELLIDO1,aes_getSolicitudDato.APELLIDO2,aes_getSolicitudDato.NOMBRES,
                         aes_getSolicitudDato.TIP_DOC,aes_getSolicitudDato.NUM_DOC,aes_getSolicitudDato.PROFESION,
                         aes_getSolicitudDato.TIPO_CLIENTE,aes_getSolicitudDato.TEL,aes_getSolicitudDato.CEL,aes_getSolicitudDato.FAX,

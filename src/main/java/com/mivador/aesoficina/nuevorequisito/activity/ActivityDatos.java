@@ -86,7 +86,7 @@ public class ActivityDatos extends AppCompatActivity {
     String[] tipo_cliente = {"Natural", "Jurídico"};
     String[] tipo_cliente1 = {"1", "2"};
     /**
-     * Parallel arrays: NUM_REGISTRO "1" shows "Propietario" and "2" shows "Arrendante".
+     * Parallel arrays: TIPO "1" shows "Propietario" and "2" shows "Arrendante".
      */
     String[] propi = {"Propietario", "Arrendante"};
     String[] propi1 = {"1", "2"};
@@ -417,7 +417,7 @@ public class ActivityDatos extends AppCompatActivity {
                 }
 
                 for (int m = 0; m < propi1.length; m++) {
-                    if (propi1[m].equals(aes_getSolicitudDato.NUM_REGISTRO)) {
+                    if (propi1[m].equals(aes_getSolicitudDato.TIPO)) {
                         textRegistro.setText(propi[m]);
                     }
                 }

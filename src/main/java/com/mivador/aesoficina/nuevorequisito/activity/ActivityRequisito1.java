@@ -714,7 +714,7 @@ public class ActivityRequisito1 extends AppCompatActivity implements
         Requesito1 t1 = new Requesito1(
 
                 editFecha.getText().toString(), Cod_Departamento.get(depa),
-                Cod_Municipio.get(muni), cod_empresa, editComen.getText().toString(), EditDescrip.getText().toString(), Cod_TipoServicio.get(servi), Cod_TipoConexion.get(cone),
+                Cod_Municipio.get(muni), cod_empresa, EditDescrip.getText().toString(), editComen.getText().toString(), Cod_TipoServicio.get(servi), Cod_TipoConexion.get(cone),
                 spinerPote.getText().toString(), "0", "0", servicio);
         access.requesito1Dao.insert(t1);
 
@@ -1160,6 +1160,8 @@ public class ActivityRequisito1 extends AppCompatActivity implements
          * (EditDescrip), as btnEnviar and NicTask pass them.
          */
         String FECHA_ALTA, COD_DEPARTAMENTO, COD_MUNICIPIO, DIRECCION, EMPRESA, TIPO_SERVICIO, TIPO_CONEXION, POTENCIA, COMENTARIO, USUARIO, NIC;
+        /** No saved row, or only the draft of guardar(), which has no request number yet ("0"). */
+        boolean nueva = cursor2.getCount() == 0 || cursor2.moveToFirst() && cursor2.getString(10).equals("0");
 
         public DatosTask(Context context, String FECHA_ALTA, String COD_DEPARTAMENTO, String COD_MUNICIPIO, String DIRECCION, String EMPRESA, String TIPO_SERVICIO, String TIPO_CONEXION, String POTENCIA, String COMENTARIO, String USUARIO, String NIC) {
             this.context = context;
@@ -1191,14 +1193,14 @@ public class ActivityRequisito1 extends AppCompatActivity implements
         }
 
         /**
-         * Posts the request only when no saved row exists (cursor2 empty). Otherwise the response
+         * Posts the request only when no sent row exists (nueva). Otherwise the response
          * object stays unset and onPostExecute takes its local-save branch. An empty COMENTARIO is
          * sent as "N/A", which requesito() treats as "no description" when restoring the form.
          * When servicio is "1", the NIC is sent as "0".
          */
         @Override
         protected Void doInBackground(Void... voids) {
-            if (cursor2.getCount() == 0) {
+            if (nueva) {
                 cursorlu.moveToFirst();
                 if (servicio.equals("1")) {
                     NIC = "0";
@@ -1223,11 +1225,11 @@ public class ActivityRequisito1 extends AppCompatActivity implements
             super.onPostExecute(aVoid);
 
             try {
-                // Two outcomes with an empty cursor2: a number of "0" or "" counts as a rejected
+                // Two outcomes for a new request: a number of "0" or "" counts as a rejected
                 // request and only shows an error, and any other number is stored and opens step
                 // 2. With a saved row, nothing was posted, so the row is rewritten with the number
                 // kept from column 10.
-                if (cursor2.getCount() == 0) {
+                if (nueva) {
                     if (aes01_postSetDatosSolicitud.Num_Solicitud.equals("0")) {
                         Toast.makeText(activity,
                                 getResources().getString(R.string.errorCode1),

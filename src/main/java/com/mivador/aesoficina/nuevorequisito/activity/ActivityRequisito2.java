@@ -338,9 +338,6 @@ public class ActivityRequisito2 extends AppCompatActivity {
             }
 
             btnEnviar.setText(getResources().getString(R.string.actualizar));
-            // Column 0 of the draft row goes into the registry-number field for fiscal condition
-            // position 2.
-            editRegistro2.setText(cursor3.getString(0));
 
             cursor4 = access.GetAllRequi1();
             if (cursor4.getCount() != 0) {
@@ -576,7 +573,7 @@ public class ActivityRequisito2 extends AppCompatActivity {
                 // values, flagged "1", and step 3 opens.
                 if (!aes01POSTSetTitularSolicitud.Num_Sol.equals("")) {
                     access.requesito2Dao.deleteAll();
-                    Requesito2 requesito2 = new Requesito2(NUM_REGISTRO, CONDICION_FISCAL, APELLIDO1, APELLIDO2, NOMBRES, TIP_DOC, NUM_DOC, PROFESION, TIPO_CLIENTE, TEL, CEL, FAX, CORREO, NIT, aes01POSTSetTitularSolicitud.Num_Sol, "1");
+                    Requesito2 requesito2 = new Requesito2(TIPO, CONDICION_FISCAL, APELLIDO1, APELLIDO2, NOMBRES, TIP_DOC, NUM_DOC, PROFESION, TIPO_CLIENTE, TEL, CEL, FAX, CORREO, NIT, aes01POSTSetTitularSolicitud.Num_Sol, "1");
                     access.requesito2Dao.insert(requesito2);
 
                     Intent intent = new Intent(activity, ActivityRequisito3.class);
@@ -765,7 +762,7 @@ public class ActivityRequisito2 extends AppCompatActivity {
                         }
                     }
                     for (int x = 0; x < propi1.length; x++) {
-                        if (cursor3.getString(8).equals(propi1[x])) {
+                        if (cursor3.getString(0).equals(propi1[x])) {
                             SpinnerArren.setSelection(x);
                             propi_ = x;
                         }

@@ -286,7 +286,7 @@ public class ActivityRequisito4 extends AppCompatActivity {
         // The table keeps at most one row: the old one is removed before the current, unvalidated
         // form is stored. Each step link calls this so edits survive moving between steps.
         access.requesito4Dao.deleteAll();
-        Requesito4 requesito4 = new Requesito4(EditNombre.getText().toString(),EditApellido.getText().toString(),EditApellido2.getText().toString(),EditProfesion.getText().toString(),EditDomicilio.getText().toString(),Tipo.get(valor),EditDocumento.getText().toString(),EditNIT.getText().toString(),num_solicitud);
+        Requesito4 requesito4 = new Requesito4(EditNombre.getText().toString(),EditApellido.getText().toString(),EditApellido2.getText().toString(),EditDomicilio.getText().toString(),EditProfesion.getText().toString(),Tipo.get(valor),EditDocumento.getText().toString(),EditNIT.getText().toString(),num_solicitud);
         access.requesito4Dao.insert(requesito4);
 
     }
