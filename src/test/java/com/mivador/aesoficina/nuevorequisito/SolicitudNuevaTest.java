@@ -79,7 +79,7 @@ public class SolicitudNuevaTest {
     }
 
     /** What the sign-in leaves for the wizard: the user's e-mail and the day, in "OurSavedAddress". */
-    static void iniciarSesion(String correo) {
+    public static void iniciarSesion(String correo) {
         RuntimeEnvironment.getApplication().getSharedPreferences("OurSavedAddress", Context.MODE_PRIVATE).edit()
                 .putString("em_us", correo).putString("fh_us", "05/12/2026").commit();
     }
@@ -88,7 +88,7 @@ public class SolicitudNuevaTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    static String texto(Activity a, int id) {
+    public static String texto(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
