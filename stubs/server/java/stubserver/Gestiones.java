@@ -27,6 +27,9 @@ final class Gestiones {
     static void register(final StubServer server) {
         server.register("SetTipoGestion", request -> {
             JSONObject body = request.json();
+            if (!body.optString("lectura").isEmpty()) {
+                return Reclamos.lectura(server, body);
+            }
             String label = registrar(server, body.optString("nic"), body.optString("tiporeclamo"), body);
             return StubServer.reply(0, "OK", "data", label);
         });

@@ -54,6 +54,7 @@ import com.mivador.aesoficina.alta.ws.AES_POSTConsumo;
 import com.mivador.aesoficina.alta.ws.AES_POSTFacturaAnalisis;
 import com.mivador.aesoficina.alta.ws.AES_TIPOGESTION;
 import com.mivador.aesoficina.db.DaoAccessSplash;
+import com.mivador.aesoficina.hurto.activity.HurtoActivity;
 import com.mivador.aesoficina.nuevorequisito.Access;
 import com.mivador.aesoficina.nuevorequisito.ws.AES01_POSTSetCargoVario;
 import com.mivador.aesoficina.util.Analityclass;
@@ -298,9 +299,18 @@ public void onClick(View v)
             // message shows: the baja message when the digit was valid, the invalid-NIC message
             // when it was not.
             if(isNicValid && !isBajaNIC) {
-                // ZO104 does nothing on send.
+                // ZO104 opens the theft report with the extras the other sub-screens get.
                 if (tgestion.equals("ZO104")) {
-
+                    Intent intent = new Intent(AltaGestionActivity.this, HurtoActivity.class);
+                    intent.putExtra("nic", nic);
+                    intent.putExtra("telefono", valueTel);
+                    intent.putExtra("tgestion", tgestion);
+                    intent.putExtra("tip", tipo);
+                    intent.putExtra("comentario", comentario);
+                    intent.putExtra("nom", valueNom);
+                    intent.putExtra("token", "0");
+                    startActivity(intent);
+                    finish();
                 } else {
                     // Checks run in this order and stop at the first failure, so only one message
                     // shows per tap.

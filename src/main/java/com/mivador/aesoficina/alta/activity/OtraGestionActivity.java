@@ -502,9 +502,9 @@ public class OtraGestionActivity extends AppCompatActivity  {
                             req.setDescription("");
                             File dir = null;
                             if(tiporeclamo.equals("ZO476")){
-                                dir = new File(Environment.getExternalStorageDirectory().getPath() + "/aes/historico_alcaldia");
+                                dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "aes/historico_alcaldia");
                             }else if(tiporeclamo.equals("ZO477")){
-                                dir = new File(Environment.getExternalStorageDirectory().getPath() + "/aes/historico_facturacion");
+                                dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "aes/historico_facturacion");
                             }
                             File[] arr = null;
                             // The new file's index is the count of .pdf files already in the
@@ -530,13 +530,14 @@ public class OtraGestionActivity extends AppCompatActivity  {
                             if(tiporeclamo.equals("ZO476")){
                                 req.setTitle("historico_alcaldia_" +  nic + "_" + ( cont + 1 ) + ".pdf");
 
-                                // The download goes to the public external folder matching the
-                                // type, the same folder that was counted above.
-                                req.setDestinationInExternalPublicDir("/aes/historico_alcaldia/", "historico_alcaldia_" +  nic + "_" + ( cont + 1 ) + ".pdf");
+                                // The download goes to the type's folder under the public
+                                // Downloads folder (DownloadManager takes only standard folders
+                                // since Android 10), the same folder that was counted above.
+                                req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "aes/historico_alcaldia/historico_alcaldia_" +  nic + "_" + ( cont + 1 ) + ".pdf");
                             }else if(tiporeclamo.equals("ZO477")){
                                 req.setTitle("historico_facturacion_" +  nic + "_" + ( cont + 1 ) + ".pdf");
 
-                                req.setDestinationInExternalPublicDir("/aes/historico_facturacion/", "historico_facturacion_" +  nic + "_" + ( cont + 1 ) + ".pdf");
+                                req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "aes/historico_facturacion/historico_facturacion_" +  nic + "_" + ( cont + 1 ) + ".pdf");
                             }
 
                             DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);

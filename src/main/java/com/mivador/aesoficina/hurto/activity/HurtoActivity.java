@@ -324,7 +324,8 @@ public class HurtoActivity extends AppCompatActivity implements LocationListener
         if (item.getItemId() == android.R.id.home)
         {
             Intent intent = new Intent(HurtoActivity.this, AltaGestionActivity.class);
-
+            intent.putExtra("id_tipo", tgestion);
+            intent.putExtra("nom_tipo", tip);
             startActivity(intent);
             this.finish();
             return true;
@@ -992,8 +993,8 @@ public class HurtoActivity extends AppCompatActivity implements LocationListener
             // The ids sent here are read from the fields when the task runs, not when it was
             // built, so they reflect the spinners at that moment. The sixth constructor argument,
             // which the submit handler fills with the hazard's tipo_gestion code, lands in
-            // referencia and is passed in both of its positions.
-            aes09_postHurto = new AES09_POSTHurto(gpsTracker.getLatitude(), gpsTracker.getLongitude(), this.imagen, this.referencia, idEmpresa, idDpto, idMunicipio, this.referencia, telefono, email);
+            // referencia; the typed detail goes as the description.
+            aes09_postHurto = new AES09_POSTHurto(gpsTracker.getLatitude(), gpsTracker.getLongitude(), this.imagen, this.referencia, idEmpresa, idDpto, idMunicipio, this.descripcion, telefono, email);
             resultado = aes09_postHurto.PostSolicitud(HurtoActivity.this);
             return null;
         }
