@@ -1,9 +1,7 @@
 package com.mivador.aesoficina.alta;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -20,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -153,6 +150,17 @@ public class GestionTest {
         settle();
         follow(form, OtraGestionActivity.class);
         assertEquals("Medidor sin display", registradas(server, "ZO103").getJSONObject(0).getString("incidente"));
+    }
+
+    @Test
+    public void aPreAnalysisCategoryListsItsTypesFromTheServer() {
+        AltaGestionActivity form = form(0, "Mala atención en oficinas comerciales");
+        Spinner tipos = form.findViewById(R.id.spineOpcion);
+        assertEquals(View.GONE, tipos.getVisibility());
+        Alta.seleccionar(form.findViewById(R.id.spineOpcion1), 1);
+        assertEquals(View.VISIBLE, tipos.getVisibility());
+        assertEquals(3, tipos.getAdapter().getCount());
+        assertEquals("No me llega la factura", tipos.getAdapter().getItem(2));
     }
 
     @Test
