@@ -135,8 +135,11 @@ public class DetalleActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                // Starts WebFactura with no extras, so none of this screen's data reaches it.
+                // Hands WebFactura the bill this screen shows; it holds no payment page address.
                 Intent i = new Intent(DetalleActivity.this, WebFactura.class);
+                i.putExtra("nic", tnic);
+                i.putExtra("npe", tnpe);
+                i.putExtra("monto", tsaldo);
 
                 startActivity(i);
                 }

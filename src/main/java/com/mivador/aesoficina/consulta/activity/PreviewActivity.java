@@ -126,7 +126,7 @@ public class PreviewActivity extends AppCompatActivity {
         btnImprimir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertInfo(PreviewActivity.this,tconsumo,tservicios,talcaldia,tsaldo,nic,tnpe,tmes,tvence,1,empresa,textidcobro);
+                AlertInfo(PreviewActivity.this,tconsumo,tservicios,talcaldia,tsaldo,nic,tnpe,tmes,tvence,F,empresa,textidcobro);
             }
         });
 
@@ -134,7 +134,7 @@ public class PreviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent n = new Intent(PreviewActivity.this, EncuestaActivity.class);
-                n.putExtra("nic", tnic);
+                n.putExtra("nic", nic);
                 startActivity(n);
                 finish();
 
@@ -142,7 +142,7 @@ public class PreviewActivity extends AppCompatActivity {
         });
         // This removes any leftover aes.pdf. DownloadManager gives a new file a different name
         // when the target already exists, and the receiver always opens the fixed path
-        // /pdf/aes.pdf.
+        // Download/aes.pdf.
         deleteFile();
 
     }
@@ -169,9 +169,9 @@ public class PreviewActivity extends AppCompatActivity {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         }
         // The actual target is set by setDestinationInExternalPublicDir on the next line, which
-        // puts the file in the public /pdf/ directory.
+        // puts the file in the public Download directory (a standard one, as Android 10 on requires).
         File f=  new File(Environment.getExternalStorageDirectory()+"/pdf/");
-        request.setDestinationInExternalPublicDir("/pdf/", "aes.pdf");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "aes.pdf");
         final DownloadManager manager = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
 
@@ -195,8 +195,8 @@ public class PreviewActivity extends AppCompatActivity {
                 if (DownloadManager.STATUS_SUCCESSFUL != c.getInt(statusIndex)) {
                     Log.w("Error", "Download Failed");
                 }else {
-                    Uri uri = Uri.parse(new File(Environment.getExternalStorageDirectory()+"/pdf/aes.pdf").toString());
-                    File file = new File(Environment.getExternalStorageDirectory() + "/pdf/aes.pdf");
+                    Uri uri = Uri.parse(new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/aes.pdf").toString());
+                    File file = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/aes.pdf");
                     getPackageManager().getLaunchIntentForPackage("com.lexmark.print");
                     Intent pdfShareIntent = new Intent(android.content.Intent.ACTION_VIEW);
                     pdfShareIntent.setDataAndType(Uri.parse("file://"+file.getAbsolutePath()), "application/pdf");
@@ -237,7 +237,7 @@ public class PreviewActivity extends AppCompatActivity {
     }
     public void deleteFile()
     {
-        new File(Environment.getExternalStorageDirectory()+"/pdf/aes.pdf").delete();
+        new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/aes.pdf").delete();
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

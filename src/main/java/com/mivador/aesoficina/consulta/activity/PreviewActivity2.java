@@ -147,7 +147,7 @@ public class PreviewActivity2 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                AlertInfo(PreviewActivity2.this, tconsumo, tservicios, talcaldia, tsaldo, nic, tnpe, tmes, tvence, 1, empresa, textidcobro);
+                AlertInfo(PreviewActivity2.this, tconsumo, tservicios, talcaldia, tsaldo, nic, tnpe, tmes, tvence, F, empresa, textidcobro);
 
 
             }
