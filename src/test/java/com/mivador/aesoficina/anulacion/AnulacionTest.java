@@ -139,7 +139,7 @@ public class AnulacionTest {
         assertEquals("pro_anularAlcaldia", log.getString("accion"));
         assertEquals(String.valueOf(gestion.getLong("numero")), log.getString("num_gest"));
 
-        File printed = new File("target/printed");
+        File printed = new File(System.getProperty("zebra.output", "target/printed"));
         int before = count(printed);
         ticket.findViewById(R.id.imprimir).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
