@@ -124,7 +124,7 @@ final class Clientes {
             JSONObject body = request.json();
             JSONObject cliente = cliente(server, body.optString("nic"));
             if (cliente == null) {
-                return StubServer.reply(1, "NIC no encontrado", null, null);
+                return StubServer.reply(4, "NIC no encontrado", null, null);
             }
             if (!body.optString("correo").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                 return StubServer.reply(4, "Correo no valido", null, null);

@@ -76,6 +76,7 @@ public class SuscripcionTest {
         subscribe(screen, "jose@example.com", "3999999");
         assertEquals("SetInscripcionCorreo", server.log.get(0)[0]);
         assertEquals(0, server.section("clientes").getJSONArray("suscripciones").length());
+        assertEquals(screen.getString(R.string.ingrevalido), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 }
