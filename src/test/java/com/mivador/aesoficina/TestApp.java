@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.mivador.aesoficina.configuracion.db.DBConfiguracion;
 import com.mivador.aesoficina.db.DaoAccessSplash;
@@ -88,6 +90,26 @@ public final class TestApp {
             throw new AssertionError("started " + next.getComponent().getClassName() + ", not " + screen.getName());
         }
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Types {@code text} into the field {@code id} of a screen. */
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** The text the view {@code id} of a screen shows. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text the view {@code id} under {@code root} shows. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text the view {@code id} of a dialog shows. */
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, while background tasks go on. */

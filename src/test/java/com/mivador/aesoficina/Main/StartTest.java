@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.mivador.aesoficina.TestApp.type;
 import static com.mivador.aesoficina.TestApp.configureBranch;
 import static com.mivador.aesoficina.TestApp.dialog;
 import static com.mivador.aesoficina.TestApp.follow;
@@ -59,10 +60,6 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         server = server();
-    }
-
-    private static void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     @Test

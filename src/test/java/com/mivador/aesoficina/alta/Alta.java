@@ -2,17 +2,6 @@ package com.mivador.aesoficina.alta;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,21 +13,18 @@ import com.mivador.aesoficina.alta2.activity.MainAlta;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import stubserver.StubServer;
 
+import static com.mivador.aesoficina.TestApp.type;
 import static com.mivador.aesoficina.TestApp.follow;
 import static com.mivador.aesoficina.TestApp.settle;
 import static com.mivador.aesoficina.TestApp.start;
 import static com.mivador.aesoficina.TestApp.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the gestion tests share: the way from MainAlta to the form, the camera, the printer. */
 public final class Alta {
@@ -87,10 +73,6 @@ public final class Alta {
         if (nic.length() >= 7) {
             waitFor(() -> form.findViewById(R.id.consultar).isEnabled());
         }
-    }
-
-    public static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Fills the form and sends it. */
@@ -150,70 +132,5 @@ public final class Alta {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.imprimir).performClick();
         settle();
-    }
-
-    /** A camera app on the device, writing its photos into files of a MediaStore stand-in. */
-    public static void camara() throws Exception {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "camera.Capture";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        Robolectric.setupContentProvider(Media.class, "media");
-    }
-
-    /** The camera takes a photo: it writes the file the app asked for and returns to the screen. */
-    public static void foto(Activity screen) throws Exception {
-        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Uri uri = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(30, 120, 200));
-        try (FileOutputStream out = new FileOutputStream(Media.file(uri))) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
-        settle();
-    }
-
-    /** MediaStore's images, each a file in a temporary folder. */
-    public static class Media extends ContentProvider {
-        private static int count;
-
-        static File file(Uri uri) {
-            return new File(System.getProperty("java.io.tmpdir"), "media_" + uri.getLastPathSegment() + ".jpg");
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, String.valueOf(++count));
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{file(uri).getPath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

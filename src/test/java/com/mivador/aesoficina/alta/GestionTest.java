@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.mivador.aesoficina.Camara;
 import com.mivador.aesoficina.R;
 import com.mivador.aesoficina.alta.activity.AltaGestionActivity;
 import com.mivador.aesoficina.alta.activity.OtraGestionActivity;
@@ -26,6 +27,8 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
+import static com.mivador.aesoficina.TestApp.text;
+import static com.mivador.aesoficina.TestApp.type;
 import static com.mivador.aesoficina.TestApp.configureBranch;
 import static com.mivador.aesoficina.TestApp.dialog;
 import static com.mivador.aesoficina.TestApp.follow;
@@ -36,7 +39,6 @@ import static com.mivador.aesoficina.alta.Alta.form;
 import static com.mivador.aesoficina.alta.Alta.nic;
 import static com.mivador.aesoficina.alta.Alta.posted;
 import static com.mivador.aesoficina.alta.Alta.registradas;
-import static com.mivador.aesoficina.alta.Alta.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +54,6 @@ public class GestionTest {
     public void setUp() throws Exception {
         server = server();
         configureBranch();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -165,14 +163,14 @@ public class GestionTest {
 
     @Test
     public void aPhotoTypeNeedsAPhotoAndUploadsEachPhotoWithTheGestion() throws Exception {
-        Alta.camara();
+        Camara.instalar();
         AltaGestionActivity form = form(1, "Pago duplicado");
         assertEquals(View.VISIBLE, form.findViewById(R.id.imagen1).getVisibility());
         enviar(form, "3000001", "Maria", "22223333", "Pague dos veces");
         assertEquals("Debe tomar una foto", ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.imagen1).performClick();
-        Alta.foto(form);
+        Camara.fotografiar(form);
         assertEquals("Foto agregada", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.consultar).performClick();
         settle();

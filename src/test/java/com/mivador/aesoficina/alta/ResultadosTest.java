@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.mivador.aesoficina.Camara;
 import com.mivador.aesoficina.R;
 import com.mivador.aesoficina.alta.activity.ActivityFaltaSuministro;
 import com.mivador.aesoficina.alta.activity.ActivityHistoricoFact;
@@ -37,6 +38,8 @@ import java.net.URL;
 
 import stubserver.StubServer;
 
+import static com.mivador.aesoficina.TestApp.text;
+import static com.mivador.aesoficina.TestApp.type;
 import static com.mivador.aesoficina.TestApp.configureBranch;
 import static com.mivador.aesoficina.TestApp.dialog;
 import static com.mivador.aesoficina.TestApp.follow;
@@ -47,7 +50,6 @@ import static com.mivador.aesoficina.TestApp.waitFor;
 import static com.mivador.aesoficina.alta.Alta.enviar;
 import static com.mivador.aesoficina.alta.Alta.form;
 import static com.mivador.aesoficina.alta.Alta.registradas;
-import static com.mivador.aesoficina.alta.Alta.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,10 +66,6 @@ public class ResultadosTest {
         configureBranch();
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The result screen of a plain gestion of NIC 3000001. */
     private static OtraGestionActivity gestion() {
         AltaGestionActivity form = form(0, "Mala atención en Call Center");
@@ -79,13 +77,13 @@ public class ResultadosTest {
 
     @Test
     public void aPhotoIsAttachedToTheRegisteredGestion() throws Exception {
-        Alta.camara();
+        Camara.instalar();
         OtraGestionActivity result = gestion();
         result.findViewById(R.id.btnEnviar).performClick();
         assertEquals("Realice la imagen primero", ShadowToast.getTextOfLatestToast());
 
         result.findViewById(R.id.imagen).performClick();
-        Alta.foto(result);
+        Camara.fotografiar(result);
         result.findViewById(R.id.btnEnviar).performClick();
         settle();
         JSONObject documento = server.section("reclamos").getJSONArray("documentos").getJSONObject(0);
@@ -199,10 +197,6 @@ public class ResultadosTest {
         dialog();
         Alta.imprimirRecibo();
         Alta.printed(printer);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** From the form of a municipal-history gestion of NIC {@code nic} to the screen it opens. */

@@ -1,6 +1,5 @@
 package com.mivador.aesoficina.anulacion;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -8,7 +7,6 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.mivador.aesoficina.Main.activity.GestiAnuActivity;
 import com.mivador.aesoficina.Main.activity.MainActivity;
@@ -31,6 +29,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
+import static com.mivador.aesoficina.TestApp.text;
 import static com.mivador.aesoficina.TestApp.MAC;
 import static com.mivador.aesoficina.TestApp.configureBranch;
 import static com.mivador.aesoficina.TestApp.dialog;
@@ -90,10 +89,6 @@ public class AnulacionTest {
         ((EditText) screen.findViewById(R.id.editTel)).setText("7777-1234");
         ((Spinner) screen.findViewById(R.id.editMotivo)).setSelection(reason);
         settle();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private JSONObject last(String section, String list) throws Exception {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.mivador.aesoficina.Main.activity.MainActivity;
 import com.mivador.aesoficina.R;
@@ -35,6 +34,8 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
+import static com.mivador.aesoficina.TestApp.text;
+import static com.mivador.aesoficina.TestApp.type;
 import static com.mivador.aesoficina.TestApp.configureBranch;
 import static com.mivador.aesoficina.TestApp.dialog;
 import static com.mivador.aesoficina.TestApp.follow;
@@ -56,14 +57,6 @@ public class CitasTest {
     public void setUp() throws Exception {
         server = server();
         configureBranch();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Picks an entry of a spinner once it shows that many, as a user's choice does. */

@@ -1,6 +1,5 @@
 package com.mivador.aesoficina.consulta;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -36,6 +35,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
+import static com.mivador.aesoficina.TestApp.text;
 import static com.mivador.aesoficina.TestApp.configureBranch;
 import static com.mivador.aesoficina.TestApp.dialog;
 import static com.mivador.aesoficina.TestApp.follow;
@@ -71,10 +71,6 @@ public class ConsultaSaldoTest {
         screen.findViewById(R.id.consultar).performClick();
         settle();
         return screen;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.util.Date;
 
 import stubserver.StubServer;
 
+import static com.mivador.aesoficina.TestApp.text;
 import static com.mivador.aesoficina.TestApp.configureBranch;
 import static com.mivador.aesoficina.TestApp.dialog;
 import static com.mivador.aesoficina.TestApp.follow;
@@ -42,7 +43,6 @@ import static com.mivador.aesoficina.TestApp.server;
 import static com.mivador.aesoficina.TestApp.settle;
 import static com.mivador.aesoficina.TestApp.start;
 import static com.mivador.aesoficina.TestApp.waitFor;
-import static com.mivador.aesoficina.consulta.ConsultaSaldoTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

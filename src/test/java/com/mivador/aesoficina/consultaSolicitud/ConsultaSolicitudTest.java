@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.mivador.aesoficina.TestApp.text;
 import static com.mivador.aesoficina.TestApp.configureBranch;
 import static com.mivador.aesoficina.TestApp.dialog;
 import static com.mivador.aesoficina.TestApp.follow;
@@ -33,7 +34,6 @@ import static com.mivador.aesoficina.TestApp.server;
 import static com.mivador.aesoficina.TestApp.settle;
 import static com.mivador.aesoficina.TestApp.start;
 import static com.mivador.aesoficina.nuevorequisito.SolicitudNuevaTest.iniciarSesion;
-import static com.mivador.aesoficina.nuevorequisito.SolicitudNuevaTest.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,13 +94,13 @@ public class ConsultaSolicitudTest {
         settle();
         ActivityRequisito1 paso1 = follow(lista, ActivityRequisito1.class);
         settle();
-        assertEquals("Calle El Progreso 12", texto(paso1, R.id.editComen));
+        assertEquals("Calle El Progreso 12", text(paso1, R.id.editComen));
         assertEquals("Santa Tecla", ((Spinner) paso1.findViewById(R.id.spinnerMuni)).getSelectedItem());
-        assertEquals("5", texto(paso1, R.id.spinerPote));
+        assertEquals("5", text(paso1, R.id.spinerPote));
         paso1.findViewById(R.id.paso2).performClick();
         ActivityRequisito2 paso2 = follow(paso1, ActivityRequisito2.class);
         settle();
-        assertEquals("4001 Carla Arrendante", texto(paso2, R.id.editRegistro) + " " + texto(paso2, R.id.EditNombre)
+        assertEquals("4001 Carla Arrendante", text(paso2, R.id.editRegistro) + " " + text(paso2, R.id.EditNombre)
                 + " " + ((Spinner) paso2.findViewById(R.id.SpinnerArren)).getSelectedItem());
     }
 

@@ -31,6 +31,7 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
+import static com.mivador.aesoficina.TestApp.type;
 import static com.mivador.aesoficina.TestApp.configureBranch;
 import static com.mivador.aesoficina.TestApp.dialog;
 import static com.mivador.aesoficina.TestApp.follow;
@@ -51,10 +52,6 @@ public class HurtoTest {
     public void setUp() throws Exception {
         server = server();
         configureBranch();
-    }
-
-    private static void type(HurtoActivity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static void select(HurtoActivity a, int id, int position) {

@@ -1,10 +1,8 @@
 package com.mivador.aesoficina.interrupcion;
 
-import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mivador.aesoficina.Main.activity.MainActivity;
 import com.mivador.aesoficina.R;
@@ -21,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.mivador.aesoficina.TestApp.text;
 import static com.mivador.aesoficina.TestApp.configureBranch;
 import static com.mivador.aesoficina.TestApp.follow;
 import static com.mivador.aesoficina.TestApp.server;
@@ -40,10 +39,6 @@ public class InterrupcionTest {
     public void setUp() throws Exception {
         server = server();
         configureBranch();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static ActivityInterrupcion consult(String nic) {

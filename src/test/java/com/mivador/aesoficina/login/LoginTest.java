@@ -1,11 +1,8 @@
 package com.mivador.aesoficina.login;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mivador.aesoficina.Main.activity.MainActivity;
 import com.mivador.aesoficina.R;
@@ -28,6 +25,8 @@ import java.util.Locale;
 
 import stubserver.StubServer;
 
+import static com.mivador.aesoficina.TestApp.text;
+import static com.mivador.aesoficina.TestApp.type;
 import static com.mivador.aesoficina.TestApp.configureBranch;
 import static com.mivador.aesoficina.TestApp.follow;
 import static com.mivador.aesoficina.TestApp.server;
@@ -48,14 +47,6 @@ public class LoginTest {
     public void setUp() throws Exception {
         server = server();
         configureBranch();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

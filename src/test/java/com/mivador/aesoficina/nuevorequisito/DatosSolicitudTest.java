@@ -26,6 +26,7 @@ import java.io.File;
 
 import stubserver.StubServer;
 
+import static com.mivador.aesoficina.TestApp.text;
 import static com.mivador.aesoficina.TestApp.MAC;
 import static com.mivador.aesoficina.TestApp.configureBranch;
 import static com.mivador.aesoficina.TestApp.dialog;
@@ -34,7 +35,6 @@ import static com.mivador.aesoficina.TestApp.server;
 import static com.mivador.aesoficina.TestApp.settle;
 import static com.mivador.aesoficina.TestApp.start;
 import static com.mivador.aesoficina.TestApp.waitFor;
-import static com.mivador.aesoficina.nuevorequisito.SolicitudNuevaTest.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -73,14 +73,14 @@ public class DatosSolicitudTest {
         ActivityDatos datos = datos("4001");
         assertEquals(3, ((TabHost) datos.findViewById(R.id.tabHost)).getTabWidget().getTabCount());
         assertEquals("02/11/2026|La Libertad|Santa Tecla|CLESA|Comercial|Trifásica|5|Calle El Progreso 12|Casa nueva",
-                String.join("|", texto(datos, R.id.textFecha), texto(datos, R.id.textDepartamento),
-                        texto(datos, R.id.textMunicipio), texto(datos, R.id.textEmpresa), texto(datos, R.id.textServicio),
-                        texto(datos, R.id.textConex), texto(datos, R.id.textPotencia), texto(datos, R.id.textDireccion),
-                        texto(datos, R.id.textComentario)));
+                String.join("|", text(datos, R.id.textFecha), text(datos, R.id.textDepartamento),
+                        text(datos, R.id.textMunicipio), text(datos, R.id.textEmpresa), text(datos, R.id.textServicio),
+                        text(datos, R.id.textConex), text(datos, R.id.textPotencia), text(datos, R.id.textDireccion),
+                        text(datos, R.id.textComentario)));
         assertEquals("Natural|Guzman|Carla|DUI|Contribuyente|Arrendante|22225555|solicitante@example.com",
-                String.join("|", texto(datos, R.id.textTipocli), texto(datos, R.id.textPrimero),
-                        texto(datos, R.id.textNombres), texto(datos, R.id.texttiDoc), texto(datos, R.id.textCondifis),
-                        texto(datos, R.id.textRegistro), texto(datos, R.id.textFijo), texto(datos, R.id.textCorreo)));
+                String.join("|", text(datos, R.id.textTipocli), text(datos, R.id.textPrimero),
+                        text(datos, R.id.textNombres), text(datos, R.id.texttiDoc), text(datos, R.id.textCondifis),
+                        text(datos, R.id.textRegistro), text(datos, R.id.textFijo), text(datos, R.id.textCorreo)));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class DatosSolicitudTest {
                 pedido.getStringExtra("nombre"), pedido.getStringExtra("numero"), pedido.getStringExtra("telefono"),
                 pedido.getStringExtra("correo"), pedido.getStringExtra("empresa")));
         ActivityImprimir ticket = follow(datos, ActivityImprimir.class);
-        assertTrue(texto(ticket, R.id.textNombre2).endsWith("4001"));
+        assertTrue(text(ticket, R.id.textNombre2).endsWith("4001"));
 
         File carpeta = new File(System.getProperty("zebra.output", "target/printed"));
         int antes = impresos(carpeta);

@@ -2,19 +2,10 @@ package com.mivador.aesoficina.nuevorequisito;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -22,9 +13,9 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.mivador.aesoficina.Main.activity.MainActivity;
+import com.mivador.aesoficina.Camara;
 import com.mivador.aesoficina.R;
 import com.mivador.aesoficina.nuevorequisito.activity.ActivityDatos;
 import com.mivador.aesoficina.nuevorequisito.activity.ActivityImagen;
@@ -41,17 +32,15 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import stubserver.StubServer;
 
+import static com.mivador.aesoficina.TestApp.text;
+import static com.mivador.aesoficina.TestApp.type;
 import static com.mivador.aesoficina.TestApp.configureBranch;
 import static com.mivador.aesoficina.TestApp.dialog;
 import static com.mivador.aesoficina.TestApp.follow;
@@ -84,14 +73,6 @@ public class SolicitudNuevaTest {
                 .putString("em_us", correo).putString("fh_us", "05/12/2026").commit();
     }
 
-    static void escribir(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    public static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static void elegir(Activity a, int id, int position) {
         ((Spinner) a.findViewById(id)).setSelection(position);
         settle();
@@ -110,9 +91,9 @@ public class SolicitudNuevaTest {
         elegir(paso1, R.id.spinerServicio, 1);
         elegir(paso1, R.id.spinerCone, 1);
         ((RadioGroup) paso1.findViewById(R.id.group2)).check(R.id.check2);
-        escribir(paso1, R.id.spinerPote, "5");
-        escribir(paso1, R.id.editComen, "Pasaje 3, casa 7");
-        escribir(paso1, R.id.EditDescrip, "Casa nueva");
+        type(paso1, R.id.spinerPote, "5");
+        type(paso1, R.id.editComen, "Pasaje 3, casa 7");
+        type(paso1, R.id.EditDescrip, "Casa nueva");
         lugar(paso1);
         return paso1;
     }
@@ -120,8 +101,8 @@ public class SolicitudNuevaTest {
     private static void lugar(ActivityRequisito1 paso1) {
         paso1.findViewById(R.id.btnLugar).performClick();
         ActivityMapa mapa = follow(paso1, ActivityMapa.class);
-        escribir(mapa, R.id.editLatitud, "13.70");
-        escribir(mapa, R.id.editLongitud, "-89.15");
+        type(mapa, R.id.editLatitud, "13.70");
+        type(mapa, R.id.editLongitud, "-89.15");
         mapa.findViewById(R.id.btnGuardarLugar).performClick();
     }
 
@@ -135,15 +116,15 @@ public class SolicitudNuevaTest {
 
     /** Step 2 filled for a legal person who rents, a taxpayer with its registry number. */
     private static void titular(ActivityRequisito2 paso2) {
-        escribir(paso2, R.id.EditApellido, "Guzman");
-        escribir(paso2, R.id.EditNombre, "Carla");
-        escribir(paso2, R.id.editProfesion, "Arquitecta");
-        escribir(paso2, R.id.EditCorreo, CORREO);
-        escribir(paso2, R.id.EditPhone, "22225555");
+        type(paso2, R.id.EditApellido, "Guzman");
+        type(paso2, R.id.EditNombre, "Carla");
+        type(paso2, R.id.editProfesion, "Arquitecta");
+        type(paso2, R.id.EditCorreo, CORREO);
+        type(paso2, R.id.EditPhone, "22225555");
         elegir(paso2, R.id.SpinnerTipo, 1);
-        escribir(paso2, R.id.EditDocumento, "012345678");
+        type(paso2, R.id.EditDocumento, "012345678");
         elegir(paso2, R.id.SpineCondi, 2);
-        escribir(paso2, R.id.editRegistro2, "1234-5");
+        type(paso2, R.id.editRegistro2, "1234-5");
         elegir(paso2, R.id.SpinnerCliente, 1);
         elegir(paso2, R.id.SpinnerArren, 1);
     }
@@ -154,7 +135,7 @@ public class SolicitudNuevaTest {
         assertTrue(((RadioButton) paso1.findViewById(R.id.radioCaess)).isChecked());
         ActivityRequisito2 paso2 = enviarPaso1(paso1);
 
-        assertEquals("5001", texto(paso2, R.id.editRegistro));
+        assertEquals("5001", text(paso2, R.id.editRegistro));
         JSONObject solicitud = registradas().getJSONObject(2);
         assertEquals(CORREO, solicitud.getString("USUARIO"));
         assertEquals("Incompleta", solicitud.getString("Estado"));
@@ -181,22 +162,22 @@ public class SolicitudNuevaTest {
         elegir(paso1, R.id.spinerCone, 2);
         paso1.findViewById(R.id.btnEnviar).performClick();
         assertEquals(paso1.getString(R.string.ingredirecc), ShadowToast.getTextOfLatestToast());
-        escribir(paso1, R.id.editComen, "Barrio El Centro");
-        escribir(paso1, R.id.spinerPote, "11");
+        type(paso1, R.id.editComen, "Barrio El Centro");
+        type(paso1, R.id.spinerPote, "11");
         paso1.findViewById(R.id.btnEnviar).performClick();
         assertEquals("Potencia no debe ser mayor a 10", ShadowToast.getTextOfLatestToast());
-        escribir(paso1, R.id.spinerPote, "10");
+        type(paso1, R.id.spinerPote, "10");
         paso1.findViewById(R.id.btnEnviar).performClick();
         assertEquals("Seleccione lugar", ShadowToast.getTextOfLatestToast());
         lugar(paso1);
 
         ((RadioGroup) paso1.findViewById(R.id.group2)).check(R.id.check1);
-        escribir(paso1, R.id.textnic, "3000004");
+        type(paso1, R.id.textnic, "3000004");
         paso1.findViewById(R.id.btnEnviar).performClick();
         settle();
         assertEquals("NIC no valido", ShadowToast.getTextOfLatestToast());
 
-        escribir(paso1, R.id.textnic, "3000001");
+        type(paso1, R.id.textnic, "3000001");
         RuntimeEnvironment.getApplication().getSharedPreferences("OurSavedAddress", Context.MODE_PRIVATE).edit()
                 .remove("em_us").commit();
         paso1.findViewById(R.id.btnEnviar).performClick();
@@ -221,13 +202,13 @@ public class SolicitudNuevaTest {
 
         ActivityRequisito1 otraVez = start(ActivityRequisito1.class);
         settle();
-        assertEquals("Pasaje 3, casa 7", texto(otraVez, R.id.editComen));
-        assertEquals("Casa nueva", texto(otraVez, R.id.EditDescrip));
+        assertEquals("Pasaje 3, casa 7", text(otraVez, R.id.editComen));
+        assertEquals("Casa nueva", text(otraVez, R.id.EditDescrip));
         assertEquals("Soyapango", ((Spinner) otraVez.findViewById(R.id.spinnerMuni)).getSelectedItem());
         assertTrue(((RadioButton) otraVez.findViewById(R.id.check2)).isChecked());
 
         ActivityRequisito2 paso2 = enviarPaso1(otraVez);
-        assertEquals("5001", texto(paso2, R.id.editRegistro));
+        assertEquals("5001", text(paso2, R.id.editRegistro));
         assertEquals("Pasaje 3, casa 7", registradas().getJSONObject(2).getJSONObject("DatosSolicitud").getString("DIRECCION"));
     }
 
@@ -252,72 +233,10 @@ public class SolicitudNuevaTest {
         follow(paso1, MainActivity.class);
     }
 
-    /** The camera app: takes the picture the app asks for into the file the media store names. */
-    public static class Camara extends ContentProvider {
-        static final File FOTO = new File(RuntimeEnvironment.getApplication().getCacheDir(), "foto.jpg");
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, 1);
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{FOTO.getPath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-
-        static void instalar() {
-            Robolectric.setupContentProvider(Camara.class, MediaStore.AUTHORITY);
-            ResolveInfo app = new ResolveInfo();
-            app.isDefault = true;
-            app.activityInfo = new ActivityInfo();
-            app.activityInfo.packageName = "com.example.camara";
-            app.activityInfo.name = "Camara";
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                    .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), app);
-        }
-
-        /** Drops what the screen asked of the system (permissions, the camera) from the host's queue. */
-        static void pasarSistema(Activity pantalla) {
-            while (shadowOf(pantalla).peekNextStartedActivity().getComponent() == null) {
-                shadowOf(pantalla).getNextStartedActivity();
-            }
-        }
-
-        /** The picture taken, handed back to the screen that asked for it. */
-        static void fotografiar(Activity pantalla) throws Exception {
-            Bitmap foto = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-            foto.eraseColor(0xFF3366AA);
-            try (FileOutputStream out = new FileOutputStream(FOTO)) {
-                foto.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            Intent pedida = shadowOf(pantalla).getNextStartedActivityForResult().intent;
-            while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(pedida.getAction())) {
-                pedida = shadowOf(pantalla).getNextStartedActivityForResult().intent;
-            }
-            shadowOf(pantalla).receiveResult(pedida, Activity.RESULT_OK, null);
+    /** Drops what the screen asked of the system (permissions, the camera) from the host's queue. */
+    private static void pasarSistema(Activity pantalla) {
+        while (shadowOf(pantalla).peekNextStartedActivity().getComponent() == null) {
+            shadowOf(pantalla).getNextStartedActivity();
         }
     }
 
@@ -338,7 +257,7 @@ public class SolicitudNuevaTest {
         lista.performItemClick(lista.getAdapter().getView(0, null, lista), 0, 0);
         ((androidx.appcompat.app.AlertDialog) dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         settle();
-        Camara.pasarSistema(paso3);
+        pasarSistema(paso3);
         ActivityImagen vista = follow(paso3, ActivityImagen.class);
         Bitmap mostrada = ((BitmapDrawable) ((ImageView) vista.findViewById(R.id.imagenVista)).getDrawable()).getBitmap();
         assertEquals(1000, mostrada.getWidth());
@@ -347,23 +266,23 @@ public class SolicitudNuevaTest {
 
         ActivityRequisito4 paso4 = follow(paso3, ActivityRequisito4.class);
         settle();
-        assertEquals("5001", texto(paso4, R.id.EditCodigo));
+        assertEquals("5001", text(paso4, R.id.EditCodigo));
         ((CheckBox) paso4.findViewById(R.id.checkRepre)).setChecked(true);
-        escribir(paso4, R.id.EditDomicilio, "Col. Escalon");
-        escribir(paso4, R.id.EditNombre, "Luis");
-        escribir(paso4, R.id.EditApellido, "Perez");
+        type(paso4, R.id.EditDomicilio, "Col. Escalon");
+        type(paso4, R.id.EditNombre, "Luis");
+        type(paso4, R.id.EditApellido, "Perez");
         elegir(paso4, R.id.SpinnerTipo, 1);
-        escribir(paso4, R.id.EditDocumento, "098765432");
-        escribir(paso4, R.id.EditNIT, "06141234561015");
-        escribir(paso4, R.id.EditProfesion, "Abogado");
+        type(paso4, R.id.EditDocumento, "098765432");
+        type(paso4, R.id.EditNIT, "06141234561015");
+        type(paso4, R.id.EditProfesion, "Abogado");
         paso4.findViewById(R.id.btnEnviar).performClick();
         settle();
 
         ActivityRequisito5 paso5 = follow(paso4, ActivityRequisito5.class);
         settle();
-        assertEquals("5001", texto(paso5, R.id.EditSo));
+        assertEquals("5001", text(paso5, R.id.EditSo));
         elegir(paso5, R.id.checkFinan, 1);
-        escribir(paso5, R.id.textcoutas, "6");
+        type(paso5, R.id.textcoutas, "6");
         paso5.findViewById(R.id.btnEnviar).performClick();
         settle();
         assertEquals("cambio realizado", ShadowToast.getTextOfLatestToast());
@@ -397,20 +316,20 @@ public class SolicitudNuevaTest {
         ActivityRequisito4 paso4 = follow(paso2, ActivityRequisito4.class);
         settle();
         ((CheckBox) paso4.findViewById(R.id.checkRepre)).setChecked(true);
-        escribir(paso4, R.id.EditDomicilio, "Col. Escalon");
-        escribir(paso4, R.id.EditProfesion, "Abogado");
+        type(paso4, R.id.EditDomicilio, "Col. Escalon");
+        type(paso4, R.id.EditProfesion, "Abogado");
         paso4.findViewById(R.id.paso2).performClick();
 
         ActivityRequisito2 otraVez = follow(paso4, ActivityRequisito2.class);
         settle();
         assertEquals("Arrendante", ((Spinner) otraVez.findViewById(R.id.SpinnerArren)).getSelectedItem());
         assertEquals("Jurídico", ((Spinner) otraVez.findViewById(R.id.SpinnerCliente)).getSelectedItem());
-        assertEquals("2222-5555", texto(otraVez, R.id.EditPhone));
+        assertEquals("2222-5555", text(otraVez, R.id.EditPhone));
         otraVez.findViewById(R.id.paso4).performClick();
         ActivityRequisito4 paso4b = follow(otraVez, ActivityRequisito4.class);
         settle();
-        assertEquals("Col. Escalon", texto(paso4b, R.id.EditDomicilio));
-        assertEquals("Abogado", texto(paso4b, R.id.EditProfesion));
+        assertEquals("Col. Escalon", text(paso4b, R.id.EditDomicilio));
+        assertEquals("Abogado", text(paso4b, R.id.EditProfesion));
     }
 
     @Test
@@ -434,7 +353,7 @@ public class SolicitudNuevaTest {
         settle();
         assertEquals(paso3.getString(R.string.debfoto), ShadowToast.getTextOfLatestToast());
         paso3.findViewById(R.id.paso4).performClick();
-        Camara.pasarSistema(paso3);
+        pasarSistema(paso3);
 
         ActivityRequisito4 paso4 = follow(paso3, ActivityRequisito4.class);
         settle();
@@ -446,7 +365,7 @@ public class SolicitudNuevaTest {
         ActivityRequisito5 paso5 = follow(paso4, ActivityRequisito5.class);
         settle();
         elegir(paso5, R.id.checkFinan, 1);
-        escribir(paso5, R.id.textcoutas, "13");
+        type(paso5, R.id.textcoutas, "13");
         paso5.findViewById(R.id.btnEnviar).performClick();
         assertEquals(paso5.getString(R.string.coutval), ShadowToast.getTextOfLatestToast());
         elegir(paso5, R.id.checkFinan, 2);
