@@ -45,7 +45,7 @@ final class Clientes {
             String nic = request.json().optString("Nic");
             JSONObject cliente = cliente(server, nic);
             if (cliente == null) {
-                return StubServer.reply(1, "NIC no encontrado", "Data", null);
+                return StubServer.reply(1, "NIC no encontrado", "Data", new JSONObject());
             }
             if (cliente.optBoolean("baja")) {
                 return StubServer.reply(0, "NIC de baja", "Data", null);

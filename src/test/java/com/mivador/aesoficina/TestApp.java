@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -24,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests share: the replacement server, a configured branch, and the host's part. */
@@ -110,6 +112,18 @@ public final class TestApp {
     /** The text the view {@code id} of a dialog shows. */
     public static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Asserts that the view, once its screen has drawn, has the width it asks for and lies within the screen's width. */
+    public static void assertOnScreen(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int width = view.getWidth();
+        int screen = view.getRootView().getWidth();
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertTrue(view + " at " + at[0] + ", " + width + " of " + view.getMeasuredWidth() + " wide, screen " + screen,
+                width > 0 && width >= view.getMeasuredWidth() && at[0] >= 0 && at[0] + width <= screen);
     }
 
     /** Runs the main looper until the condition holds, while background tasks go on. */

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.mivador.aesoficina.TestApp.assertOnScreen;
 import static com.mivador.aesoficina.TestApp.configureBranch;
 import static com.mivador.aesoficina.TestApp.follow;
 import static com.mivador.aesoficina.TestApp.server;
@@ -43,6 +44,7 @@ public class Menu4Test {
                 {R.id.btnAnulacionalcaldia, "Baja de Contrato", docs + "Solicitud_de_terminación_de_contrato.pdf"},
                 {R.id.btnAltagestiones, "Liquidación de depósito de garantía", docs + "Devolucion_de_garantia.pdf"}};
         for (Object[] button : buttons) {
+            assertOnScreen((android.view.View) documentos.findViewById((Integer) button[0]).getParent());
             documentos.findViewById((Integer) button[0]).performClick();
             Intent preview = shadowOf(documentos).getNextStartedActivity();
             assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());

@@ -271,6 +271,7 @@ public class ResultadosTest {
         File printer = Alta.printer();
         ActivityFaltaSuministro screen = start(ActivityFaltaSuministro.class, falta("No se encuentra en ninguna Interrupción"));
         settle();
+        assertEquals(View.GONE, screen.findViewById(R.id.li1).getVisibility());
         assertEquals("Gestión: 4000001", text(screen, R.id.textnum1));
         screen.findViewById(R.id.btnimprimir).performClick();
         assertTrue(text(dialog().getWindow().getDecorView(), R.id.idgestion).endsWith("Gestión: 4000001"));

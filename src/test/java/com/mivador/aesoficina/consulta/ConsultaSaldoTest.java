@@ -1,9 +1,9 @@
 package com.mivador.aesoficina.consulta;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,6 +20,7 @@ import com.mivador.aesoficina.consulta.activity.PreviewActivity2;
 import com.mivador.aesoficina.consulta.activity.WebFactura;
 import com.mivador.aesoficina.db.DaoAccessSplash;
 import com.mivador.aesoficina.encuesta.activity.EncuestaActivity;
+import com.mivador.aesoficina.historicos.Descarga;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -163,6 +164,13 @@ public class ConsultaSaldoTest {
         assertEquals("Ingrese un NIC válido", ShadowToast.getTextOfLatestToast());
         EditText field = screen.findViewById(R.id.editNIC);
         field.setText("");
+        field.setText("2");
+        field.setText("2999888");
+        waitFor(() -> screen.findViewById(R.id.consultar).isEnabled());
+        screen.findViewById(R.id.consultar).performClick();
+        settle();
+        assertEquals("El NIC no está registrado", ShadowToast.getTextOfLatestToast());
+        field.setText("");
         field.setText("3");
         field.setText("3000004");
         waitFor(() -> screen.findViewById(R.id.consultar).isEnabled());
@@ -214,8 +222,10 @@ public class ConsultaSaldoTest {
         assertEquals("https://docs.google.com/viewer?url=" + StubServer.baseUrl() + "Documento/recibo/3000001?recibo=R-3000001-11&embedded=true",
                 shadowOf((WebView) preview.findViewById(R.id.webview)).getLastLoadedUrl());
         preview.findViewById(R.id.btnImprimir).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        preview.findViewById(R.id.btnCancelar).performClick();
+        File pdf = new File(Environment.getExternalStorageDirectory(), "pdf/aes.pdf");
+        String text = Descarga.completar(pdf);
+        assertTrue(text, text.contains("Recibo R-3000001-11 NIC 3000001"));
+        Descarga.verYCerrar(preview, pdf);
         assertEquals("3000001", follow(preview, EncuestaActivity.class).getIntent().getStringExtra("nic"));
     }
     @Test

@@ -93,10 +93,10 @@ public class DocumentosTest {
         MainActivity menu = start(MainActivity.class);
         menu.findViewById(R.id.btnRequisitos).performClick();
         Menu4Activity documents = follow(menu, Menu4Activity.class);
-        documents.findViewById(R.id.btnRequisitos).performClick();
+        documents.findViewById(R.id.btnOtrosservicios).performClick();
         PreviewActivity preview = follow(documents, PreviewActivity.class);
         settle();
-        String url = "https://www.docs-portal.example/movil/WcfMovil/Documentos/Cambio_Nombre.pdf";
+        String url = "https://www.docs-portal.example/movil/WcfMovil/Documentos/Presentacion_por_danos_a_instalaciones_y_equipos.pdf";
         assertEquals("https://docs.google.com/viewer?url=" + url + "&embedded=true",
                 shadowOf((WebView) preview.findViewById(R.id.webview)).getLastLoadedUrl());
         JSONObject gestion = server.data().getJSONObject("gestiones").getJSONArray("registradas").getJSONObject(0);
@@ -106,7 +106,6 @@ public class DocumentosTest {
         assertEquals("2", log.getString("sesion"));
         assertEquals(gestion.getString("numero"), log.getString("num_gest"));
 
-        preview.findViewById(R.id.btnImprimir).performClick();
         preview.onOptionsItemSelected(new RoboMenuItem(R.id.btnOmitir));
         ShadowDownloadManager downloads = shadowOf((DownloadManager) preview.getSystemService(Context.DOWNLOAD_SERVICE));
         DownloadManager.Request request = downloads.getRequest(0);
@@ -122,7 +121,7 @@ public class DocumentosTest {
     }
 
     @Test
-    public void theBillDetailOpensItsPreviewThatPrintsTheTicket() {
+    public void theBillDetailOpensItsPreviewThatPrintsTheTicketAndItsPaymentPage() throws Exception {
         DetalleActivity detail = start(DetalleActivity.class, bill(1));
         assertEquals("$ 22.80", text(detail, R.id.saldopagar));
         assertEquals("Fecha de vencimiento: 20/12/2026", text(detail, R.id.hasta));
@@ -132,7 +131,12 @@ public class DocumentosTest {
         assertEquals("3000001", print(preview).getIntent().getStringExtra("nic"));
 
         detail.findViewById(R.id.btnFactura2).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         WebFactura page = follow(detail, WebFactura.class);
+        assertEquals("PayWay", page.getSupportActionBar().getTitle());
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl()
+                .startsWith("https://www.pagos-movil.example/PORTAL_DESA/Privado/Pago?idGate=2"));
+        assertEquals("3000001", server.section("pagos").getJSONArray("procesos").getJSONObject(0).getString("nic"));
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("3000001", follow(page, EncuestaActivity.class).getIntent().getStringExtra("nic"));
     }

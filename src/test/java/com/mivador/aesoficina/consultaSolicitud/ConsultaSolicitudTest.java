@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.mivador.aesoficina.TestApp.assertOnScreen;
 import static com.mivador.aesoficina.TestApp.text;
 import static com.mivador.aesoficina.TestApp.configureBranch;
 import static com.mivador.aesoficina.TestApp.dialog;
@@ -74,7 +75,9 @@ public class ConsultaSolicitudTest {
 
     @Test
     public void theListShowsTheUsersRequestsWithWhatEachStateAllows() {
-        assertEquals(2, ((RecyclerView) lista.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        RecyclerView recycler = lista.findViewById(R.id.recycler_view);
+        assertEquals(2, recycler.getAdapter().getItemCount());
+        assertOnScreen(recycler.getChildAt(0).findViewById(R.id.btnAnularSolicitud));
         assertEquals("4001 02/11/2026 Proceso de Contratación " + View.VISIBLE + " " + View.VISIBLE, fila(fila(0)));
         assertEquals("4002 20/11/2026 Incompleta " + View.GONE + " " + View.GONE, fila(fila(1)));
     }

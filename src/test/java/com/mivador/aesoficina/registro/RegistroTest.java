@@ -234,5 +234,7 @@ public class RegistroTest {
         assertEquals("El NIC ya está registrado", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tres).getNextStartedActivity());
         assertFalse(usuario("luis.martinez@correo.com").has("nic_principal"));
+        nic(tres, "", "");
+        follow(tres, LoginActivity.class);
     }
 }

@@ -68,7 +68,7 @@ public class Menu4Activity extends AppCompatActivity {
             public void onClick(View view) {
                 // Every preview button sends the same nic, "000000", whatever account is in use.
                 Intent intent = new Intent(context, PreviewActivity.class);
-                intent.putExtra("url", "Https://www.docs-portal.example/movil/WcfMovil/Documentos/Presentacion_por_danos_a_instalaciones_y_equipos.pdf");
+                intent.putExtra("url", "https://www.docs-portal.example/movil/WcfMovil/Documentos/Presentacion_por_danos_a_instalaciones_y_equipos.pdf");
                 intent.putExtra("titulo", "Reclamos por aparatos dañados o siniestro");
                 intent.putExtra("nic", "000000");
                 startActivity(intent);

@@ -2,6 +2,7 @@ package com.mivador.aesoficina.consulta.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -9,7 +10,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.mivador.aesoficina.R;
+import com.mivador.aesoficina.alta2.activity.PayWayModel;
 
 /**
  * Balance detail screen filled entirely from intent extras. Views are populated and buttons wired
@@ -135,13 +141,28 @@ public class DetalleActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                // Hands WebFactura the bill this screen shows; it holds no payment page address.
-                Intent i = new Intent(DetalleActivity.this, WebFactura.class);
-                i.putExtra("nic", tnic);
-                i.putExtra("npe", tnpe);
-                i.putExtra("monto", tsaldo);
+                // Hands WebFactura the bill this screen shows, on the PayWay payment page of its NIC.
+                AndroidNetworking.get(getResources().getString(R.string.urlPayWay)+tnic)
+                        .setTag(this)
+                        .setPriority(Priority.LOW)
+                        .build()
+                        .getAsObject(PayWayModel.class, new ParsedRequestListener<PayWayModel>() {
+                            @Override
+                            public void onResponse(PayWayModel response) {
+                                Intent i = new Intent(DetalleActivity.this, WebFactura.class);
+                                i.putExtra("nombre", "PayWay");
+                                i.putExtra("urlweb", response.getData());
+                                i.putExtra("nic", tnic);
+                                i.putExtra("npe", tnpe);
+                                i.putExtra("monto", tsaldo);
+                                startActivity(i);
+                            }
 
-                startActivity(i);
+                            @Override
+                            public void onError(ANError anError) {
+                                Log.e("News", "ERROR : "+anError.toString());
+                            }
+                        });
                 }
             });
 

@@ -126,7 +126,13 @@ public class PreviewActivity extends AppCompatActivity {
         btnImprimir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertInfo(PreviewActivity.this,tconsumo,tservicios,talcaldia,tsaldo,nic,tnpe,tmes,tvence,F,empresa,textidcobro);
+                // With a bill (F 1) the ticket is printed; without one, the document shown is
+                // downloaded and opened in the print viewer.
+                if (F==1) {
+                    AlertInfo(PreviewActivity.this,tconsumo,tservicios,talcaldia,tsaldo,nic,tnpe,tmes,tvence,F,empresa,textidcobro);
+                } else {
+                    downloadFile(url);
+                }
             }
         });
 

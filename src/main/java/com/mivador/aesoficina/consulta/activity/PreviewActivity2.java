@@ -147,8 +147,13 @@ public class PreviewActivity2 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                AlertInfo(PreviewActivity2.this, tconsumo, tservicios, talcaldia, tsaldo, nic, tnpe, tmes, tvence, F, empresa, textidcobro);
-
+                // With a bill (F 1) the ticket is printed; without one, the document shown is
+                // downloaded and opened in the print viewer.
+                if (F == 1) {
+                    AlertInfo(PreviewActivity2.this, tconsumo, tservicios, talcaldia, tsaldo, nic, tnpe, tmes, tvence, F, empresa, textidcobro);
+                } else {
+                    downloadFile(url);
+                }
 
             }
         });
@@ -205,7 +210,7 @@ public class PreviewActivity2 extends AppCompatActivity {
         File direct = new File(Environment.getExternalStorageDirectory() + "/pdf/");
 
         // Same path that the receiver opens and that deleteFile removes.
-        request.setDestinationInExternalPublicDir("/pdf/", "aes.pdf");
+        request.setDestinationUri(Uri.fromFile(new File(direct, "aes.pdf")));
         final DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         manager.enqueue(request);
 

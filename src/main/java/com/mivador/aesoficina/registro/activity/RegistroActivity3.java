@@ -191,7 +191,7 @@ public class RegistroActivity3 extends AppCompatActivity {
                     Toast.makeText(this, getResources().getString(R.string.tamaNic), Toast.LENGTH_LONG).show();
                 }
             }else {
-                if(editNics.equals("0"))
+                if(editNics.equals(""))
                 {
                     startActivity(new Intent(this, LoginActivity.class));
                     finish();
