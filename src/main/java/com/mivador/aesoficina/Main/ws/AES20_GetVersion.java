@@ -106,6 +106,14 @@ public class AES20_GetVersion {
 		} catch (JSONException e) {
 			this.error =5;
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
