@@ -115,6 +115,7 @@ public class ActivityFaltaSuministro extends AppCompatActivity {
 		// Obtain the FirebaseAnalytics instance.
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 		mFirebaseAnalytics.setCurrentScreen(this, "Falta de suministro id:"+cursor.getString(1)+" Correlativo:"+cursor.getString(0)+" nic:"+ni, null);
+		cursor.close();
 
 		li1=(LinearLayout)findViewById(R.id.li1);
 		li2=(LinearLayout)findViewById(R.id.li2);
@@ -266,8 +267,8 @@ public class ActivityFaltaSuministro extends AppCompatActivity {
 
     }
 	/**
-	 * Files one request through AES_TIPOGESTION. A result of 0 is success. A non-zero result only
-	 * shows a toast and leaves the screen open.
+	 * Files one request through AES_TIPOGESTION. A result of 0 is success. A non-zero result shows
+	 * a toast, hides the print button of a flag-0 request and leaves the screen open.
 	 */
 	public class PostTipoGestionTask extends AsyncTask<Void, Void, Void> {
 		Context context;
@@ -316,6 +317,9 @@ public class ActivityFaltaSuministro extends AppCompatActivity {
 					textnum1.setText(postGestiones.data);
 				}
 			} else {
+				if (flag == 0) {
+					btnimprimir.setVisibility(View.GONE);
+				}
 				Toast.makeText(context, getResources().getString(R.string.errorCode1),
 						Toast.LENGTH_SHORT).show();
 
@@ -362,7 +366,7 @@ public class ActivityFaltaSuministro extends AppCompatActivity {
 		ImageView imageView = (ImageView) viewdialog.findViewById(R.id.iconempresa);
 
 		Calendar c1 = Calendar.getInstance();
-		SimpleDateFormat df1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
+		SimpleDateFormat df1 = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
 		String strDate = df1.format(c1.getTime());
 
 		txtvSaludo.setText("Cliente con el NIC: " + nic);
@@ -396,12 +400,13 @@ public class ActivityFaltaSuministro extends AppCompatActivity {
 		// Looper.prepare never runs twice on one thread.
 		new Thread(new Runnable() {
 			public void run() {
+				Connection connection = null;
 				try {
 					getAndSaveSettings();
 					// Gives the worker thread a Looper, which the finally block quits.
 					Looper.prepare();
 					helper.showLoadingDialog("Sending image to printer");
-					Connection connection = getZebraPrinterConn();
+					connection = getZebraPrinterConn();
 					connection.open();
 					ZebraPrinter printer = ZebraPrinterFactory.getInstance(connection);
 
@@ -419,6 +424,12 @@ public class ActivityFaltaSuministro extends AppCompatActivity {
 				} catch (ZebraPrinterLanguageUnknownException e) {
 					helper.showErrorDialogOnGuiThread(e.getMessage());
 				} finally {
+					if (connection != null && connection.isConnected()) {
+						try {
+							connection.close();
+						} catch (ConnectionException e) {
+						}
+					}
 					bitmap.recycle();
 
 					helper.dismissLoadingDialog();
@@ -470,7 +481,9 @@ public class ActivityFaltaSuministro extends AppCompatActivity {
 		cursor=dao.GetAllConfiguracion();
 		cursor.moveToFirst();
 
-		return cursor.getString(2) ;}
+		String mac = cursor.getString(2);
+		cursor.close();
+		return mac ;}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
