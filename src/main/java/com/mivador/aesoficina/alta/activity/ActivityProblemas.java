@@ -57,6 +57,7 @@ public class ActivityProblemas extends AppCompatActivity {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this,"Historico factura id:"+cursor.getString(1)+" Correlativo:"+cursor.getString(0)+" nic:"+nic,null);
+        cursor.close();
 
         btndigital=(Button)findViewById(R.id.btndigital);
         btndigital.setOnClickListener(new View.OnClickListener() {
