@@ -108,7 +108,7 @@ EditText spineNic,editTextComentario,editTel;
     int imageResId;
     String [] codigo_={"0",
             "PRE_REC","PRE_SOL",
-            "DOC_SOL","DOC_REC"};
+            "DOC_REC","DOC_SOL"};
     /**
      * Both flags hold 0 or 1.
      */
@@ -269,6 +269,7 @@ EditText spineNic,editTextComentario,editTel;
         });
         cursor2=daoAccessSplash.GetAllConfiguracion();
         cursor2.moveToFirst();
+        cursor2.close();
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
         access =new Access();
         access.Instantiate(this);
@@ -280,6 +281,7 @@ EditText spineNic,editTextComentario,editTel;
             imageResId = getResources().getIdentifier(cursor.getString(2), "mipmap", getPackageName());
             imagenalta.setImageResource(imageResId);
         }
+        cursor.close();
 
         imagen1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -360,9 +362,9 @@ public void onClick(View v)
                             new PostDataTask(AltaGestionActivity.this, nic, tgestion, comentario, valueTel, tipo, valueNom, valueTel, "").execute();
                         } else if (tgestion.equals("ZO103") || tgestion.equals("ZO053")) {
                             // Index 0 is the placeholder, so a real incident must be chosen. The
-                            // value sent is the incident text at that index, not its code.
+                            // value sent is the text shown at that index, not its code.
                             if (incidente_ != 0) {
-                                new PostDataTask(AltaGestionActivity.this, nic, tgestion, comentario, valueTel, tipo, valueNom, valueTel, Incidente.get(incidente_)).execute();
+                                new PostDataTask(AltaGestionActivity.this, nic, tgestion, comentario, valueTel, tipo, valueNom, valueTel, spineOpcion.getItemAtPosition(incidente_).toString()).execute();
                             } else {
                                 Toast.makeText(AltaGestionActivity.this, "Seleccione un incidente", Toast.LENGTH_LONG).show();
                             }
@@ -409,7 +411,7 @@ public void onClick(View v)
                             new PostDataTask(AltaGestionActivity.this, nic, tgestion, comentario, valueTel, tipo, valueNom, valueTel, "").execute();
                         } else if (tgestion.equals("ZO103") || tgestion.equals("ZO053")) {
                             if (incidente_ != 0) {
-                                new PostDataTask(AltaGestionActivity.this, nic, tgestion, comentario, valueTel, tipo, valueNom, valueTel, Incidente.get(incidente_)).execute();
+                                new PostDataTask(AltaGestionActivity.this, nic, tgestion, comentario, valueTel, tipo, valueNom, valueTel, spineOpcion.getItemAtPosition(incidente_).toString()).execute();
                             } else {
                                 Toast.makeText(AltaGestionActivity.this, "Seleccione un incidente", Toast.LENGTH_LONG).show();
                             }
@@ -442,19 +444,17 @@ public void onClick(View v)
             }
             @Override
             public void onTextChanged(CharSequence quePasas, int i, int i1, int i2) {
-                // The default of '0' counts as an invalid digit when the index is out of range,
-                // for example on deletion.
+                // The default of '0' counts as an invalid digit when the field is empty.
                 char data='0';
                 try {
-                    data = quePasas.charAt(i+i1);
+                    data = quePasas.charAt(0);
                 } catch (Exception ex) {
 
                 }
                 Integer integer = spineNic.getText().length();
-                // isNicValid is recomputed only when the field holds exactly one character, so the
-                // first digit typed decides it: 1 to 5 are valid, anything else is not. Later
-                // edits keep the last value until the length is back to 1.
-                if ((integer.intValue()) == 1) {
+                // isNicValid is recomputed on every change while the field is not empty, so the
+                // first digit decides it: 1 to 5 are valid, anything else is not.
+                if ((integer.intValue()) >= 1) {
                     if(data=='1' || data=='2' || data=='3' || data=='4' || data=='5'){
                         isNicValid=true;
                     }else{
@@ -592,6 +592,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(AltaGestionActivity.this, getResources().getString(R.string.ErrorOcurrido), Toast.LENGTH_SHORT).show();
             }
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -854,6 +855,9 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // loading is shared by all tasks in this class. Each onPreExecute overwrites it, so it
+            // is dismissed here before any task started below can replace it.
+            loading.dismiss();
             try {
                 // A null claim text throws here and lands in the catch, which shows the NIC
                 // message. Photos are uploaded only when a claim text came back, one task per
@@ -906,10 +910,6 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
                 Toast.makeText(AltaGestionActivity.this, "Por favor verificar NIC", Toast.LENGTH_SHORT).show();
                 ex.printStackTrace();
             }
-            // loading is shared by all tasks in this class. Each onPreExecute overwrites it, and
-            // each onPostExecute dismisses whatever it holds at that moment. A task started above
-            // has already replaced it by the time this line runs.
-            loading.dismiss();
         }
 
     }
@@ -1202,6 +1202,10 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
             gestgestionesN = new AES_GestgestionesN();
             gestgestionesN.GetSolicitud(context,gestion);
             resultado=gestgestionesN.error;
+            return null;
+        }
+        @Override
+        protected void onPostExecute(Void aVoid) {
             TIPO.clear();
             for(int i = 0; i < gestgestionesN.descripcion.size(); i++)
             {
@@ -1212,10 +1216,6 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
                 TIPO.add(gestgestionesN.descripcion.get(i));
                 Tipogestion.add(gestgestionesN.tipo.get(i));
             }
-            return null;
-        }
-        @Override
-        protected void onPostExecute(Void aVoid) {
             // Result 0 shows the list. 5 shows an error and also closes the screen. Codes 1, 2, 4
             // and 7 only show a message.
             if(resultado==0){
@@ -1416,12 +1416,14 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
                             }
                         } catch (Exception ex) {
                             Log.e("3CODITY", ex.toString());
+                            Toast.makeText(AltaGestionActivity.this, getResources().getString(R.string.ErrorOcurrido), Toast.LENGTH_LONG).show();
                         }
                     }
                     @Override
                     public void onError(ANError error) {
                         Log.e("CODITY", String.valueOf(error.getErrorBody()));
                         Log.e("CODITY", String.valueOf(error.getErrorBody()));
+                        Toast.makeText(AltaGestionActivity.this, getResources().getString(R.string.ErrorOcurrido), Toast.LENGTH_LONG).show();
                     }
                 });
     }
