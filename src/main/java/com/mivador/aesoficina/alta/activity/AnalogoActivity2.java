@@ -319,10 +319,9 @@ public class AnalogoActivity2 extends AppCompatActivity {
         int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
 
-        getWindow().setLayout(width, height);
-
         AlertDialog alert = builder.create();
         alert.show();
+        alert.getWindow().setLayout(width, height);
 
     }
 
