@@ -102,6 +102,7 @@ public class ExcesoConsumoActivity extends AppCompatActivity {
             // Column 1 of the configuration row is reported as the id and column 0 as the
             // correlativo.
             mFirebaseAnalytics.setCurrentScreen(this, "Exceso de consumo id:" + cursor2.getString(1) + " Correlativo:" + cursor2.getString(0) + " nic:"+ nic, null);
+            cursor2.close();
 
 
             // Only dictamen "I" and "P" set the banner; error code 20 means a gestion of the same
@@ -195,8 +196,8 @@ public class ExcesoConsumoActivity extends AppCompatActivity {
 
 
         Calendar calendar = Calendar.getInstance();
-        // HH gives a 24-hour hour that is still followed by the AM/PM marker, e.g. "14:07:09 PM".
-        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
+        // hh gives a 12-hour hour followed by the AM/PM marker, e.g. "02:07:09 PM".
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
         String date = format.format(calendar.getTime());
 
         // Uses the cliente argument, captured when the button was pressed.
@@ -243,15 +244,18 @@ public class ExcesoConsumoActivity extends AppCompatActivity {
 
                     connection = getZebraPrinterConn();
                     connection.open();
-                    ZebraPrinter printer = ZebraPrinterFactory.getInstance(connection);
-                    // Sets the label length to 920 dots before printing, the same height passed to
-                    // printImage. Both numbers must change together or the image spills onto a
-                    // second label.
-                    connection.write("! U1 setvar \"zpl.label_length\" \"920\"\r\n".getBytes());
-                    // Prints at x=0, y=0, scaled to 570 x 920 dots. The final false sends the
-                    // image as a standalone job rather than inside a format.
-                    printer.printImage(new ZebraImageAndroid(bitmap), 0, 0, 570, 920, false);
-                    connection.close();
+                    try {
+                        ZebraPrinter printer = ZebraPrinterFactory.getInstance(connection);
+                        // Sets the label length to 920 dots before printing, the same height passed to
+                        // printImage. Both numbers must change together or the image spills onto a
+                        // second label.
+                        connection.write("! U1 setvar \"zpl.label_length\" \"920\"\r\n".getBytes());
+                        // Prints at x=0, y=0, scaled to 570 x 920 dots. The final false sends the
+                        // image as a standalone job rather than inside a format.
+                        printer.printImage(new ZebraImageAndroid(bitmap), 0, 0, 570, 920, false);
+                    } finally {
+                        connection.close();
+                    }
 
                 } catch (ConnectionException e) {
                     // Connection and printer-language errors only show a message; the finally
@@ -324,9 +328,13 @@ public class ExcesoConsumoActivity extends AppCompatActivity {
         DaoAccessSplash splash = new DaoAccessSplash();
         splash.Instantiate(this);
         Cursor cursor = splash.GetAllConfiguracion();
-        cursor.moveToFirst();
+        try {
+            cursor.moveToFirst();
 
-        return cursor.getString(2);
+            return cursor.getString(2);
+        } finally {
+            cursor.close();
+        }
     }
 
 
