@@ -109,6 +109,8 @@ public class HistoricoActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View view) {
 				System.out.println("me diste click");
+				hasError = false;
+				hidePrint = false;
 				try {
 					if (fechaInicio.getText().toString().isEmpty()) {
 						fechaInicio.setError("Es requerido");
@@ -122,6 +124,7 @@ public class HistoricoActivity extends AppCompatActivity implements View.OnClick
 					} else {
 						if (!isValidDate(fechaInicio.getText().toString(), fechaFin.getText().toString())) {
 							Toast.makeText(view.getContext(), "Rango de fechas invalido", Toast.LENGTH_LONG).show();
+							hasError = true;
 						}
 					}
 					// The pattern needs text, an @, text, a dot and lowercase letters at the end.
@@ -131,7 +134,7 @@ public class HistoricoActivity extends AppCompatActivity implements View.OnClick
 						hasError = true;
 						txtEmail.requestFocus();
 					}
-					else {
+					else if (!hasError) {
 
 						if (!txtEmail.getText().toString().isEmpty()) {
 							final AlertDialog.Builder dialogo4 = new AlertDialog.Builder(view.getContext());
@@ -219,6 +222,7 @@ public class HistoricoActivity extends AppCompatActivity implements View.OnClick
 
 		@Override
 		protected void onPostExecute(Void result) {
+			final ProgressDialog dialogoCarga = loading;
 			// Read here on the UI thread, after doInBackground has built aes_getCargoVario.
 			gestionw = aes_getCargoVario.CARGO;
 			try {
@@ -252,8 +256,8 @@ public class HistoricoActivity extends AppCompatActivity implements View.OnClick
 				ex.printStackTrace();
 			}
 			// All three tasks share the loading field, and each onPreExecute replaces it. This
-			// dismisses whichever dialog was shown last.
-			loading.dismiss();
+			// dismisses the dialog this task showed, kept before any later task replaced it.
+			dialogoCarga.dismiss();
 		}
 
 	}
@@ -310,7 +314,7 @@ public class HistoricoActivity extends AppCompatActivity implements View.OnClick
 			this.numGestion = numGestion;
 			this.fechaDesde = fechaDesde;
 			this.fechaHasta = fechaHasta;
-			this.email = email;
+			this.email = email.trim();
 			this.context = context;
 		}
 
@@ -413,6 +417,7 @@ public class HistoricoActivity extends AppCompatActivity implements View.OnClick
 
 		@Override
 		protected void onPostExecute(Void result) {
+			final ProgressDialog dialogoCarga = loading;
 			// "1" means the charge was registered. Any other value stops the flow with an error
 			// toast.
 			if (estado.equals("1")) {
@@ -424,7 +429,7 @@ public class HistoricoActivity extends AppCompatActivity implements View.OnClick
             } else {
 				Toast.makeText(activity, R.string.historicoCobroError, Toast.LENGTH_LONG).show();
 			}
-			loading.dismiss();
+			dialogoCarga.dismiss();
 		}
 	}
 
