@@ -110,6 +110,7 @@ public class NoNotificadaActivity extends AppCompatActivity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, "Factura no notificada id:" + cursor2.getString(1)
                 + " Correlativo:" + cursor2.getString(0) + " nic:" + nic, null /* class override */);
+        cursor2.close();
 
         // Only the dictamen values "I" and "P" set the status text. Any other value leaves the
         // layout's own text. In both branches errorcode 20 means a request of the same type is
@@ -171,7 +172,7 @@ public class NoNotificadaActivity extends AppCompatActivity {
                         // sent empty.
                         String telefono="";
                         String ns = nic;
-                        new InscripcionTask(NoNotificadaActivity.this,ns,email,telefono).execute();
+                        new InscripcionTask(NoNotificadaActivity.this,ns,email.trim(),telefono).execute();
                     }
                 }
             }
@@ -230,7 +231,7 @@ public class NoNotificadaActivity extends AppCompatActivity {
         ImageView iconempresa = (ImageView) layout.findViewById(R.id.iconempresa);
         Calendar c2 = Calendar.getInstance();
         // The time is taken when the dialog opens, not when the receipt is printed.
-        SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
+        SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
         String formattedDate2 = df2.format(c2.getTime());
 
         saludo.setText("Cliente con el NIC: "+nic);
@@ -292,6 +293,12 @@ public class NoNotificadaActivity extends AppCompatActivity {
                     // The bitmap is recycled after every attempt, including failed ones, so it
                     // cannot be printed again.
                     bitmap.recycle();
+                    try {
+                        if (printerConn != null && printerConn.isConnected()) {
+                            printerConn.close();
+                        }
+                    } catch (ConnectionException e) {
+                    }
                     helper.dismissLoadingDialog();
                     Looper.myLooper().quit();
                 }
@@ -338,7 +345,9 @@ public class NoNotificadaActivity extends AppCompatActivity {
         daoAccessSplash.Instantiate(this);
         Cursor cursor = daoAccessSplash.GetAllConfiguracion();
         cursor.moveToFirst();
-        return cursor.getString(2);
+        String address = cursor.getString(2);
+        cursor.close();
+        return address;
     }
 
     /**
