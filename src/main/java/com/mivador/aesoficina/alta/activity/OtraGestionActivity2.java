@@ -163,7 +163,9 @@ public class OtraGestionActivity2 extends AppCompatActivity {
                     // Submitting needs a choice of who is affected first; motivo2 then indexes
                     // both vectors, so position 0 sends the placeholder pair "Seleccione un
                     // peligro" / "0".
-                    if (!motivo.equals(""))
+                    if (!motivo.equals("") && descripcion.isEmpty())
+                        Toast.makeText(OtraGestionActivity2.this, "No se pudieron cargar los peligros.", Toast.LENGTH_LONG).show();
+                    else if (!motivo.equals(""))
                     new PostDataTask2(OtraGestionActivity2.this, nic, motivo, "" + motivo2, comentario, tipo_gestion.get(motivo2), descripcion.get(motivo2)).execute();
                     else
                         Toast.makeText(OtraGestionActivity2.this, "Seleccione los afectados.", Toast.LENGTH_LONG).show();
@@ -407,6 +409,8 @@ public class OtraGestionActivity2 extends AppCompatActivity {
 
                 dataAdapter.setDropDownViewResource(R.layout.spinner_item);
                 spinner.setAdapter(dataAdapter);
+                if (descripcion.isEmpty())
+                    Toast.makeText(OtraGestionActivity2.this, "No se pudieron cargar los peligros.", Toast.LENGTH_LONG).show();
 
 
 
