@@ -136,7 +136,7 @@ public class AltaGestionActivity extends AppCompatActivity {
                                                         if (nic.equals("")) {
                                                             Toast.makeText(AltaGestionActivity.this, "Escriba un NIC", Toast.LENGTH_LONG).show();
                                                         } else {
-                                                            if (tipo.equals("")) {
+                                                            if (tipo == null || tipo.equals("")) {
                                                                 Toast.makeText(AltaGestionActivity.this, "Seleccione una opción", Toast.LENGTH_LONG).show();
                                                             } else {
                                                                 if (comentario.equals("")) {
@@ -159,9 +159,9 @@ public class AltaGestionActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 char c;
                 try {
-                    // For the first typed digit, start is 0 and before is 0, so index 0 reads that
-                    // digit. An index past the end falls back to '0', which counts as invalid.
-                    c = s.charAt(start + before);
+                    // Index 0 reads the first digit. An empty field falls back to '0', which
+                    // counts as invalid.
+                    c = s.charAt(0);
                 } catch (Exception ex) {
                     c = '0';
                 }
@@ -209,8 +209,8 @@ public class AltaGestionActivity extends AppCompatActivity {
 
 
     /**
-     * Disables consultar while the lookup runs. It is re-enabled only when a response is read
-     * without an exception. After a network error, or a response with no "Data", it stays
+     * Disables consultar while the lookup runs. It is re-enabled when a response is read
+     * without an exception or when the request fails. After a response with no "Data", it stays
      * disabled.
      */
     public void validarBajaNIC(String nic) {
@@ -253,6 +253,7 @@ public class AltaGestionActivity extends AppCompatActivity {
                     }
                     @Override
                     public void onError(ANError anError) {
+                        consultar.setEnabled(true);
                         Log.e("CODITY", String.valueOf(anError.getErrorBody()));
                         Log.e("CODITY", String.valueOf(anError.getErrorBody()));
 
