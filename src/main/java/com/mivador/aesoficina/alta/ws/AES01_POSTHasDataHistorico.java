@@ -47,12 +47,13 @@ public class AES01_POSTHasDataHistorico {
     }
 
     /**
-     * Returns 0 on success, or 9 on an I/O or JSON failure. Encoding or protocol errors leave
-     * result unchanged, and the server's ErrorCode goes to error, not result. TIPO is overwritten,
+     * Returns 0 on success, or 9 on an encoding, protocol, I/O or JSON failure. The server's
+     * ErrorCode goes to error, not result. TIPO is overwritten,
      * so a second call on the same object always sends "f".
      */
     public  int PostSolicitud(Context context) {
 
+        HttpClient httpClient = null;
         try {
 
             // Locale.US keeps the digits ASCII whatever the device locale.
@@ -94,7 +95,7 @@ public class AES01_POSTHasDataHistorico {
 
             // Connect and read timeouts are 60000 ms each, so one call can block for up to about
             // two minutes.
-            HttpClient httpClient = new DefaultHttpClient(timeOut(60000,60000));
+            httpClient = new DefaultHttpClient(timeOut(60000,60000));
             HttpResponse httpResponse = httpClient.execute(httpPost);
 
             in = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
@@ -119,8 +120,10 @@ public class AES01_POSTHasDataHistorico {
             data = jsonObjectResult.getString("Data");
 
         } catch (UnsupportedEncodingException e) {
+            result = 9;
             e.printStackTrace();
         } catch (ClientProtocolException e) {
+            result = 9;
             e.printStackTrace();
         } catch (IOException e) {
             result = 9;
@@ -128,6 +131,17 @@ public class AES01_POSTHasDataHistorico {
         }catch (JSONException e){
             result = 9;
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return result;
     }
