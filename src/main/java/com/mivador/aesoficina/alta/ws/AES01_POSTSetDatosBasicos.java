@@ -53,10 +53,11 @@ public class AES01_POSTSetDatosBasicos {
    }
 
     /**
-     * Returns 0 on success, or 9 on an I/O or JSON failure. Encoding or protocol errors leave
+     * Returns 0 on success, or 9 on an I/O, protocol or JSON failure. Encoding errors leave
      * result unchanged. It must not run on the main thread.
      */
     public  int PostSolicitud(Context context) {
+        HttpClient httpClient = null;
 
         try {
 
@@ -85,7 +86,7 @@ public class AES01_POSTSetDatosBasicos {
             se.setContentType("application/json");
             httpPost.setEntity(se);
 
-            HttpClient httpClient = new DefaultHttpClient(timeOut(60000,60000));
+            httpClient = new DefaultHttpClient(timeOut(60000,60000));
             HttpResponse httpResponse = httpClient.execute(httpPost);
 
             in = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
@@ -121,6 +122,7 @@ public class AES01_POSTSetDatosBasicos {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (ClientProtocolException e) {
+            result = 9;
             e.printStackTrace();
         } catch (IOException e) {
             result = 9;
@@ -128,6 +130,17 @@ public class AES01_POSTSetDatosBasicos {
         }catch (JSONException e){
             result = 9;
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return result;
     }
