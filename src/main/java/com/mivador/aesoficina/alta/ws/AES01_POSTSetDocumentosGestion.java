@@ -44,8 +44,8 @@ public class AES01_POSTSetDocumentosGestion {
    }
 
     /**
-     * Returns 0 on success, or 9 on an I/O or JSON failure. Encoding or protocol errors leave
-     * result unchanged. It must not run on the main thread.
+     * Returns 0 on success, or 9 on an encoding, protocol, I/O or JSON failure. It must not run on
+     * the main thread.
      */
     public  int PostSolicitud(Context context) {
 
@@ -81,18 +81,28 @@ public class AES01_POSTSetDocumentosGestion {
             httpPost.setEntity(se);
 
             HttpClient httpClient = new DefaultHttpClient(timeOut(60000,60000));
-            HttpResponse httpResponse = httpClient.execute(httpPost);
-
-            in = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
-
             StringBuffer sb = new StringBuffer("");
-            String line = "";
-            String NL = System.getProperty("line.separator");
+            try {
+                HttpResponse httpResponse = httpClient.execute(httpPost);
 
-            while ((line = in.readLine()) != null) {
-                sb.append(line + NL);
+                in = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
+
+                String line = "";
+                String NL = System.getProperty("line.separator");
+
+                while ((line = in.readLine()) != null) {
+                    sb.append(line + NL);
+                }
+                in.close();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                httpClient.getConnectionManager().shutdown();
             }
-            in.close();
 
             String result = sb.toString();
 
@@ -110,8 +120,10 @@ public class AES01_POSTSetDocumentosGestion {
             }
 
         } catch (UnsupportedEncodingException e) {
+            result = 9;
             e.printStackTrace();
         } catch (ClientProtocolException e) {
+            result = 9;
             e.printStackTrace();
         } catch (IOException e) {
             result = 9;
