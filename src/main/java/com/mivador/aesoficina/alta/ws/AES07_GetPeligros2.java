@@ -125,6 +125,14 @@ public class AES07_GetPeligros2 {
 			} catch (JSONException e) {
 				error = 6;
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 		} 
