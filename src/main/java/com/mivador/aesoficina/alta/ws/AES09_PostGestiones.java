@@ -52,9 +52,9 @@ public class AES09_PostGestiones {
 	}
 	
 	/**
-	 * Returns result, not error. Values 0–8 mirror the server code, and 9 means an I/O or JSON
-	 * failure. For a code outside 0–8, or either of the first two exceptions, result keeps its
-	 * previous value, which is 0 on a new object.
+	 * Returns result, not error. Values 0–8 mirror the server code, and 9 means an encoding,
+	 * protocol, I/O or JSON failure. For a code outside 0–8, result keeps its previous value,
+	 * which is 0 on a new object.
 	 */
 	public int PostSolicitud(Context ctx) {
 		
@@ -129,20 +129,31 @@ public class AES09_PostGestiones {
 			}		
 		} 
 		catch (UnsupportedEncodingException e) {			
+			result = 9;
 			e.printStackTrace();
 		} 
 		catch (ClientProtocolException e) {
+			result = 9;
 			e.printStackTrace();
 		} 
 		catch (IOException e) {	
 			// ClientProtocolException and UnsupportedEncodingException are IOException subclasses
-			// caught above. Only other I/O errors, such as timeouts, reach here and give 9.
+			// caught above. Other I/O errors, such as timeouts, reach here and also give 9.
 			result = 9;
 			e.printStackTrace();
 		} 
 		catch (JSONException e) {	
 			result = 9;
 			e.printStackTrace();
+		}
+		finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}	
