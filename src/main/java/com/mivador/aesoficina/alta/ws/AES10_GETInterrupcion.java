@@ -131,6 +131,14 @@ public class AES10_GETInterrupcion {
 		} catch (JSONException e) {
 			error = 5;
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}		
 	
