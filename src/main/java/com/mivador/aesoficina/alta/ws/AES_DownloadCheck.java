@@ -66,10 +66,13 @@ public class AES_DownloadCheck {
 			String NL = System.getProperty("line.separator");
 			// The body is drained before the status check, and its content never affects the
 			// result.
-			while ((line = in.readLine()) != null) {
-				sb.append(line + NL);
+			try {
+				while ((line = in.readLine()) != null) {
+					sb.append(line + NL);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			
 			String page = sb.toString();
 			
