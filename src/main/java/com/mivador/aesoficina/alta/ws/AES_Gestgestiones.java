@@ -109,6 +109,14 @@ public class AES_Gestgestiones {
 		} catch (JSONException e) {
 			error = 5;
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return error;
 	} 
