@@ -40,8 +40,8 @@ public class AES_GestgestionesN {
 	 int cont=0;
 	 
 	 /**
-	  * Returns 0 on success and 5 on any URI, protocol, I/O or JSON failure. Results are appended,
-	  * so repeated calls on one instance add to the same vectors.
+	  * Returns 0 on success, the server's ErrorCode as sent, or 5 on any URI, protocol, I/O or JSON
+	  * failure. Results are appended, so repeated calls on one instance add to the same vectors.
 	  */
 	 public int GetSolicitud(Context c, String sol)
 		{
@@ -96,7 +96,8 @@ public class AES_GestgestionesN {
 				     JSONArray jArray = json.getJSONArray("data");
 				     // A non-numeric ErrorCode throws NumberFormatException, which none of the
 				     // catches handle, so it reaches the caller.
-				     if(Integer.valueOf(strError)==0)
+				     error=Integer.valueOf(strError);
+				     if(error==0)
 				     {
 				    	 for(int i = 0; i<jArray.length(); i++)
 						 {
@@ -132,7 +133,15 @@ public class AES_GestgestionesN {
 				e.printStackTrace();
 			}
 	        
-		 }finally{}
+		 }finally{
+			 if(in!=null){
+				 try{
+					 in.close();
+				 }catch(IOException e){
+					 e.printStackTrace();
+				 }
+			 }
+		 }
 		 return error;
 		}
 	 
