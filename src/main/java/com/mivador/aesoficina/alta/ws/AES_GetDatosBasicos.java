@@ -48,9 +48,9 @@ public class AES_GetDatosBasicos {
 	 */
 	public AES_GetDatosBasicos(Context c, String nic)
 	{
+		// 60 s for connecting and 60 s between reads.
+		HttpClient client=new DefaultHttpClient(timeOut(60000,60000));
 		try{
-			// 60 s for connecting and 60 s between reads.
-			HttpClient client=new DefaultHttpClient(timeOut(60000,60000));
 			String url = c.getResources().getString(R.string.urlPro);
 			
 			
@@ -125,7 +125,16 @@ public class AES_GetDatosBasicos {
 				e.printStackTrace();
 			}
 	        
-		}finally{}
+		}finally{
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			client.getConnectionManager().shutdown();
+		}
 	}
 	public HttpParams timeOut(int timeOut, int timeOutS)
     {
