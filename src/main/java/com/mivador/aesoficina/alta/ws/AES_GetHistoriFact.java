@@ -116,10 +116,10 @@ public class AES_GetHistoriFact {
 								 }
 					    
 					     error=0;
-				     }else if(error==4)
+				     }else if(Integer.valueOf(strError)==4)
 				     {
 				   error=4;
-				     }else if(error==5)
+				     }else
 				     {
 				    	 error=5;
 				     }
@@ -137,6 +137,15 @@ public class AES_GetHistoriFact {
 			} catch (JSONException e) {
 				error=5;
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				client.getConnectionManager().shutdown();
 			}
 	        
 		 }finally{}
