@@ -110,6 +110,15 @@ public class AES_GetIncidente {
 
 				result=15;
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				client.getConnectionManager().shutdown();
 			}
 
 		}finally{}
