@@ -33,8 +33,8 @@ public class AES_GetLecturaAnterior {
 	 int cont=0;
 	 
 	 /**
-	  * nis and factYear become two path segments in that order. Returns 0 on success and 5 on any
-	  * URI, protocol, I/O or JSON failure. KW is set only on success.
+	  * nis and factYear become two path segments in that order. Returns 0 on success, the server's
+	  * ErrorCode as sent, or 5 on any URI, protocol, I/O or JSON failure. KW is set only on success.
 	  */
 	 public int GetKW(String nis, String factYear,Context c)
 		{
@@ -81,7 +81,8 @@ public class AES_GetLecturaAnterior {
 				     // read. A non-numeric value throws NumberFormatException, which is not
 				     // caught.
 				     strError = json.getString("ErrorCode");
-				     if(Integer.valueOf(strError)==0)
+				     error=Integer.valueOf(strError);
+				     if(error==0)
 				     {
 				    	
 				    	 // "data" is a single value, not an array. A number in it comes back as
@@ -109,6 +110,16 @@ public class AES_GetLecturaAnterior {
 			} catch (JSONException e) {
 				error=5;
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					in = null;
+				}
+				client.getConnectionManager().shutdown();
 			}
 	        
 		 }finally{}
