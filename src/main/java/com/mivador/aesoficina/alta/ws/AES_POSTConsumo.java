@@ -49,6 +49,7 @@ public class  AES_POSTConsumo {
 	 */
 	public int PostSolicitud(Context c)
 	{
+		HttpClient client=null;
 		try{
 			JSONObject jObject = new JSONObject();
 			
@@ -68,7 +69,7 @@ public class  AES_POSTConsumo {
 			require.setContentType("application/json");
 		     req.setEntity(require);
 		     // 60 s for connecting and 60 s between reads.
-		     HttpClient client = new DefaultHttpClient(timeOut(60000, 60000));
+		     client = new DefaultHttpClient(timeOut(60000, 60000));
 		     HttpResponse response=  client.execute(req);
 		     
 		         
@@ -150,7 +151,18 @@ public class  AES_POSTConsumo {
 		} catch (JSONException e) {
 			result=9;
 			e.printStackTrace();
-		}finally{}	
+		}finally{
+			if(in!=null){
+				try{
+					in.close();
+				}catch(IOException e){
+					e.printStackTrace();
+				}
+			}
+			if(client!=null){
+				client.getConnectionManager().shutdown();
+			}
+		}	
 		
 		return result;
 		
