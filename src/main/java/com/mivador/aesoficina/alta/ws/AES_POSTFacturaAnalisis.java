@@ -47,6 +47,7 @@ public class AES_POSTFacturaAnalisis {
 	 * result the codes 0 to 8; a transport or JSON failure sets both to 9.
 	 */
 	public int PostSolicitud(Context c) {
+		HttpClient client = null;
 		try {
 			JSONObject jObject = new JSONObject();
 			jObject.put("nis_rad", NIC);
@@ -58,7 +59,7 @@ public class AES_POSTFacturaAnalisis {
 			StringEntity require = new StringEntity(jObject.toString(), "UTF-8");
 			require.setContentType("application/json");
 			req.setEntity(require);
-			HttpClient client = new DefaultHttpClient(timeOut(60000, 60000));
+			client = new DefaultHttpClient(timeOut(60000, 60000));
 			HttpResponse response = client.execute(req);
 
 			in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -90,6 +91,17 @@ public class AES_POSTFacturaAnalisis {
 			result = 9;
 			error = 9;
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 	}
