@@ -63,14 +63,21 @@ public class AES_POSTGetHistoricoAF {
 			HttpClient httpClient = new DefaultHttpClient(timeOut(60000, 60000));
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 
-			in = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 			StringBuffer sb = new StringBuffer("");
-			String line = "";
-			String NL = System.getProperty("line.separator");
-			while ((line = in.readLine()) != null) {
-				sb.append(line + NL);
+			try {
+				in = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
+				try {
+					String line = "";
+					String NL = System.getProperty("line.separator");
+					while ((line = in.readLine()) != null) {
+						sb.append(line + NL);
+					}
+				} finally {
+					in.close();
+				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
-			in.close();
 
 			JSONObject page = new JSONObject(sb.toString());
 			int error = Integer.valueOf(page.getString("ErrorCode"));
