@@ -79,6 +79,15 @@ public class AES_POSTTipoGestionLectura {
 		} catch (JSONException e) {
 			result = 9;
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				in = null;
+			}
 		}
 		return result;
 	}
