@@ -87,10 +87,14 @@ public class AES_POSThistoricoFactu {
 			// A separator is appended after every line, so the body always ends with one. The JSON
 			// parser ignores that trailing whitespace.
 			String nl = System.getProperty("line.separator");
-			while ((l = in.readLine()) != null) {
-				sb.append(l + nl);
+			try {
+				while ((l = in.readLine()) != null) {
+					sb.append(l + nl);
+				}
+			} finally {
+				httpclient.getConnectionManager().shutdown();
+				in.close();
 			}
-			in.close();
 			strResult = sb.toString();
 			JSONObject page = new JSONObject(strResult);
 			Log.i("page", "" + strResult);
