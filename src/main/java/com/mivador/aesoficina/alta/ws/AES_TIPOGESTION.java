@@ -53,9 +53,8 @@ public class AES_TIPOGESTION {
 	}
 
 	/**
-	 * Returns result. ClientProtocolException is caught before its superclass IOException. It and
-	 * UnsupportedEncodingException only log, so result keeps its prior value (0 on a fresh
-	 * instance). IOException and JSONException set result to 9.
+	 * Returns result. ClientProtocolException is caught before its superclass IOException. It,
+	 * UnsupportedEncodingException, IOException and JSONException set result to 9.
 	 */
 	public int PostSolicitud(Context context) {
         try {
@@ -106,10 +105,9 @@ public class AES_TIPOGESTION {
                     String strResult = sb.toString();
                     JSONObject page = new JSONObject(strResult);
                     Log.i("page", "" + strResult);
-			// This read happens before ErrorCode is checked. A response without "data" throws
-			// JSONException here and yields 9, even when ErrorCode would have reported a server
-			// error.
-			page.getString("data");
+			// This read happens before ErrorCode is checked. A response without "data" yields an
+			// empty string here, so ErrorCode still reports any server error.
+			page.optString("data");
                     // A code outside 0 to 8 matches no branch and leaves result unchanged. On a
                     // fresh instance that is 0, the same value as success.
                     int errorCode = page.getInt("ErrorCode");
@@ -141,8 +139,10 @@ public class AES_TIPOGESTION {
 
 
         } catch (UnsupportedEncodingException e) {
+			result = 9;
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
+			result = 9;
 			e.printStackTrace();
 		} catch (IOException e) {
             result = 9;
@@ -150,6 +150,14 @@ public class AES_TIPOGESTION {
 		} catch (JSONException e) {
             result = 9;
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
         return result;
 
