@@ -100,6 +100,7 @@ public class MainAlta extends AppCompatActivity {
         if(cursor.getCount() == 0){
             access.SetPalette();
         }
+        cursor.close();
 
         listadapter = new Listadapter(activity,categorias);
         list.setAdapter(listadapter);
@@ -146,6 +147,7 @@ public class MainAlta extends AppCompatActivity {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, "Categorias Alta de gestiones id:"+cursor2.getString(1)+" Correlativo:"+cursor2.getString(0), null);
+        cursor2.close();
 
     }
 
