@@ -132,6 +132,7 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
         cursor2.moveToFirst();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, "Anulaci\u00f3n de Alcaldias y cargos NN id:"+cursor2.getString(1)+" Correlativo:"+cursor2.getString(0), null /* class override */);
+        cursor2.close();
 
         // Loads the annulment reasons that fill the spinner.
         new AnulacionTask(this).execute();
@@ -163,7 +164,7 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
                                 Toast.makeText(AnulacionAlcaldiaActivity.this, "Ingrese el nic", Toast.LENGTH_SHORT).show();
                             }else if(nicT.length() < 7){
                                 Toast.makeText(AnulacionAlcaldiaActivity.this, "Ingrese los 7 d\u00edgitos del nic", Toast.LENGTH_SHORT).show();
-                            }else if(motivo.equals("Seleccione una opci\u00f3n")){
+                            }else if(motivo == null || motivo.equals("Seleccione una opci\u00f3n")){
                                 Toast.makeText(AnulacionAlcaldiaActivity.this, "Ingrese el motivo de la anulaci\u00f3n", Toast.LENGTH_SHORT).show();
                             }else{
                                 // Mode 1 shows the charge dialog, whose print button sends it to
@@ -199,7 +200,7 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
                                 Toast.makeText(AnulacionAlcaldiaActivity.this, "Ingrese el nic", Toast.LENGTH_SHORT).show();
                             }else if(nic.length() < 7){
                                 Toast.makeText(AnulacionAlcaldiaActivity.this, "Ingrese los 7 d\u00edgitos del nic", Toast.LENGTH_SHORT).show();
-                            }else if(motivo.equals("Seleccione una opci\u00f3n")){
+                            }else if(motivo == null || motivo.equals("Seleccione una opci\u00f3n")){
                                 Toast.makeText(AnulacionAlcaldiaActivity.this, "Ingrese el motivo de la anulaci\u00f3n", Toast.LENGTH_SHORT).show();
                             }else{
                                 // Mode 2 downloads the invoice PDF instead. nic is stored in the
@@ -229,17 +230,15 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 char etiqueta = '0';
                 try {
-                    // The character is read at start+before. When that index is past the end, as
-                    // after a deletion, the exception is swallowed and etiqueta stays '0', which
-                    // the check below treats as invalid.
-                    etiqueta = s.charAt(start + before);
+                    // The first character is read. When the field is empty, the exception is
+                    // swallowed and etiqueta stays '0', which the check below treats as invalid.
+                    etiqueta = s.charAt(0);
                 } catch (Exception ce1) {
 
                 }
-                // Validity is decided only while the field holds exactly one character, so the
-                // first digit must be 1 to 5. Later edits keep that result until the field is back
-                // to one character.
-                if (Integer.valueOf(editNIC.getText().length()) == 1) {
+                // Validity is decided on every edit that leaves at least one character, so the
+                // first digit must be 1 to 5.
+                if (Integer.valueOf(editNIC.getText().length()) >= 1) {
                     if(etiqueta == '1' || etiqueta == '2' || etiqueta == '3' || etiqueta == '4' || etiqueta == '5') {
                         isNicValid = true;
                     } else {
@@ -409,6 +408,13 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
         final DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
 
+        if (onComplete != null) {
+            try {
+                unregisterReceiver(onComplete);
+            } catch (Exception ex) {
+            }
+        }
+
         // A new receiver is created and registered on every download.
         onComplete = new BroadcastReceiver() {
             public void onReceive(Context ctxt, Intent intent) {
@@ -437,25 +443,25 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
                         Intent intent1 = new Intent(Intent.ACTION_VIEW);
                         intent1.setDataAndType(Uri.parse("file://" + pdfFile.getAbsolutePath()), "application/pdf");
                         intent1.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + pdfFile.getAbsolutePath()));
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent1);
-
+                        intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivityForResult(intent1,1);
 
                     } else {
 
                         Log.w("Error","Download Failed");
+                        unregisterReceiver(this);
 
                     }
                 }
                 else {
                     Log.e("empty","Empty row");
                 }
+                c.close();
             }
         };
 
-        // Registered until onActivityResult with request code 1 unregisters it.
+        // Registered until a failed download, the next download, onActivityResult with request
+        // code 1 or the end of this screen unregisters it.
         registerReceiver(onComplete,  new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
     }
@@ -488,6 +494,17 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (onComplete != null) {
+            try {
+                unregisterReceiver(onComplete);
+            } catch (Exception ex) {
+            }
+        }
+        super.onDestroy();
     }
 
     public void deleteFile(){
@@ -531,7 +548,9 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
         cursor.moveToFirst();
         // Column 2 of the first configuration row holds the printer MAC. At least one row must
         // exist.
-        return cursor.getString(2);//MACADRESS
+        String mac = cursor.getString(2);//MACADRESS
+        cursor.close();
+        return mac;
     }
 
     private String getTcpPortNumber() {
@@ -587,14 +606,17 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
                     helper.showLoadingDialog("Sending image to printer");
                     Connection printerConnection = getZebraPrinterConn();
                     printerConnection.open();
-                    ZebraPrinter printer = ZebraPrinterFactory.getInstance(printerConnection);
-                    // The label length is set to 920 so it matches the 920 height passed to
-                    // printImage. The whole 570 by 920 bitmap then fits on one label.
-                    printerConnection.write("! U1 setvar \"zpl.label_length\" \"920\"\r\n".getBytes());
+                    try {
+                        ZebraPrinter printer = ZebraPrinterFactory.getInstance(printerConnection);
+                        // The label length is set to 920 so it matches the 920 height passed to
+                        // printImage. The whole 570 by 920 bitmap then fits on one label.
+                        printerConnection.write("! U1 setvar \"zpl.label_length\" \"920\"\r\n".getBytes());
 
-                    // The bitmap is printed at position 0,0 and scaled to 570 wide by 920 high.
-                    printer.printImage(new ZebraImageAndroid(bitmap), 0, 0, 570, 920, false);
-                    printerConnection.close();
+                        // The bitmap is printed at position 0,0 and scaled to 570 wide by 920 high.
+                        printer.printImage(new ZebraImageAndroid(bitmap), 0, 0, 570, 920, false);
+                    } finally {
+                        printerConnection.close();
+                    }
                 } catch (ConnectionException e) {
                     helper.showErrorDialogOnGuiThread(e.getMessage());
                 } catch (ZebraPrinterLanguageUnknownException e) {
@@ -913,8 +935,9 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
                     }
                     @Override
                     public void onError(ANError anError) {
-                        Log.e("CODITY", anError.getErrorBody().toString());
-                        Log.e("CODITY", anError.getErrorBody().toString());
+                        Log.e("CODITY", String.valueOf(anError.getErrorBody()));
+                        Log.e("CODITY", String.valueOf(anError.getErrorBody()));
+                        Toast.makeText(AnulacionAlcaldiaActivity.this, getResources().getString(R.string.ErrorOcurrido), Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -974,8 +997,9 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
                     }
                     @Override
                     public void onError(ANError anError) {
-                        Log.e("CODITY", anError.getErrorBody().toString());
-                        Log.e("CODITY", anError.getErrorBody().toString());
+                        Log.e("CODITY", String.valueOf(anError.getErrorBody()));
+                        Log.e("CODITY", String.valueOf(anError.getErrorBody()));
+                        Toast.makeText(AnulacionAlcaldiaActivity.this, getResources().getString(R.string.ErrorOcurrido), Toast.LENGTH_LONG).show();
 
                         // On a failed request, tieneAlcaldia is false, so both buttons show the
                         // "no charges" message.
