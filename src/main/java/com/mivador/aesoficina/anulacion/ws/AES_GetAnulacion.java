@@ -42,8 +42,8 @@ public class AES_GetAnulacion {
 	public String errorCode;
 
 	/**
-	 * result copies ErrorCode when it is 0 to 5. 15 means building the URI, connecting, reading or
-	 * JSON parsing failed.
+	 * result copies ErrorCode. 15 means building the URI, connecting, reading or JSON parsing
+	 * failed.
 	 */
 	public AES_GetAnulacion(Context c) {
 		try {
@@ -119,6 +119,10 @@ public class AES_GetAnulacion {
 
 				result = 5;
 
+			} else {
+
+				result = Integer.valueOf(strError);
+
 			}
 
 		} catch (URISyntaxException e) {
@@ -133,6 +137,14 @@ public class AES_GetAnulacion {
 		} catch (JSONException e) {
 			result = 15;
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
