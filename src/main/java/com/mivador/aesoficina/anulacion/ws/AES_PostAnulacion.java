@@ -131,6 +131,14 @@ public class AES_PostAnulacion {
 		} catch (JSONException e) {
 			error = 6;
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
