@@ -94,6 +94,7 @@ public class WebChat extends AppCompatActivity implements OnTouchListener, Handl
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, getResources().getString(R.string.atencioncl) + " id:"+ cursor2.getString(1) + " Correlativo:" + cursor2.getString(0), null);
+        cursor2.close();
 
         client = new WebViewClient() {
             @Override
