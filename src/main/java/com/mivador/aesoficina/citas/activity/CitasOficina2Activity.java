@@ -172,6 +172,7 @@ public class CitasOficina2Activity extends AppCompatActivity {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, "Cita en la oficina id:"+cursor2.getString(1)+" Correlativo:"+cursor2.getString(0), null);
+        cursor2.close();
 
 
         // Position 0 is disabled and shown blank in the dropdown, so the prompt stays visible in
@@ -340,7 +341,7 @@ public class CitasOficina2Activity extends AppCompatActivity {
                     Toast.makeText(CitasOficina2Activity.this,"Seleccione una fecha",Toast.LENGTH_SHORT).show();
 
                 }
-                else if(idhora.equals("")){
+                else if(idhora == null || idhora.equals("")){
                     Toast.makeText(CitasOficina2Activity.this,"Seleccione un horario",Toast.LENGTH_SHORT).show();
 
                 }
@@ -359,6 +360,7 @@ public class CitasOficina2Activity extends AppCompatActivity {
             cursor.moveToFirst();
             editNombre.setText(cursor.getString(1)+" "+cursor.getString(2));
         }
+        cursor.close();
         //Obteniendo nic del usuario
         cursor=daoAccessRegistro.GetAllNic();
         // Prefills the NIC from column 1 of the first stored NIC row, only when one exists.
@@ -366,6 +368,7 @@ public class CitasOficina2Activity extends AppCompatActivity {
             cursor.moveToFirst();
             editNic.setText(cursor.getString(1));
         }
+        cursor.close();
         // The DUI or NIC typed in CitasOficina1Activity.
         if (getIntent().hasExtra("ND")) {
             editNic.setText(getIntent().getStringExtra("ND"));
@@ -747,8 +750,8 @@ public class CitasOficina2Activity extends AppCompatActivity {
     }
 
     /**
-     * Loads the times for an agency and date. The lists are rebuilt in the background, and the
-     * spinner shows them only on error 0.
+     * Loads the times for an agency and date. The lists are rebuilt when the request finishes, and
+     * the spinner shows them only on error 0.
      */
     public class setTimeTask extends AsyncTask<Void, Void, Void>{
 
@@ -757,6 +760,8 @@ public class CitasOficina2Activity extends AppCompatActivity {
         String month;
         String year;
         int error;
+        // This task's own reply, so a later task cannot replace it before onPostExecute reads it.
+        AES_GetHorarios hethorarios;
 
 
         public setTimeTask(String unicom, String day, String month, String year) {
@@ -785,11 +790,18 @@ public class CitasOficina2Activity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             hethorarios=new AES_GetHorarios();
             hethorarios.GetHorarios(unicom,day,month,year,CitasOficina2Activity.this);
-            // Both lists are cleared before the error check, so a failed request leaves no times
-            // from the previous date.
+            error=hethorarios.error;
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            // Both lists and the chosen time are cleared before the error check, so a failed
+            // request leaves no times from the previous date.
             horarios.clear();
             idhorarios.clear();
-            error=hethorarios.error;
+            idhora="";
+            hora="";
             if(error==0){
 
                 // The prompt is added only when at least one time comes back. Two times give three
@@ -802,13 +814,6 @@ public class CitasOficina2Activity extends AppCompatActivity {
                     horarios.add(hethorarios.hora.get(i));
                     idhorarios.add(hethorarios.id_horario.get(i));
                 }
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            if(error==0){
 
                 spineHorario.setVisibility(View.VISIBLE);
                 final ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item,horarios){
@@ -945,6 +950,7 @@ public class CitasOficina2Activity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Connection connection = null;
                 try {
 
                     // Settings are saved before the connection is opened, so they are stored even
@@ -954,7 +960,7 @@ public class CitasOficina2Activity extends AppCompatActivity {
                     // running on it create handlers, and the finally block quits it.
                     Looper.prepare();
                     helper.showLoadingDialog("Sending image to printer");
-                    Connection connection = getZebraPrinterConn();
+                    connection = getZebraPrinterConn();
                     connection.open();
                     ZebraPrinter printer = ZebraPrinterFactory.getInstance(connection);
                     // Sets the printer's label length to 920 dots before printing, so the 570 by
@@ -971,6 +977,13 @@ public class CitasOficina2Activity extends AppCompatActivity {
                 } catch (ZebraPrinterLanguageUnknownException e) {
                     helper.showErrorDialogOnGuiThread(e.getMessage());
                 } finally {
+                    if (connection != null && connection.isConnected()) {
+                        try {
+                            connection.close();
+                        } catch (ConnectionException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     // The bitmap is recycled here, so a caller must not draw or reuse it after
                     // passing it in.
                     bitmap.recycle();
@@ -1023,6 +1036,7 @@ public class CitasOficina2Activity extends AppCompatActivity {
         Cursor datos=dao.GetAllConfiguracion();
         datos.moveToFirst();
         String mac=datos.getString(2);
+        datos.close();
         return mac;
     }
     private boolean isBluetoothSelected() {
