@@ -14,7 +14,7 @@ import java.util.List;
 public class CustomSpinnerAdapter extends ArrayAdapter<String> {
 
     public CustomSpinnerAdapter(Context ctx, List<String> txt){
-        super(ctx, R.id.textSpinner, R.id.textSpinner, txt);
+        super(ctx, R.layout.spinner_item, R.id.textSpinner, txt);
     }
     public CustomSpinnerAdapter(Context ctx, List<String> txt, int txl){
         super(ctx, txl, R.id.textSpinner, txt);
