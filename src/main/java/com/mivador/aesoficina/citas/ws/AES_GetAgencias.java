@@ -97,12 +97,14 @@ public class AES_GetAgencias {
                 StringBuffer sb2 = new StringBuffer("");
                 String line = "";
                 String NL = System.getProperty("line.separator");
-                while ((line = in.readLine()) != null) {
-                    // The added line separator is whitespace and does not affect JSON parsing.
-                    sb2.append(line + NL);
+                try {
+                    while ((line = in.readLine()) != null) {
+                        // The added line separator is whitespace and does not affect JSON parsing.
+                        sb2.append(line + NL);
+                    }
+                } finally {
+                    in.close();
                 }
-
-                in.close();
 
                 String page = sb2.toString();
                 json = new JSONObject(page);
