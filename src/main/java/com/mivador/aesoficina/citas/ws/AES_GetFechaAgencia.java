@@ -110,6 +110,14 @@ public class AES_GetFechaAgencia {
         } catch (JSONException e) {
             error = 6;
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
