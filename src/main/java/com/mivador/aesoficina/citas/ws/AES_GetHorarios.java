@@ -134,6 +134,14 @@ public class AES_GetHorarios {
             } catch (JSONException e) {
                 error = 6;
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
     }
