@@ -102,6 +102,14 @@ public class AES_GetOficina {
         } catch (JSONException e) {
             error = 5;
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
