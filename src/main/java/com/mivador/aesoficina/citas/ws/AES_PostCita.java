@@ -132,6 +132,14 @@ public class AES_PostCita {
             } catch (JSONException e) {
                 error = 6;
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
     }
