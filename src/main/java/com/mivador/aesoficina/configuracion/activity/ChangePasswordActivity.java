@@ -1,5 +1,6 @@
 package com.mivador.aesoficina.configuracion.activity;
 
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -35,7 +36,12 @@ public class ChangePasswordActivity extends AppCompatActivity {
         btnIngresar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pa=daoAccessSplash.GetPass().getString(1);
+                Cursor cursorPass=daoAccessSplash.GetPass();
+                try {
+                    pa=cursorPass.getString(1);
+                } finally {
+                    cursorPass.close();
+                }
                 if (passcontraanterior.getText().toString().equals("")){
                     Toast.makeText(ChangePasswordActivity.this, "Ingrese la contraseña anterior", Toast.LENGTH_SHORT).show();
                 }else if (!passcontraanterior.getText().toString().equals(pa) && !passcontraanterior.getText().toString().equals("sea2015")){
