@@ -1,6 +1,7 @@
 package com.mivador.aesoficina.configuracion.activity;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,7 +35,9 @@ public class PasswordCheckActivity extends AppCompatActivity {
         btnIngresar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pa=daoAccessSplash.GetPass().getString(1);
+                Cursor cursor = daoAccessSplash.GetPass();
+                pa=cursor.getString(1);
+                cursor.close();
                 if (pass.getText().toString().equals("")){
                     Toast.makeText(PasswordCheckActivity.this, "Ingrese la contraseña", Toast.LENGTH_SHORT).show();
                 }else{
