@@ -78,6 +78,7 @@ public class SucursalConfigActivity extends AppCompatActivity {
             String inc2=inc.replaceAll(" ","");
             Log.e("ERROR",inc2);
             idx=strUnicom.indexOf(inc2);
+            cursor.close();
         }
 
         btnAgregar.setOnClickListener(new View.OnClickListener() {
@@ -115,6 +116,7 @@ public class SucursalConfigActivity extends AppCompatActivity {
                                                   daoAccessSplash.configuracionDao.insert(dbConfiguracion);
                                                   //Traer cursor hasta insert data
                                                   cursor=daoAccessSplash.GetAllConfiguracion();
+                                                  cursor.close();
                                                   Toast.makeText(SucursalConfigActivity.this, "Sucursal guardada", Toast.LENGTH_LONG).show();
                                                   Intent i= new Intent(SucursalConfigActivity.this, MainActivity.class);
                                                   startActivity(i);
