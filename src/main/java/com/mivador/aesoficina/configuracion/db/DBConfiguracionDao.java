@@ -27,8 +27,8 @@ public class DBConfiguracionDao extends AbstractDao<DBConfiguracion, Long> {
          * in readEntity. Bind indexes are the ordinal + 1.
          */
         public final static Property id = new Property(0, Long.class, "id", true, "id");
-        public final static Property id_sucursal = new Property(1, String.class, "id_sucursal",true, "id_sucursal");
-        public final static Property nombre = new Property(2, String.class, "nombre", true,"nombre");
+        public final static Property id_sucursal = new Property(1, String.class, "id_sucursal",false, "id_sucursal");
+        public final static Property nombre = new Property(2, String.class, "nombre", false,"nombre");
     }
 
     public DBConfiguracionDao(DaoConfig config) {
@@ -68,9 +68,15 @@ public class DBConfiguracionDao extends AbstractDao<DBConfiguracion, Long> {
             stmt.bindLong(1, id);
         }
 
-        stmt.bindString(2, entity.getId_sucursal());
+        String id_sucursal = entity.getId_sucursal();
+        if (id_sucursal != null) {
+            stmt.bindString(2, id_sucursal);
+        }
 
-        stmt.bindString(3, entity.getNombre());
+        String nombre = entity.getNombre();
+        if (nombre != null) {
+            stmt.bindString(3, nombre);
+        }
     }
 
     @Override
