@@ -130,6 +130,7 @@ protected void onCreate(Bundle savedInstanceState) {
         mFirebaseAnalytics.setCurrentScreen(this, "Historico de Factura " +
                 "id:"+ cursor2.getString(1)+" " +
                 "Correlativo:"+ cursor2.getString(0), null /* class override */);
+        cursor2.close();
 
 }
 
@@ -201,11 +202,13 @@ public class gestionTask extends AsyncTask<Void, Void, Void> {
     }
 
 /**
- * Fetches the history off the UI thread into the activity's vectors. The adapter is built here and
- * attached in onPostExecute.
+ * Fetches the history off the UI thread. onPostExecute copies it into the activity's vectors, then
+ * builds and attaches the adapter.
  */
 public class GetHistorialTask extends AsyncTask<Void, Void, Void> {
         int error;
+        // This task's own reply, so a refresh cannot replace it before onPostExecute reads it.
+        AES_GetHistoriFact aes_getHistoriFact;
         String NIC;
         String idUsuario,telefono;
         Context context;
@@ -225,6 +228,18 @@ public class GetHistorialTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
 
+            aes_getHistoriFact = new AES_GetHistoriFact();
+            aes_getHistoriFact.GetSolicitud(NIC,context);
+
+
+            error = aes_getHistoriFact.error;
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+
             // Clearing first makes a refresh replace the previous results instead of appending to
             // them.
             csmo_fact.clear();
@@ -233,12 +248,6 @@ public class GetHistorialTask extends AsyncTask<Void, Void, Void> {
             status.clear();
             num_recibo.clear();
             url_fact.clear();
-
-            aes_getHistoriFact = new AES_GetHistoriFact();
-            aes_getHistoriFact.GetSolicitud(NIC,context);
-
-
-            error = aes_getHistoriFact.error;
 
             // The loop is bounded by csmo_fact's size. The other result lists are read at the same
             // index, so they must be at least as long.
@@ -253,14 +262,6 @@ public class GetHistorialTask extends AsyncTask<Void, Void, Void> {
 
             historialAdapter = new HistorialAdapter2(ActivityHistoricoFact2.this,
                     csmo_fact, f_fact, imp_fact, status,num_recibo);
-
-
-
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
 
             // Runs on the UI thread. It stops the refresh spinner for both the first load and
             // later refreshes.
