@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -161,6 +162,7 @@ public class DetalleActivity extends AppCompatActivity {
                             @Override
                             public void onError(ANError anError) {
                                 Log.e("News", "ERROR : "+anError.toString());
+                                Toast.makeText(DetalleActivity.this, "No se pudo obtener el enlace de pago. Intente de nuevo.", Toast.LENGTH_LONG).show();
                             }
                         });
                 }
