@@ -120,8 +120,8 @@ public class PreviewActivity extends AppCompatActivity {
             });
             webview.getSettings().setJavaScriptEnabled(true);
             // The document is shown through the Google Docs viewer in embedded mode. url is
-            // appended as is, without encoding.
-            webview.loadUrl("https://docs.google.com/viewer?url="+url+"&embedded=true");
+            // encoded before it is appended.
+            webview.loadUrl("https://docs.google.com/viewer?url="+Uri.encode(url)+"&embedded=true");
         }
         btnImprimir.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,6 +181,7 @@ public class PreviewActivity extends AppCompatActivity {
         final DownloadManager manager = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
 
+        unregisterOnComplete();
         onComplete = new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctxt, Intent intent) {
@@ -193,12 +194,15 @@ public class PreviewActivity extends AppCompatActivity {
                 // nothing is opened.
                 if (!c.moveToFirst()) {
                     Log.e("empty", "Empty row");
+                    c.close();
                     return;
                 }
                 c.moveToFirst();
 
                 int statusIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
-                if (DownloadManager.STATUS_SUCCESSFUL != c.getInt(statusIndex)) {
+                int status = c.getInt(statusIndex);
+                c.close();
+                if (DownloadManager.STATUS_SUCCESSFUL != status) {
                     Log.w("Error", "Download Failed");
                 }else {
                     Uri uri = Uri.parse(new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/aes.pdf").toString());
@@ -207,9 +211,7 @@ public class PreviewActivity extends AppCompatActivity {
                     Intent pdfShareIntent = new Intent(android.content.Intent.ACTION_VIEW);
                     pdfShareIntent.setDataAndType(Uri.parse("file://"+file.getAbsolutePath()), "application/pdf");
                     pdfShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getAbsolutePath()));
-                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    pdfShareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(pdfShareIntent);
+                    pdfShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // Request code 1 is what onActivityResult waits for. When the viewer returns,
                     // the receiver is unregistered and the PDF is deleted.
                     startActivityForResult(pdfShareIntent, 1);
@@ -244,6 +246,20 @@ public class PreviewActivity extends AppCompatActivity {
     public void deleteFile()
     {
         new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/aes.pdf").delete();
+    }
+    private void unregisterOnComplete() {
+        if (onComplete != null) {
+            try {
+                unregisterReceiver(onComplete);
+            } catch (IllegalArgumentException e) {
+            }
+            onComplete = null;
+        }
+    }
+    @Override
+    protected void onDestroy() {
+        unregisterOnComplete();
+        super.onDestroy();
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -444,12 +460,18 @@ public class PreviewActivity extends AppCompatActivity {
                     // The bitmap is printed at the top-left corner (0, 0), scaled to 570 by 920
                     // dots.
                     ZebraPrinterFactory.getInstance(thePrinterConn).printImage(zImage, 0, 0, 570, 920, false);
-                    thePrinterConn.close();
                 } catch (ConnectionException e) {
                     helper.showErrorDialogOnGuiThread(e.getMessage());
                 } catch (ZebraPrinterLanguageUnknownException e) {
                     helper.showErrorDialogOnGuiThread(e.getMessage());
                 } finally {
+                    if (thePrinterConn != null) {
+                        try {
+                            thePrinterConn.close();
+                        } catch (ConnectionException e) {
+                            helper.showErrorDialogOnGuiThread(e.getMessage());
+                        }
+                    }
                     bitmap.recycle();
                     helper.dismissLoadingDialog();
                     Looper.myLooper().quit();
@@ -502,7 +524,11 @@ public class PreviewActivity extends AppCompatActivity {
         DaoAccessSplash db=new DaoAccessSplash();
         db.Instantiate(PreviewActivity.this);
         Cursor c=db.GetAllConfiguracion();
-        c.moveToFirst();
-        return c.getString(2);
+        try {
+            c.moveToFirst();
+            return c.getString(2);
+        } finally {
+            c.close();
+        }
     }
 }
