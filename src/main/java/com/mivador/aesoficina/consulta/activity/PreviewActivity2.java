@@ -139,8 +139,8 @@ public class PreviewActivity2 extends AppCompatActivity {
             webview.getSettings().setJavaScriptEnabled(true);
 
             // WebView cannot render a PDF itself, so the remote file is shown through the Google
-            // Docs viewer in embedded mode.
-            webview.loadUrl("https://docs.google.com/viewer?url=" + url + "&embedded=true");
+            // Docs viewer in embedded mode; url is encoded before it is appended.
+            webview.loadUrl("https://docs.google.com/viewer?url=" + Uri.encode(url) + "&embedded=true");
         }
 
         btnImprimir.setOnClickListener(new View.OnClickListener() {
@@ -213,6 +213,7 @@ public class PreviewActivity2 extends AppCompatActivity {
         request.setDestinationUri(Uri.fromFile(new File(direct, "aes.pdf")));
         final DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         manager.enqueue(request);
+        unregisterDownloadReceiver();
 
 
         // Receives every download completion broadcast, then looks up its own row using the id
@@ -230,14 +231,17 @@ public class PreviewActivity2 extends AppCompatActivity {
                 // There is no row when the download no longer exists in the DownloadManager.
                 if (!c.moveToFirst()) {
                     Log.e("empty", "Empty row");
+                    c.close();
                     return;
                 }
 
                 c.moveToFirst();
                 int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                int status = c.getInt(columnIndex);
+                c.close();
                 // Any status other than success stops here; the loading dialog was already
                 // dismissed above.
-                if (DownloadManager.STATUS_SUCCESSFUL != c.getInt(columnIndex)) {
+                if (DownloadManager.STATUS_SUCCESSFUL != status) {
                     Log.w("Error", "Download Failed");
                     return;
                 }
@@ -252,10 +256,7 @@ public class PreviewActivity2 extends AppCompatActivity {
                 Intent printIntent = new Intent("android.intent.action.VIEW");
                 printIntent.setDataAndType(Uri.parse(urldisplay), "application/pdf");
                 printIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(urldisplay));
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                printIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(printIntent);
-
+                printIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivityForResult(printIntent, 1);
 
             }
@@ -266,6 +267,22 @@ public class PreviewActivity2 extends AppCompatActivity {
     }
 
     BroadcastReceiver onComplete;
+
+    private void unregisterDownloadReceiver() {
+        if (onComplete != null) {
+            try {
+                unregisterReceiver(onComplete);
+            } catch (Exception e) {
+            }
+            onComplete = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterDownloadReceiver();
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -465,12 +482,15 @@ public class PreviewActivity2 extends AppCompatActivity {
                     helper.showLoadingDialog("Sending image to printer");
                     Connection connection = getZebraPrinterConn();
                     connection.open();
-                    ZebraPrinter printer = ZebraPrinterFactory.getInstance(connection);
-                    ZebraImageAndroid zebraImageToPrint = new ZebraImageAndroid(bitmap);
-                    // Prints the captured layout at origin 0,0, scaled to 570 by 920 dots; false
-                    // means it is not placed inside a stored format.
-                    printer.printImage(zebraImageToPrint, 0, 0, 570, 920, false);
-                    connection.close();
+                    try {
+                        ZebraPrinter printer = ZebraPrinterFactory.getInstance(connection);
+                        ZebraImageAndroid zebraImageToPrint = new ZebraImageAndroid(bitmap);
+                        // Prints the captured layout at origin 0,0, scaled to 570 by 920 dots; false
+                        // means it is not placed inside a stored format.
+                        printer.printImage(zebraImageToPrint, 0, 0, 570, 920, false);
+                    } finally {
+                        connection.close();
+                    }
                 } catch (ConnectionException e) {
                     helper.showErrorDialogOnGuiThread(e.getMessage());
                 } catch (ZebraPrinterLanguageUnknownException e) {
@@ -522,10 +542,11 @@ public class PreviewActivity2 extends AppCompatActivity {
         DaoAccessSplash dao = new DaoAccessSplash();
         dao.Instantiate(this);
         Cursor cursor = dao.GetAllConfiguracion();
-        cursor.moveToFirst();
 
         // Reads column 2 of the first configuration row as the printer's Bluetooth address.
-        return cursor.getString(2);
+        String address = cursor.moveToFirst() ? cursor.getString(2) : "";
+        cursor.close();
+        return address;
     }
 
     private boolean isBluetoothSelected() {
