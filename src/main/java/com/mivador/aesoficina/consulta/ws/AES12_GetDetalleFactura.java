@@ -122,6 +122,13 @@ public class AES12_GetDetalleFactura {
 		} catch (IOException e) {      
 			result = 15;
 			e.printStackTrace();		
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException closeError) {
+					closeError.printStackTrace();
+				}
+			}
 		}catch (JSONException e) {			
 			result = 15;
 			e.printStackTrace();
