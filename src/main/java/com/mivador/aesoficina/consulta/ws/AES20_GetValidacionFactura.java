@@ -47,10 +47,13 @@ public class AES20_GetValidacionFactura {
 			StringBuffer sb = new StringBuffer("");
 			String line = "";
 			String NL = System.getProperty("line.separator");   
+			try {
 				while ((line = in.readLine()) != null) {
 					sb.append(line + NL);      
 				}      
+			} finally {
 				in.close();
+			}
 				RESPONSEGet = sb.toString();   
 			Log.i("PAGE", "" + RESPONSEGet);
 			JSONObject jsonObject = new JSONObject(RESPONSEGet);
