@@ -52,19 +52,22 @@ public class AES_GetMetodosPagos {
 			StringBuffer sb = new StringBuffer("");
 			String line = "";
 			String NL = System.getProperty("line.separator");   
+			try {
 				while ((line = in.readLine()) != null) {
 					sb.append(line + NL);      
 				}      
+			} finally {
 				in.close();
+			}
 				RESPONSEGet = sb.toString();   
 			Log.i("pagina", ""+RESPONSEGet);
 			JSONObject jsonObject = new JSONObject(RESPONSEGet);
 			strError = jsonObject.getString("ErrorCode");
-			// Read before ErrorCode is checked. A response without a data array fails with result
-			// 5, even when ErrorCode is 2 or 4.
-			JSONArray jsonArray = jsonObject.getJSONArray("data");
-			// ErrorCode 1, 3 or any other unlisted value returns with result 0 and empty vectors.
+			// Read only when ErrorCode is 0. A success response without a data array fails with
+			// result 5.
+			// ErrorCode 1, 3 or any other unlisted value returns with result 5 and empty vectors.
 			if (Integer.valueOf(strError).intValue()==0){
+				JSONArray jsonArray = jsonObject.getJSONArray("data");
 				for(int i = 0; i < jsonArray.length(); i++) {
 					JSONObject object = jsonArray.getJSONObject(i);
 					// A missing key in an entry stops the loop midway. idGate may then hold one
@@ -84,6 +87,7 @@ public class AES_GetMetodosPagos {
 				result = 5;
 				return;
 			}
+			result = 5;
 		} catch (UnknownHostException e) {
 			result=5;
 		} catch (URISyntaxException e) {
