@@ -78,10 +78,13 @@ public class AES_POSTProcesoPago {
                     String NL = System.getProperty("line.separator");
                     // Line separators are re-added only to rebuild the body; JSON parsing ignores
                     // them.
-                    while ((line = in.readLine()) != null) {
-                        stringBuffer.append(line + NL);
+                    try {
+                        while ((line = in.readLine()) != null) {
+                            stringBuffer.append(line + NL);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
 
                     String page = stringBuffer.toString();
 
@@ -104,10 +107,7 @@ public class AES_POSTProcesoPago {
                             result = 1;
                             break;
                         default:
-                            if (result == 4)
-                                result = 4;
-                            else if(result==5)
-                                result=5;
+                            result = Integer.valueOf(strError);
                     }
                 } catch (final ClientProtocolException e) {
                     result=6;
