@@ -81,6 +81,7 @@ public class ActivityConsultaSolicitud extends AppCompatActivity implements MyRe
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, "Consulta solicitud id:"+cursor2.getString(1)+" Correlativo:"+cursor2.getString(0),null);
+        cursor2.close();
 
         btnCOnsultar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,7 +208,7 @@ public class ActivityConsultaSolicitud extends AppCompatActivity implements MyRe
                 getSolicitud = new AES_GetConsultaSolicitud(correo, ActivityConsultaSolicitud.this);
                 error=getSolicitud.result;
             } catch (Exception e) {
-
+                error=-1;
             }
 
             return null;
@@ -261,7 +262,7 @@ public class ActivityConsultaSolicitud extends AppCompatActivity implements MyRe
                 getAnularSolicitud = new AES_GetAnularSolicitud(codigo, ActivityConsultaSolicitud.this);
                 error=getAnularSolicitud.result;
             } catch (Exception e) {
-
+                error=-1;
             }
 
             return null;
@@ -275,9 +276,8 @@ public class ActivityConsultaSolicitud extends AppCompatActivity implements MyRe
 
             if (error==0) {
 
-                // After a successful annulment the list is fetched again, with an empty email
-                // rather than the field's text.
-                new GETSolicitudTask("").execute();
+                // After a successful annulment the list is fetched again for the entered email.
+                new GETSolicitudTask(email).execute();
 
             }
 
