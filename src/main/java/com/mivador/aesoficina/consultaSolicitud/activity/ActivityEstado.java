@@ -35,6 +35,7 @@ public class ActivityEstado extends AppCompatActivity {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, "Solicitud detalle id:"+cursor2.getString(1)+" Correlativo:"+cursor2.getString(0),null);
+        cursor2.close();
 
     }
 
