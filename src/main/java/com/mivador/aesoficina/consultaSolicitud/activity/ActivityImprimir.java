@@ -107,6 +107,7 @@ public class ActivityImprimir extends AppCompatActivity{
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         mFirebaseAnalytics.setCurrentScreen(this, "Impresión de ticket id:" + cursor2.getString(1) + " Correlativo:" + cursor2.getString(0), null);
+        cursor2.close();
         try {
             // Names are matched exactly and case-sensitively. A null empresa throws, the catch
             // swallows it, and the layout's own image stays.
@@ -170,11 +171,12 @@ public class ActivityImprimir extends AppCompatActivity{
     private void printPhotoFromExternal(final Bitmap bitmap) {
         new Thread(new Runnable() {
             public void run() {
+                Connection connection = null;
                 try {
                     getAndSaveSettings();
                     Looper.prepare();
                     helper.showLoadingDialog("Sending image to printer");
-                    Connection connection = getZebraPrinterConn();
+                    connection = getZebraPrinterConn();
                     connection.open();
                     ZebraPrinter printer = ZebraPrinterFactory.getInstance(connection);
 
@@ -186,11 +188,18 @@ public class ActivityImprimir extends AppCompatActivity{
                     printer.printImage(new ZebraImageAndroid(bitmap), 0, 0, 570, 920, false);
 
                     connection.close();
+                    connection = null;
                 } catch (ConnectionException e) {
                     helper.showErrorDialogOnGuiThread(e.getMessage());
                 } catch (ZebraPrinterLanguageUnknownException e) {
                     helper.showErrorDialogOnGuiThread(e.getMessage());
                 } finally {
+                    if (connection != null) {
+                        try {
+                            connection.close();
+                        } catch (ConnectionException e) {
+                        }
+                    }
                     // After recycle() the bitmap can't be drawn again, so each print needs a fresh
                     // capture.
                     bitmap.recycle();
@@ -288,6 +297,7 @@ public class ActivityImprimir extends AppCompatActivity{
         cursor.moveToFirst();
 
         String Address = cursor.getString(2);
+        cursor.close();
 
 
         return Address;
