@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -206,7 +207,8 @@ public class MyRecyclerViewAdapter  extends RecyclerView.Adapter<MyRecyclerViewA
                 mContext.startActivity(intent);
                 mContext.finish();
             }catch (Exception ex){
-
+                ex.printStackTrace();
+                Toast.makeText(mContext, "No se pudo cargar la solicitud", Toast.LENGTH_LONG).show();
             }
 
             // Runs whether the block succeeded or failed, so the dialog never stays up.
