@@ -50,10 +50,11 @@ public class AES_GetAnularSolicitud {
 		 */
 		public AES_GetAnularSolicitud(String matricula, Context context) {
 
+			HttpClient client = null;
 			try {
 
 			// 30000 ms each: 30 s to connect, and 30 s of silence allowed between reads.
-			HttpClient client = new DefaultHttpClient(timeOut(30000,30000));
+			client = new DefaultHttpClient(timeOut(30000,30000));
 			String urlPrueba = context.getResources().getString(R.string.urlPro);
 
 			 client.getParams().setParameter("http.useragent","android");
@@ -84,7 +85,7 @@ public class AES_GetAnularSolicitud {
 			
 			strError = jsonResponse.getString("Data");
 
-		 if(strError == null && strError.equals("null"))
+		 if(strError != null && strError.matches("-?\\d+"))
 		 {
 				
 				if ( Integer.valueOf(strError)==1)
@@ -157,6 +158,17 @@ public class AES_GetAnularSolicitud {
 			} catch (JSONException e) {
 				this.result=15;
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			}
 }
 		
