@@ -52,10 +52,11 @@ public class AES_GetConsultaSolicitud {
 		 */
 		public AES_GetConsultaSolicitud(String matricula, Context context) {
 
+			HttpClient client = null;
 			try {
 
 			// 30000 ms each: 30 s to connect, and 30 s of silence allowed between reads.
-			HttpClient client = new DefaultHttpClient(timeOut(30000,30000));
+			client = new DefaultHttpClient(timeOut(30000,30000));
 			String urlPrueba = context.getResources().getString(R.string.urlPro);
 
 			 client.getParams().setParameter("http.useragent","android");
@@ -93,7 +94,7 @@ public class AES_GetConsultaSolicitud {
 			
 			strError = jsonResponse.getString("Data");
 
-		 if(strError == null && strError.equals("null"))
+		 if(strError != null && strError.matches("\\d+"))
 		 {
 				
 				if ( Integer.valueOf(strError)==1)
@@ -166,6 +167,17 @@ public class AES_GetConsultaSolicitud {
 			} catch (JSONException e) {
 				this.result=15;
 				e.printStackTrace();
+			} finally {
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 }
 		
