@@ -25,7 +25,7 @@ public class BDConfigDao extends AbstractDao<BDConfig, Long> {
          * below.
          */
         public final static Property id = new Property(0, Long.class, "id", true, "id");
-        public final static Property cod = new Property(1, String.class, "cod", true, "cod");
+        public final static Property cod = new Property(1, String.class, "cod", false, "cod");
     };
 
 
@@ -98,9 +98,8 @@ public class BDConfigDao extends AbstractDao<BDConfig, Long> {
     /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(BDConfig entity, long rowId) {
-        // Writes the SQLite row id back into the entity after insert.
-        entity.setId(rowId);
-        return rowId;
+        // The id column is not the SQLite row id, so the entity's own id is kept as the key.
+        return entity.getId();
     }
     
     /** @inheritdoc */
