@@ -28,7 +28,7 @@ public class DBToken_pushDao extends AbstractDao<DBToken_push, Long> {
          * readEntity.
          */
         public final static Property id_token = new Property(0, Long.class, "id_token", true, "id_token");
-        public final static Property token_push = new Property(1, String.class, "token_push", true, "token_push");
+        public final static Property token_push = new Property(1, String.class, "token_push", false, "token_push");
               
                
     };
@@ -101,10 +101,9 @@ public class DBToken_pushDao extends AbstractDao<DBToken_push, Long> {
     /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(DBToken_push entity, long rowId) {
-        // Stores the SQLite row id in id_token after insert, so the entity carries the key it was
-        // saved under.
-        entity.setId_token(rowId);
-        return rowId;
+        // id_token is not the SQLite row id, so the entity keeps the id_token it was saved under
+        // as its key.
+        return entity.getId_token();
     }
     
     /** @inheritdoc */
