@@ -26,9 +26,9 @@ public class DBdepartamentoDao extends AbstractDao<DBdepartamento, Long> {
          * cursor offsets 0–3.
          */
         public final static Property id_tabla = new Property(0, Long.class, "id_tabla", true, "id_tabla");
-        public final static Property Id = new Property(1, Long.class, "Id", true, "Id");
-        public final static Property id_empresa = new Property(2, Long.class, "id_empresa", true, "id_empresa");
-        public final static Property departamento = new Property(3, String.class, "departamento", true, "departamento");
+        public final static Property Id = new Property(1, Long.class, "Id", false, "Id");
+        public final static Property id_empresa = new Property(2, Long.class, "id_empresa", false, "id_empresa");
+        public final static Property departamento = new Property(3, String.class, "departamento", false, "departamento");
               
         
     };
