@@ -26,7 +26,7 @@ public class DBempresaDao extends AbstractDao<DBempresa, Long> {
          * readEntity.
          */
         public final static Property Id = new Property(0, Long.class, "Id", true, "Id");
-        public final static Property empresa = new Property(1, String.class, "empresa", true, "empresa");
+        public final static Property empresa = new Property(1, String.class, "empresa", false, "empresa");
               
               
         
@@ -103,7 +103,10 @@ public class DBempresaDao extends AbstractDao<DBempresa, Long> {
     /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(DBempresa entity, long rowId) {
-        // After insert, Id is set to the row id that SQLite returned.
+        // An Id given before insert is kept; otherwise Id is set to the row id that SQLite returned.
+        if (entity.getId() != null) {
+            return entity.getId();
+        }
         entity.setId(rowId);
         return rowId;
     }
