@@ -81,10 +81,9 @@ public class DBempresadptoDao extends AbstractDao<DBempresadpto, Long> {
     /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(DBempresadpto entity, long rowId) {
-        // Writes the row id returned by the insert into idEmpresa, so getKey returns it
-        // afterwards.
-        entity.setIdEmpresa(rowId);
-        return rowId;
+        // idEmpresa is a plain column, not the SQLite row id, so the entity keeps its own
+        // idEmpresa as the key.
+        return entity.getIdEmpresa();
     }
     
     /** @inheritdoc */
@@ -109,8 +108,8 @@ public class DBempresadptoDao extends AbstractDao<DBempresadpto, Long> {
     public static class Properties {
     	
         public final static Property idEmpresa = new Property(0, Long.class, "idEmpresa", true, "idEmpresa");
-        public final static Property idDpto = new Property(1, String.class, "idDpto", true, "idDpto");
-        public final static Property idMunicipio = new Property(2, String.class, "idMunicipio", true, "idMunicipio");
+        public final static Property idDpto = new Property(1, String.class, "idDpto", false, "idDpto");
+        public final static Property idMunicipio = new Property(2, String.class, "idMunicipio", false, "idMunicipio");
     };
 
 }
