@@ -55,11 +55,20 @@ public class DBmunicipioDao extends AbstractDao<DBmunicipio, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        // bindString rejects null, so codigoD, codigoM and nombre must all be non-null when
-        // saving.
-        stmt.bindString(2, entity.getCodigoD());
-        stmt.bindString(3, entity.getCodigoM());
-        stmt.bindString(4, entity.getNombre());
+        // bindString rejects null, so null codigoD, codigoM and nombre are left unbound and go in
+        // as NULL.
+        String codigoD = entity.getCodigoD();
+        if (codigoD != null) {
+            stmt.bindString(2, codigoD);
+        }
+        String codigoM = entity.getCodigoM();
+        if (codigoM != null) {
+            stmt.bindString(3, codigoM);
+        }
+        String nombre = entity.getNombre();
+        if (nombre != null) {
+            stmt.bindString(4, nombre);
+        }
     }
 
     /**
@@ -133,9 +142,9 @@ public class DBmunicipioDao extends AbstractDao<DBmunicipio, Long> {
     public static class Properties {
 
         public final static Property id = new Property(0, Long.class, "id", true, "id");
-        public final static Property codigoD = new Property(1, String.class, "codigoD", true, "codigoD");
-        public final static Property codigoM = new Property(2, String.class, "codigoM", true, "codigoM");
-        public final static Property nombre = new Property(3, String.class, "nombre", true, "nombre");
+        public final static Property codigoD = new Property(1, String.class, "codigoD", false, "codigoD");
+        public final static Property codigoM = new Property(2, String.class, "codigoM", false, "codigoM");
+        public final static Property nombre = new Property(3, String.class, "nombre", false, "nombre");
     }
 
 }
