@@ -862,7 +862,9 @@ public class DaoAccessSplash
      */
     public int ConfiguracionCount(){
         cursor=db.query(configuracionDao.getTablename(), configuracionDao.getAllColumns(), null, null, null, null, null );
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
