@@ -91,6 +91,14 @@ public class AES_PostEncuesta {
         }catch (JSONException e) {
             error = 6;
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
