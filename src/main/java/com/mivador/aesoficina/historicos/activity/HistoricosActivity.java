@@ -132,6 +132,7 @@ public class HistoricosActivity extends AppCompatActivity implements View.OnClic
         // Requires at least one configuration row, because getString on an empty cursor throws.
         // The screen name carries column 1 as id and column 0 as Correlativo.
         mFirebaseAnalytics.setCurrentScreen(this, getResources().getString(R.string.imprehisto)+" id:"+cursor2.getString(1)+" Correlativo:"+cursor2.getString(0), null /* class override */);
+        cursor2.close();
 
         editFecha1 = (EditText) findViewById(R.id.editFecha1);
         editFecha2 = (EditText) findViewById(R.id.editFecha2);
@@ -211,6 +212,18 @@ public class HistoricosActivity extends AppCompatActivity implements View.OnClic
         Analityclass.analitics("Impresi\u00f3n de hist\u00f3ricos de alcald\u00edas");
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (onComplete != null) {
+            try {
+                unregisterReceiver(onComplete);
+            } catch (Exception e) {
+                //ignore exception...can occur in case receiver is already unregistered
+            }
+        }
+        super.onDestroy();
     }
 
     public void onClick(View view) {
@@ -315,6 +328,14 @@ public class HistoricosActivity extends AppCompatActivity implements View.OnClic
             manager.enqueue(request);
 
 
+            if (onComplete != null) {
+                try {
+                    unregisterReceiver(onComplete);
+                } catch (Exception e) {
+                    //ignore exception...can occur in case receiver is already unregistered
+                }
+            }
+
             // When the download finishes, open the PDF for viewing/printing
             onComplete = new BroadcastReceiver() {
                 // Every download-complete broadcast reaches this receiver. The id from the
@@ -331,6 +352,7 @@ public class HistoricosActivity extends AppCompatActivity implements View.OnClic
                     if (c.moveToFirst()) {
                     c.moveToFirst();
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    c.close();
 
                     if (DownloadManager.STATUS_SUCCESSFUL != status) {
                         Log.w("Error","Download Failed");
@@ -349,20 +371,20 @@ public class HistoricosActivity extends AppCompatActivity implements View.OnClic
 
                         intent3.setDataAndType(Uri.parse("file://"+pdf.getAbsolutePath()), "application/pdf");
                         intent3.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+pdf.getAbsolutePath()));
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                        startActivity(intent3);
                         // This launch, with request code 1, is what brings control back to
                         // onActivityResult and so ends the flow in the survey screen.
                         startActivityForResult(intent3,1);
 
+                    } else {
+                        c.close();
                     }
                 }
             };
 
-            // A new receiver is registered for each download. It is unregistered only in
-            // onActivityResult.
+            // A new receiver is registered for each download, replacing the previous one. It is
+            // unregistered in onActivityResult or when the activity is destroyed.
             registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
 
@@ -474,8 +496,9 @@ public class HistoricosActivity extends AppCompatActivity implements View.OnClic
                     Toast.makeText(context, getResources().getString(R.string.Nosepodido), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                Toast.makeText(context, getResources().getString(R.string.Nosepodido), Toast.LENGTH_SHORT).show();
             }
-            // The empty catch above lets this line run even if the branch throws, so the progress
+            // The catch above lets this line run even if the branch throws, so the progress
             // dialog is always dismissed.
             loading.dismiss();
         }
@@ -653,7 +676,7 @@ public class HistoricosActivity extends AppCompatActivity implements View.OnClic
 
                 try {
 
-                    if (!gestionw.equals("0") || !gestionw.equals("")) {
+                    if (!gestionw.equals("0") && !gestionw.equals("")) {
                         // The amount is shown as received, prefixed with "$ ". Accepting registers
                         // the charge and continues the chain. Cancelling only logs a separate
                         // gestion and stays on this screen.
@@ -678,6 +701,11 @@ public class HistoricosActivity extends AppCompatActivity implements View.OnClic
                             }
                         });
                         builder.show();
+                    } else {
+                        // No charge to accept: the history is requested at once, as after a
+                        // registered charge.
+                        deleteFile();
+                        new HistoricoTask(activity, nic, fecha1,fecha2).execute();
                     }
                 } catch (Exception e) {
 
@@ -766,9 +794,6 @@ public class HistoricosActivity extends AppCompatActivity implements View.OnClic
                  // through the chain. A null estado throws here.
                  if(estado.equals("1"))
                  {
-                    // Its result is never read, so it does not hold back the history request
-                    // below.
-                    new HistoricoTask2(activity,nic,"ZO476").execute();
                      // Clears the previous PDF before the new history request, for the same reason
                      // as in onCreate.
                      deleteFile();
