@@ -121,6 +121,7 @@ public class HistoricosActivity2 extends AppCompatActivity implements View.OnCli
         cursor2.moveToFirst();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, getResources().getString(R.string.imprehisto) + " id:" + cursor2.getString(1) + " Correlativo:" + cursor2.getString(0), null);
+        cursor2.close();
 
         editNIC.setText(nic);
 
@@ -315,11 +316,14 @@ public class HistoricosActivity2 extends AppCompatActivity implements View.OnCli
         protected void onPostExecute(Void result) {
             switch (error){
                 case 0:
-                    // A failure to start the download is ignored, so the request is still logged
-                    // below.
+                    // A failure to start the download closes the loading dialog, and the request
+                    // is not logged.
                     try {
                         downloadFile(posthistorico.ruta);
                     } catch (Exception e){
+                        if (loading2 != null) loading2.dismiss();
+                        Toast.makeText(context, getResources().getString(R.string.Nosepodido), Toast.LENGTH_SHORT).show();
+                        break;
                     }
                     // gestionTask in turn starts SETLOGTask once it finishes.
                     gestionTask gestionTask = new gestionTask(nic, telefono, "ZO477", "Cliente solicita histórico de facturación");
@@ -337,9 +341,9 @@ public class HistoricosActivity2 extends AppCompatActivity implements View.OnCli
 
 
     /**
-     * Shows a non-cancellable dialog that only the completion receiver dismisses. Each call
-     * enqueues a download to /pdf/aes.pdf and registers a new receiver; onComplete keeps only the
-     * latest one.
+     * Shows a non-cancellable dialog that the completion receiver dismisses. Each call
+     * enqueues a download to /pdf/aes.pdf and registers a new receiver in place of the previous
+     * one.
      */
     public void downloadFile(String url) {
 
@@ -366,6 +370,13 @@ public class HistoricosActivity2 extends AppCompatActivity implements View.OnCli
         request.setDestinationUri(Uri.fromFile(new File(location, "aes.pdf")));
         final DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
+
+        if (onComplete != null) {
+            try {
+                unregisterReceiver(onComplete);
+            } catch (Exception e) {
+            }
+        }
 
         // ACTION_DOWNLOAD_COMPLETE is a system broadcast. The id from the intent, 0 if absent,
         // selects the row to read.
@@ -396,10 +407,8 @@ public class HistoricosActivity2 extends AppCompatActivity implements View.OnCli
                         Intent intent1 = new Intent(Intent.ACTION_VIEW);
                         intent1.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "application/pdf");
                         intent1.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getAbsolutePath()));
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                        startActivity(intent1);
                         startActivityForResult(intent1, 1);
 
                     } else {
@@ -408,6 +417,7 @@ public class HistoricosActivity2 extends AppCompatActivity implements View.OnCli
                 } else {
                     Log.e("empty", "Empty row");
                 }
+                c.close();
             }
         };
         registerReceiver(onComplete,
@@ -456,6 +466,17 @@ public class HistoricosActivity2 extends AppCompatActivity implements View.OnCli
             startActivity(i);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (onComplete != null) {
+            try {
+                unregisterReceiver(onComplete);
+            } catch (Exception e) {
+            }
+        }
+        super.onDestroy();
     }
 
     /**
