@@ -82,10 +82,13 @@ public class AES_PostHistoricoAlcaldia {
             String tab = System.getProperty("line.separator");
             // Each line gets the platform separator appended; JSON parsing ignores the extra
             // whitespace.
-            while ((line = in.readLine()) != null) {
-                buff.append(line + tab);
+            try {
+                while ((line = in.readLine()) != null) {
+                    buff.append(line + tab);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
 
             String want = buff.toString();
 
