@@ -117,7 +117,7 @@ public class HurtoActivity extends AppCompatActivity implements LocationListener
     /**
      * Set to 1 after a photo is taken or picked.
      */
-    int flag = 1;
+    int flag = 0;
 
     private UIHelper helper = new UIHelper(this);
     int idEmpresa = 0;
@@ -184,6 +184,7 @@ public class HurtoActivity extends AppCompatActivity implements LocationListener
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, getResources().getString(R.string.aterigo) + " id:" + cursor2.getString(1) + " Correlativo:" + cursor2.getString(0), null);
+        cursor2.close();
 
         editTelefono.setText(telefono);
 
@@ -211,7 +212,7 @@ public class HurtoActivity extends AppCompatActivity implements LocationListener
             @Override
             public void onClick(View v) {
                 Intent intentG = new Intent(Intent.ACTION_PICK, android.
-                        provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                        provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intentG, SELECT_IMAGE);
             }
         });
@@ -262,6 +263,7 @@ public class HurtoActivity extends AppCompatActivity implements LocationListener
 
                     } else {
                         Toast.makeText(HurtoActivity.this, "Error en numero telefonico", Toast.LENGTH_LONG).show();
+                        return;
                     }
                 }
 
@@ -273,8 +275,7 @@ public class HurtoActivity extends AppCompatActivity implements LocationListener
                         Toast.makeText(HurtoActivity.this, getResources().getString(R.string.txtcomentario), Toast.LENGTH_SHORT).show();
                     } else {
                         if (flag == 0) {
-                            // Both branches of flag send an empty image string, so the encoded
-                            // photo is not part of this post.
+                            // No photo has been attached, so an empty image string is sent.
                             imagenes = "";
                             // Argument order matters: the sixth constructor parameter is
                             // referencia, so the hazard code from tipo_gestion is what travels in
@@ -284,7 +285,7 @@ public class HurtoActivity extends AppCompatActivity implements LocationListener
 
 
                         } else {
-                            imagenes = "";
+                            imagenes = getEncodedImage();
                             PostHurtoTask postHurtoTask = new PostHurtoTask(empresa_, departamento_, municipio_, editdetalle, imagenes, tipo_gestion.get(valorpeli), telefonos, emails);
                             postHurtoTask.execute();
 
@@ -469,6 +470,7 @@ public class HurtoActivity extends AppCompatActivity implements LocationListener
         cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex(projection[0]);
         String file = cursor.getString(columnIndex);
+        cursor.close();
         return file;
     }
 
@@ -568,6 +570,7 @@ public class HurtoActivity extends AppCompatActivity implements LocationListener
     private void printPhotoFromExternal(final Bitmap bitmaptoprint) {
         new Thread(new Runnable() {
             public void run() {
+                Connection connection = null;
                 try {
                     getAndSaveSettings();
                     // Looper.prepare runs on this new thread before the helper shows the loading
@@ -575,7 +578,7 @@ public class HurtoActivity extends AppCompatActivity implements LocationListener
                     // so prepare is called once per thread.
                     Looper.prepare();
                     helper.showLoadingDialog("Sending image to printer");
-                    Connection connection = getZebraPrinterConn();
+                    connection = getZebraPrinterConn();
                     connection.open();
                     ZebraPrinter printer = ZebraPrinterFactory.getInstance(connection);
                     // Set the label length before printing the ticket image
@@ -591,6 +594,13 @@ public class HurtoActivity extends AppCompatActivity implements LocationListener
                     helper.showErrorDialogOnGuiThread(e.getMessage());
                 } finally {
                     Log.i("error3","-----");
+                    if (connection != null && connection.isConnected()) {
+                        try {
+                            connection.close();
+                        } catch (ConnectionException e) {
+                            Log.i("error", e + "---");
+                        }
+                    }
                     bitmaptoprint.recycle();
                     helper.dismissLoadingDialog();
                     Looper.myLooper().quit();
@@ -649,6 +659,7 @@ public class HurtoActivity extends AppCompatActivity implements LocationListener
         cursor1 = daoAccessSplash1.GetAllConfiguracion();
         cursor1.moveToFirst();
         String macAddress = cursor1.getString(2);
+        cursor1.close();
 
         return macAddress;
 
