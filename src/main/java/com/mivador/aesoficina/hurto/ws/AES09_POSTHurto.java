@@ -92,6 +92,7 @@ public class AES09_POSTHurto {
 			httpPost.setEntity(se);	
 			
 			HttpClient hc = new DefaultHttpClient(timeOut(30000,30000));
+			try {
 			HttpResponse httpResponse = hc.execute(httpPost);
 			
 			in = new BufferedReader(
@@ -103,9 +104,13 @@ public class AES09_POSTHurto {
 			while ((line = in.readLine()) != null) {
 				sb.append(line + NL);
 			}
-			in.close();
-
 			responseCad = sb.toString();
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+				hc.getConnectionManager().shutdown();
+			}
 			
 			JSONObject json = new JSONObject(responseCad);
 			errorCode = json.getInt("ErrorCode");
@@ -140,9 +145,11 @@ public class AES09_POSTHurto {
 			}
 						
 		}catch(UnsupportedEncodingException e){
+			result = 9;	
 			e.printStackTrace();
 		}
 		catch(ClientProtocolException e){
+			result = 9;	
 			e.printStackTrace();
 		}
 		catch(IOException e){
