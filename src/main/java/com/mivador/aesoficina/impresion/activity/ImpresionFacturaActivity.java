@@ -100,6 +100,7 @@ public class ImpresionFacturaActivity extends AppCompatActivity {
         // Expects at least one configuration row. The moveToFirst result is not checked, so on an
         // empty table getString would fail.
         mFirebaseAnalytics.setCurrentScreen(this, "Impresion de factura id:"+cursor2.getString(1)+" Correlativo:"+cursor2.getString(0), null);
+        cursor2.close();
         btnatrasn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -290,6 +291,12 @@ public class ImpresionFacturaActivity extends AppCompatActivity {
             // get download service and enqueue file
             final DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             manager.enqueue(request);
+            if (onComplete != null) {
+                try {
+                    unregisterReceiver(onComplete);
+                } catch (IllegalArgumentException e) {
+                }
+            }
             onComplete = new BroadcastReceiver() {
                 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                 @Override
@@ -303,12 +310,15 @@ public class ImpresionFacturaActivity extends AppCompatActivity {
                     Cursor c = manager.query(query);
                     if (!c.moveToFirst()) {
                         Log.e("empty", "Empty row");
+                        c.close();
                         return;
                     }
                     c.moveToFirst();
                     // 8 is DownloadManager.STATUS_SUCCESSFUL. Any other status only logs and
                     // leaves the user on this screen.
-                    if (8 == c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
+                    int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    c.close();
+                    if (8 == status) {
 
                         // This path has to match
                         // setDestinationInExternalPublicDir(DIRECTORY_DOWNLOADS, "aes.pdf") in
@@ -321,9 +331,7 @@ public class ImpresionFacturaActivity extends AppCompatActivity {
                         Intent share = new Intent(Intent.ACTION_VIEW);
                         share.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "application/pdf");
                         share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getAbsolutePath()));
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(share);
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // Request code 1 is what onActivityResult handles: it unregisters the
                         // receiver, closes the dialogs and moves on to the survey.
                         startActivityForResult(share,1);
@@ -339,9 +347,12 @@ public class ImpresionFacturaActivity extends AppCompatActivity {
         } catch (Exception ex) {
             Log.e("IMPRIMIR", "ERROR");
             ex.printStackTrace();
+            if (loading2 != null) {
+                loading2.dismiss();
+            }
         }
         // The receiver is registered after the try, once per call to downloadFile.
-        // onActivityResult unregisters only the one held in onComplete at that moment.
+        // Any earlier receiver is unregistered before a new one is created, and onDestroy releases the last one.
         registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         Log.i("onComplete",""+onComplete);
 
@@ -350,6 +361,17 @@ public class ImpresionFacturaActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (onComplete != null) {
+            try {
+                unregisterReceiver(onComplete);
+            } catch (IllegalArgumentException e) {
+            }
+        }
+        super.onDestroy();
     }
 
 
@@ -573,6 +595,7 @@ public class ImpresionFacturaActivity extends AppCompatActivity {
         String sesion;
         String nic;
         int error;
+        ProgressDialog loading2;
 
         public SETLOGTask(String sesion, String nic,  String num_gest) {
             this.sesion = sesion;
@@ -583,8 +606,8 @@ public class ImpresionFacturaActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             try {
-                // loading2 is shared with downloadFile. Whichever assignment ran last is the
-                // dialog that the download receiver and this task's onPostExecute dismiss.
+                // loading2 here is this task's own dialog, separate from the one downloadFile
+                // shows, so each dialog is dismissed by its own owner.
                 loading2= new ProgressDialog(ImpresionFacturaActivity.this);
                 loading2.setMessage(getResources().getString(R.string.cargando));
                 loading2.setCancelable(false);
