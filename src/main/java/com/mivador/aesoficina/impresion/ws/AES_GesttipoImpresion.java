@@ -47,9 +47,10 @@ public class AES_GesttipoImpresion {
      */
     public int GetSolicitud(Context context){
 
+        HttpClient httpclient = null;
         try{
             // Connect and read timeouts are both 5000 ms.
-            HttpClient httpclient = new DefaultHttpClient(timeOut(5000, 5000));
+            httpclient = new DefaultHttpClient(timeOut(5000, 5000));
             String URL = context.getResources().getString(R.string.urlPro);
             httpclient.getParams().setParameter(CoreProtocolPNames.USER_AGENT,"android");
 
@@ -99,11 +100,11 @@ public class AES_GesttipoImpresion {
 
                 error=0;
 
-            } else if (error==4){
+            } else if (Integer.valueOf(strError)==4){
 
                 error=4;
 
-            }else if (error==5){
+            }else{
                 error=5;
             }
 
@@ -119,6 +120,17 @@ public class AES_GesttipoImpresion {
         } catch (JSONException e) {
             error=5;
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
 
         return error;
