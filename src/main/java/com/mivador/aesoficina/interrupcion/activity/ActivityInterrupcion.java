@@ -83,6 +83,7 @@ public class ActivityInterrupcion extends AppCompatActivity {
 		cursor2.moveToFirst();
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(ActivityInterrupcion.this);
 		mFirebaseAnalytics.setCurrentScreen(ActivityInterrupcion.this,getResources().getString(R.string.textinte)+" "+"id:"+cursor2.getString(1)+" "+"Correlativo:"+cursor2.getString(0), null);
+		cursor2.close();
 
 
 		btnConsultar = (Button) findViewById(R.id.btnConsultar);
