@@ -130,6 +130,7 @@ public class ActivityInterrupcionDetalle extends AppCompatActivity  {
         cursor2.moveToFirst();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(ActivityInterrupcionDetalle.this);
         mFirebaseAnalytics.setCurrentScreen(ActivityInterrupcionDetalle.this,getResources().getString(R.string.textinte)+" "+"id:"+cursor2.getString(1)+" "+"Correlativo:"+cursor2.getString(0), null);
+        cursor2.close();
 
         btnatrasn.setOnClickListener(new View.OnClickListener() {
             @Override
