@@ -149,6 +149,14 @@ public class AES10_GETInterrupcion {
         }
         catch (Throwable t){
             throw t;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
