@@ -86,7 +86,7 @@ public class AjustePassActivity2 extends AppCompatActivity{
                             if (email.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\"+".+[a-z]+")) {
 
                                 if(!editpassA.getText().toString().equals("")){
-                                    TelefonoTask telefonoTask = new TelefonoTask( email,editpassA.getText().toString(), telefono);
+                                    TelefonoTask telefonoTask = new TelefonoTask( email.trim(),editpassA.getText().toString(), telefono);
                                     telefonoTask.execute();
                                 }else{
                                     Toast.makeText(AjustePassActivity2.this, "Ingresa la contrase\u00f1a anterior", Toast.LENGTH_SHORT).show();
@@ -147,6 +147,9 @@ public class AjustePassActivity2 extends AppCompatActivity{
         protected Void doInBackground(Void... arg0) {
 
             cursor = daoAccessRegistro.GetAllregistro();
+            if (cursor != null) {
+                cursor.close();
+            }
 
             aes_postTelefono = new AES_POSTPassword2(email,pwdanterior,pwdnuevo);
             // A blocking network call that must stay in doInBackground. Its outcome is read from
