@@ -304,7 +304,7 @@ public class LoginActivity extends AppCompatActivity {
                                 if (correo.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+")) {
                                     // The query is sent only when all four fields are filled and
                                     // the email matches the same pattern used at login.
-                                    new ConsuTask(correo, fechota, textNombre.getText().toString(), textTel.getText().toString(), textCons.getText().toString()).execute();
+                                    new ConsuTask(correo.trim(), fechota, textNombre.getText().toString(), textTel.getText().toString(), textCons.getText().toString()).execute();
                                 } else {
                                     Toast.makeText(LoginActivity.this, getResources().getString(R.string.correonovalido), Toast.LENGTH_SHORT).show();
                                 }
@@ -473,9 +473,10 @@ public class LoginActivity extends AppCompatActivity {
 
             try {
                 post_setDatosContacto = new Post_SetDatosContacto(USUARIO, F_ACTUAL, NOMBRE_CLIENTE, TELEFONO, CONSULTA);
-                post_setDatosContacto.PostSolicitud(LoginActivity.this);
+                error = post_setDatosContacto.PostSolicitud(LoginActivity.this);
             } catch (Exception e) {
-
+                e.printStackTrace();
+                error = 1;
             }
 
             return null;
@@ -484,6 +485,11 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             try {
+                if (error != 0) {
+                    loading.dismiss();
+                    Toast.makeText(LoginActivity.this, "No se pudo enviar la consulta", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The form is cleared only when Estado is "1". For any other value the fields keep
                 // their text, so the user can send again.
                 if (post_setDatosContacto.Estado.equals("1")) {
