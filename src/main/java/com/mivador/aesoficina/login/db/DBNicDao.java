@@ -31,11 +31,11 @@ public class DBNicDao extends AbstractDao<DBNic, Long> {
          * one higher, so ordinal 0 (id) binds at index 1.
          */
         public final static Property id = new Property(0, Long.class, "id", true, "id");
-        public final static Property NIC = new Property(1, Long.class, "NIC", true, "NIC");
-        public final static Property alias = new Property(2, String.class, "alias", true, "alias");
-        public final static Property estado = new Property(3, String.class, "estado", true, "estado");
-        public final static Property idPin = new Property(4, Long.class, "idPin", true, "idPin");
-        public final static Property recibo = new Property(5, String.class, "recibo", true, "recibo");
+        public final static Property NIC = new Property(1, Long.class, "NIC", false, "NIC");
+        public final static Property alias = new Property(2, String.class, "alias", false, "alias");
+        public final static Property estado = new Property(3, String.class, "estado", false, "estado");
+        public final static Property idPin = new Property(4, Long.class, "idPin", false, "idPin");
+        public final static Property recibo = new Property(5, String.class, "recibo", false, "recibo");
     }
 
 
@@ -85,13 +85,25 @@ public class DBNicDao extends AbstractDao<DBNic, Long> {
             stmt.bindLong(2, NIC);
         }
  
-        stmt.bindString(3, entity.getAlias());
+        String alias = entity.getAlias();
+        if (alias != null) {
+            stmt.bindString(3, alias);
+        }
  
-        stmt.bindString(4, entity.getEstado());
+        String estado = entity.getEstado();
+        if (estado != null) {
+            stmt.bindString(4, estado);
+        }
  
-        stmt.bindLong(5, entity.getIdPin());
+        Long idPin = entity.getIdPin();
+        if (idPin != null) {
+            stmt.bindLong(5, idPin);
+        }
  
-        stmt.bindString(6, entity.getRecibo());
+        String recibo = entity.getRecibo();
+        if (recibo != null) {
+            stmt.bindString(6, recibo);
+        }
     }
 
     /** @inheritdoc */
@@ -106,12 +118,9 @@ public class DBNicDao extends AbstractDao<DBNic, Long> {
     @Override
     public DBNic readEntity(Cursor cursor, int offset) {
         DBNic entity = new DBNic( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getString(offset + 1), // NIC
-            cursor.getString(offset + 2), // alias
-            cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // estado
-            cursor.getString(offset + 4) // idPin
+            (Long) null, (String) null, (String) null, (Long) null, (String) null
         );
+        readEntity(cursor, entity, offset);
         return entity;
     }
      
