@@ -65,6 +65,7 @@ public class AES02_POSTLogin {
         // "GetLogin" is appended to this resource value directly, so the value must end with the
         // path separator.
         url = ctx.getResources().getString(R.string.urlPro);
+        HttpClient httpClient = null;
 
 
         try {
@@ -86,7 +87,7 @@ public class AES02_POSTLogin {
 
             // Both timeouts are 60000 ms, that is 60 s to connect and 60 s of waiting between
             // received data.
-            HttpClient httpClient = new DefaultHttpClient(timeOut(60000, 60000));
+            httpClient = new DefaultHttpClient(timeOut(60000, 60000));
             HttpResponse resp = httpClient.execute(post);
             in = new BufferedReader(new InputStreamReader(resp.getEntity().getContent()));
 
@@ -229,11 +230,13 @@ public class AES02_POSTLogin {
             }
 
         } catch (UnsupportedEncodingException uee) {
-            // After an encoding or protocol error, result keeps its previous value and only
-            // errorTry records the failure.
+            // After an encoding or protocol error, result is set to 9 and errorTry records the
+            // failure.
+            result = 9;
             uee.printStackTrace();
             errorTry = String.valueOf(uee);
         } catch (ClientProtocolException cpe) {
+            result = 9;
             cpe.printStackTrace();
             errorTry = String.valueOf(cpe);
         } catch (IOException ioe) {
@@ -246,6 +249,16 @@ public class AES02_POSTLogin {
             result = 9;
             e.printStackTrace();
             errorTry =  String.valueOf(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         return result;
