@@ -56,6 +56,7 @@ public class AES02_POSTLogin_copy {
 
     public int PostSolicitud() {
 
+        HttpClient httpClient = null;
         try {
 
 
@@ -73,7 +74,7 @@ public class AES02_POSTLogin_copy {
             post.setEntity(params);
 
             // 5000 ms = 5 s to connect and 5 s of waiting between received data.
-            HttpClient httpClient = new DefaultHttpClient(timeOut(5000, 5000));
+            httpClient = new DefaultHttpClient(timeOut(5000, 5000));
             HttpResponse resp = httpClient.execute(post);
             in = new BufferedReader(new InputStreamReader(resp.getEntity().getContent()));
 
@@ -173,11 +174,12 @@ public class AES02_POSTLogin_copy {
             }
 
         } catch (UnsupportedEncodingException e) {
-            // Encoding and protocol errors leave result at its previous value, which is 0 on a new
-            // instance, the same as success.
+            // Encoding and protocol errors are reported as 9, like other request failures.
+            result = 9;
             e.printStackTrace();
 
         } catch (ClientProtocolException e) {
+            result = 9;
             e.printStackTrace();
 
         } catch (IOException e) {
@@ -189,6 +191,17 @@ public class AES02_POSTLogin_copy {
             result = 9;
             e.printStackTrace();
 
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         return result;
