@@ -76,10 +76,13 @@ public class AES_GetNIC {
             String line = "";
             String NL = System.getProperty("line.separator");
 
-            while ((line = in.readLine()) != null) {
-                sb.append(line + NL);
+            try {
+                while ((line = in.readLine()) != null) {
+                    sb.append(line + NL);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             String page = sb.toString();
 
             Log.i("page", "" + page);
