@@ -47,10 +47,8 @@ public class Post_SetDatosContacto {
     }
 
     /**
-     * result is only ever set to 9, on I/O or JSON failure; otherwise it stays 0 on a fresh
-     * instance, so callers must read Estado to learn the server's answer.
-     * UnsupportedEncodingException and ClientProtocolException are caught before IOException and
-     * leave result at 0 while filling errorTry.
+     * result is only ever set to 9, on an encoding, protocol, I/O or JSON failure; otherwise it
+     * stays 0 on a fresh instance, so callers must read Estado to learn the server's answer.
      */
     public int PostSolicitud(Context context) {
         try {
@@ -101,9 +99,11 @@ public class Post_SetDatosContacto {
                 Estado = object.getString("Estado");
             }
         } catch (UnsupportedEncodingException e) {
+            result = 9;
             e.printStackTrace();
             errorTry = String.valueOf(e);
         } catch (ClientProtocolException e) {
+            result = 9;
             e.printStackTrace();
             errorTry = String.valueOf(e);
         } catch (IOException e) {
@@ -114,6 +114,14 @@ public class Post_SetDatosContacto {
             result = 9;
             e.printStackTrace();
             errorTry = String.valueOf(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
