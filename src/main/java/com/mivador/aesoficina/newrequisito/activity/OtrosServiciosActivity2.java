@@ -101,6 +101,14 @@ public class OtrosServiciosActivity2 extends AppCompatActivity implements ListFr
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (cursor != null) {
+			cursor.close();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onURLSelected(String aURL) {
 		// In two-pane mode the existing detail fragment is updated in place. Otherwise a new one
 		// replaces the list and is put on the back stack.
