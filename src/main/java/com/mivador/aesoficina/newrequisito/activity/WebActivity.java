@@ -48,7 +48,7 @@ public class WebActivity extends AppCompatActivity{
 		cargar = new ProgressDialog(this);
 		cargar.setMessage("Cargando ...");
 		cargar.setCancelable(false);
-		// The dialog cannot be cancelled, so only onPageFinished or finishing the activity removes
+		// The dialog cannot be cancelled, so only onPageFinished or a load error removes
 		// it.
 		cargar.show();
 		webview.setWebViewClient(new WebViewClient() {
@@ -73,6 +73,9 @@ public class WebActivity extends AppCompatActivity{
 			// Any load error reported here shows a toast and closes the screen.
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				Toast.makeText(WebActivity.this, getResources().getString(R.string.nointer), Toast.LENGTH_SHORT).show();
+				if (cargar.isShowing()) {
+					cargar.dismiss();
+				}
 				finish();
 			}
 		});
