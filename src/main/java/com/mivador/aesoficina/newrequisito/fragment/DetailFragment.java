@@ -98,9 +98,9 @@ public class DetailFragment extends Fragment {
 					}
 		});
 		
-		// The viewer service fetches mURL itself. mURL is appended without encoding, so the
-		// WebView never loads the PDF directly.
-		myWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + mURL);
+		// The viewer service fetches mURL itself. mURL is passed as an encoded query parameter,
+		// and the WebView never loads the PDF directly.
+		myWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(mURL));
 		}
 		historicosActivity=new HistoricosActivity();
 		
@@ -176,7 +176,7 @@ public class DetailFragment extends Fragment {
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.setWebViewClient(new MyWebViewClient());
 
-        myWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + mURL.trim());
+        myWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(mURL.trim()));
 
         cargar.dismiss();
 
@@ -184,6 +184,9 @@ public class DetailFragment extends Fragment {
     }
 	
 	 public void downloadFile(String uRl) {
+		 if (uRl == null || uRl.trim().isEmpty()) {
+			 return;
+		 }
 		 
 		 try {
 				loading2 = new ProgressDialog(getActivity());
@@ -207,12 +210,14 @@ public class DetailFragment extends Fragment {
 
 	        // get download service and enqueue file
 	        final DownloadManager  manager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-	        manager.enqueue(request);
+	        final long enqueuedId = manager.enqueue(request);
 	 
-		// The finished download is looked up by the id carried in the broadcast. A missing extra
-		// gives 0.
+		// Only the broadcast carrying this download's id is handled; the finished download is
+		// looked up by that id.
+		unregisterOnComplete();
 		onComplete = new BroadcastReceiver() {
 		    	public void onReceive(Context ctxt, Intent intent) {
+		    		if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != enqueuedId) return;
 		    		loading2.dismiss();
 		    	    
 		    	   long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
@@ -238,9 +243,7 @@ public class DetailFragment extends Fragment {
 		    	            
 		    	            target.setDataAndType(Uri.parse("file://"+ file.getAbsolutePath()), "application/pdf");
 		    	            target.putExtra(Intent.EXTRA_STREAM,  Uri.parse("file://"+ file.getAbsolutePath()));
-		    	            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		    	            target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		    	            startActivity(target); 
+		    	            target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		    	            
 		    	            // Request code 1 is the one onActivityResult reacts to.
 		    	            startActivityForResult(target, 1);
@@ -249,10 +252,12 @@ public class DetailFragment extends Fragment {
 		    	            Log.w("Error","Download Failed");
 		    	        }
 		    	    }
+		    	    c.close();
 		    	}
 		    	
 		    };
-		    // Registered on the activity. It is only unregistered when request 1 returns.
+		    // Registered on the activity. It is unregistered when request 1 returns, when a new
+		    // download replaces it, or when the fragment is destroyed.
 		    getActivity().registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)); 
 	        }
 	 
@@ -291,6 +296,22 @@ public class DetailFragment extends Fragment {
 			directorio1.delete();
 
         }
+
+    private void unregisterOnComplete() {
+        if (onComplete != null) {
+            try {
+                getActivity().unregisterReceiver(onComplete);
+            } catch (Exception e) {
+            }
+            onComplete = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterOnComplete();
+        super.onDestroy();
+    }
 
     private class MyWebViewClient extends WebViewClient {
         @Override
