@@ -42,8 +42,9 @@ public class AES_GetOtros {
 	public String strError;
 
 	public AES_GetOtros(Context applicationContext) {
+		HttpClient httpclient = null;
 		try {
-			HttpClient httpclient = new DefaultHttpClient(timeOut(5000, 5000));
+			httpclient = new DefaultHttpClient(timeOut(5000, 5000));
 			String url = applicationContext.getResources()
 					.getString(R.string.urlPro);
 
@@ -119,6 +120,17 @@ public class AES_GetOtros {
 		} catch (JSONException e) {
 			result = 15;
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 	}
