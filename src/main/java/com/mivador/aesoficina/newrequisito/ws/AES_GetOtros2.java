@@ -42,9 +42,10 @@ public class AES_GetOtros2 {
 	public String strError;
 
 	public AES_GetOtros2(Context applicationContext) {
+		HttpClient httpclient = null;
 		try {
 			// Both timeouts are in milliseconds: 5 s to connect and 5 s between reads.
-			HttpClient httpclient = new DefaultHttpClient(timeOut(5000, 5000));
+			httpclient = new DefaultHttpClient(timeOut(5000, 5000));
 			String url = applicationContext.getResources()
 					.getString(R.string.urlPro);
 
@@ -116,6 +117,17 @@ public class AES_GetOtros2 {
 		} catch (JSONException e) {
 			result = 15;
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 	}
