@@ -115,6 +115,7 @@ public class ActivityDatos extends AppCompatActivity {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, "Detalle solicitud id:" + cursor2.getString(1) + " Correlativo:" + cursor2.getString(0), null);
+        cursor2.close();
 
         // The task is started before botones() has looked up the views. This still works because
         // onPostExecute is posted to the main thread and runs only after onCreate returns.
