@@ -47,6 +47,7 @@ public class ActivityMapa extends AppCompatActivity {
     public void guardar() {
         Cursor cursor = access.GetAllLugar();
         String detalle = cursor.getCount() != 0 ? cursor.getString(2) : "0";
+        cursor.close();
         access.lugarDao.deleteAll();
         access.lugarDao.insert(new Lugar(editLatitud.getText().toString(),
                 editLongitud.getText().toString(), detalle));
