@@ -147,6 +147,7 @@ public class ActivityRequisito1 extends AppCompatActivity implements
 
         cursor5 = daoAccessSplash.GetAllConfiguracion();
         cursor5.moveToFirst();
+        cursor5.close();
 
     }
 
@@ -294,6 +295,7 @@ public class ActivityRequisito1 extends AppCompatActivity implements
 
 
         }
+        cursornic.close();
 
         paso2.setOnClickListener(new View.OnClickListener() {
 
@@ -456,6 +458,9 @@ public class ActivityRequisito1 extends AppCompatActivity implements
 
                 // The email is read again from row 0, column 8 of the registration table just
                 // before sending, so the value used is the current stored one.
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = daoAccessRegistro.GetAllregistro();
                 if (cursor.getCount() != 0) {
 
@@ -480,7 +485,13 @@ public class ActivityRequisito1 extends AppCompatActivity implements
                     Toast.makeText(activity, getResources().getString(R.string.ingredirecc), Toast.LENGTH_SHORT).show();
 
 
+                } else if (spinerPote.getText().toString().equals("")) {
+                    Toast.makeText(activity, "Ingrese potencia", Toast.LENGTH_SHORT).show();
+
                 } else if (Double.valueOf(Double.parseDouble(spinerPote.getText().toString())) <= 10) {
+                    if (cursorlu != null) {
+                        cursorlu.close();
+                    }
                     cursorlu = access.GetAllLugar();
                     if (cursorlu.getCount() != 0) {
                         // Service "0" sends the typed NIC to NicTask for validation, which starts
@@ -489,6 +500,9 @@ public class ActivityRequisito1 extends AppCompatActivity implements
                         if (servicio.equals("0")) {
                             new NicTask(activity, textnic.getText().toString()).execute();
                         } else {
+                            if (cursor2 != null) {
+                                cursor2.close();
+                            }
                             cursor2 = access.GetAllRequi1();
                             new DatosTask(activity, fechota, Cod_Departamento.get(depa),
                                     Cod_Municipio.get(muni), editComen.getText().toString(),
@@ -527,6 +541,7 @@ public class ActivityRequisito1 extends AppCompatActivity implements
                             new MunicipioTask(activity,
                                     Cod_Departamento.get(arg2)).execute();
                             depa = arg2;
+                            muni = 0;
                         }
                     }
 
@@ -1015,22 +1030,6 @@ public class ActivityRequisito1 extends AppCompatActivity implements
 
         protected Void doInBackground(Void... arg0) {
             aes_getMunicipios = new AES_GetMunicipios(context, nic);
-            // The lists are cleared before refilling, so changing department replaces the
-            // municipalities instead of appending to them. The same position-0 placeholder rule as
-            // the department list applies.
-            Cod_Municipio.clear();
-            Nombre_Municipio.clear();
-            for (int i = 0; i < aes_getMunicipios.Cod_Municipio.size(); i++) {
-                if (i == 0) {
-
-                    Cod_Municipio.add("0");
-                    Nombre_Municipio.add("Seleccione un Municipio");
-
-                }
-                Cod_Municipio.add(aes_getMunicipios.Cod_Municipio.get(i));
-                Nombre_Municipio.add(aes_getMunicipios.Nombre_Municipio.get(i));
-
-            }
 
             return null;
 
@@ -1040,6 +1039,23 @@ public class ActivityRequisito1 extends AppCompatActivity implements
 
             try {
 
+
+                // The lists are cleared before refilling, so changing department replaces the
+                // municipalities instead of appending to them. The same position-0 placeholder rule as
+                // the department list applies.
+                Cod_Municipio.clear();
+                Nombre_Municipio.clear();
+                for (int i = 0; i < aes_getMunicipios.Cod_Municipio.size(); i++) {
+                    if (i == 0) {
+
+                        Cod_Municipio.add("0");
+                        Nombre_Municipio.add("Seleccione un Municipio");
+
+                    }
+                    Cod_Municipio.add(aes_getMunicipios.Cod_Municipio.get(i));
+                    Nombre_Municipio.add(aes_getMunicipios.Nombre_Municipio.get(i));
+
+                }
 
                 spinnerMuni.setVisibility(View.VISIBLE);
 
