@@ -114,6 +114,22 @@ public class ActivityRequisito2 extends AppCompatActivity {
         super.onResume();
     }
 
+    private void cerrar(Cursor c) {
+        if (c != null && !c.isClosed()) {
+            c.close();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        cerrar(cursor);
+        cerrar(cursor2);
+        cerrar(cursor3);
+        cerrar(cursor4);
+        cerrar(cursor5);
+        super.onDestroy();
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back goes explicitly to step 1 and closes this screen. The repeat-count check makes a
@@ -374,6 +390,7 @@ public class ActivityRequisito2 extends AppCompatActivity {
             }
             // Runs whether or not a registration profile exists, so the registry number from step
             // 1 is loaded in both cases.
+            cerrar(cursor4);
             cursor4 = access.GetAllRequi1();
             if (cursor4.getCount() != 0) {
                 cursor4.moveToFirst();
@@ -412,11 +429,12 @@ public class ActivityRequisito2 extends AppCompatActivity {
                     if (cliente == 2) {
                         nume_registro = editRegistro2.getText().toString();
                     }
+                    cerrar(cursor2);
                     cursor2 = access.GetAllRequi2();
                     // Spinner indices are turned into codes here. For example, SpinnerCliente
                     // position 1 ("Jurídico") maps to tipo_cliente1[1] = "2". cursor4's column 10,
                     // read from step 1, is passed as the last text argument, NUM_SOL.
-                    new DatosTask(EditApellido.getText().toString(), EditApellido2.getText().toString(), EditNombre.getText().toString(), Tipo.get(tipo_), EditDocumento.getText().toString(), EditNIT.getText().toString(), editProfesion.getText().toString(), EditPhone.getText().toString(), EditCel.getText().toString(), EditFax.getText().toString(), EditCorreo.getText().toString(), url1.get(cliente), nume_registro, tipo_cliente1[condi] + "", propi1[propi_] + "", cursor4.getString(10), activity).execute();
+                    new DatosTask(EditApellido.getText().toString(), EditApellido2.getText().toString(), EditNombre.getText().toString(), Tipo.isEmpty() ? "0" : Tipo.get(tipo_), EditDocumento.getText().toString(), EditNIT.getText().toString(), editProfesion.getText().toString(), EditPhone.getText().toString(), EditCel.getText().toString(), EditFax.getText().toString(), EditCorreo.getText().toString(), url1.get(cliente), nume_registro, tipo_cliente1[condi] + "", propi1[propi_] + "", cursor4.getString(10), activity).execute();
 
                 }
 
@@ -446,9 +464,9 @@ public class ActivityRequisito2 extends AppCompatActivity {
         // deleteAll before insert keeps at most one draft row, which is the row GetAllRequi2 reads
         // back. The final flag "0" marks the draft as not yet submitted.
         access.requesito2Dao.deleteAll();
-        // Needs EmpresaTask to have filled Tipo and url1, because the spinner indices are used to
-        // look up their codes.
-        Requesito2 requesito2 = new Requesito2(propi1[propi_], url1.get(cliente), apellido, apellido2, nombre, Tipo.get(tipo_), documento, editProfesion.getText().toString(), tipo_cliente1[condi], EditPhone.getText().toString(), EditCel.getText().toString(), EditFax.getText().toString(), EditCorreo.getText().toString(), EditNIT.getText().toString(), registro, "0");
+        // The spinner indices are used to look up the codes in Tipo and url1. Until EmpresaTask
+        // has filled them, "0" is stored instead.
+        Requesito2 requesito2 = new Requesito2(propi1[propi_], url1.isEmpty() ? "0" : url1.get(cliente), apellido, apellido2, nombre, Tipo.isEmpty() ? "0" : Tipo.get(tipo_), documento, editProfesion.getText().toString(), tipo_cliente1[condi], EditPhone.getText().toString(), EditCel.getText().toString(), EditFax.getText().toString(), EditCorreo.getText().toString(), EditNIT.getText().toString(), registro, "0");
         access.requesito2Dao.insert(requesito2);
     }
 
@@ -546,9 +564,9 @@ public class ActivityRequisito2 extends AppCompatActivity {
                 FAX = "0";
             }
 
-            // A lone "-" splits into no parts, so it survives the step above unchanged and is
-            // replaced by "0" here.
-            if (TEL.equals("-")) {
+            // A lone "-" splits into no parts, so it survives the step above unchanged. It and an
+            // empty phone are replaced by "0" here.
+            if (TEL.equals("-") || TEL.equals("")) {
                 TEL = "0";
             }
             if (APELLIDO2.equals("")) {
@@ -725,6 +743,7 @@ public class ActivityRequisito2 extends AppCompatActivity {
                 // The document type is first preselected from the registration profile. The draft
                 // below runs afterwards and overrides it. In each loop the last matching index
                 // wins.
+                cerrar(cursor);
                 cursor = daoAccessRegistro.GetAllregistro();
 
                 if (cursor.getCount() != 0) {
