@@ -144,6 +144,7 @@ public class ActivityRequisito3 extends AppCompatActivity  {
         cursor5.moveToFirst();
          mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, "Requisitos de la solicitud id:"+cursor5.getString(1)+" Correlativo:" + cursor5.getString(0), null);
+        cursor5.close();
         //****** fin de analytics*****//
     }
 
@@ -181,6 +182,7 @@ public class ActivityRequisito3 extends AppCompatActivity  {
      * any other value, or no row, falls back to natural.
      */
     public void proceso(){
+        if(cursor!=null){ cursor.close(); }
         cursor = access.GetAllRequi2();
         if(cursor.getCount()!=0){
             cursor.moveToFirst();
@@ -273,8 +275,15 @@ public class ActivityRequisito3 extends AppCompatActivity  {
           @Override
           public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
               // Re-reads the rows so that mensaje and vistapre see current data in column 8.
+              if(cursor!=null){ cursor.close(); }
               cursor = access.GetAllRequi2();
-              mensaje( position);
+              cursor.moveToFirst();
+              // Without a step-2 row there is no column 8 to read, so the earlier steps come first.
+              if(cursor.getCount()!=0){
+                  mensaje( position);
+              }else{
+                  Toast.makeText(activity,getResources().getString(R.string.deconp), Toast.LENGTH_SHORT).show();
+              }
           }
       });
     //*********************boton de enviar*************************
@@ -341,6 +350,7 @@ public class ActivityRequisito3 extends AppCompatActivity  {
         }else{
             Toast.makeText(activity,getResources().getString(R.string.debfoto), Toast.LENGTH_SHORT).show();
         }
+        cursorPreview.close();
     }
 
     public Bitmap decodificar(String strBase64) {
@@ -417,10 +427,6 @@ public class ActivityRequisito3 extends AppCompatActivity  {
         if (resultCode != 0) {
             if (requestCode == CAMERA_PIC_REQUEST) {
                 try {
-                    ContentValues  values = new ContentValues(1);
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
-                    activity.getContentResolver()
-                            .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     // corrige la orientacion de la imagen tomada por la camara
                     File imagefile = new File(imagen);
                     // The order matters. The file is decoded and its EXIF orientation is read
@@ -454,11 +460,13 @@ public class ActivityRequisito3 extends AppCompatActivity  {
                     // comes from Getreque3, called with cursor column 8.
                     Requesito3 requesito3 =  new Requesito3(nombre,encodedImage,cursor.getString(8),nombre2+cursorS.getCount(),"0");
                     access.requesito3Dao.insert(requesito3);
+                    cursorS.close();
 
                     proceso();
                     imagefile.delete();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "No se pudo guardar la foto, intente de nuevo", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -597,6 +605,7 @@ public class ActivityRequisito3 extends AppCompatActivity  {
                 e.printStackTrace();
             }
 
+            if(cursor.getCount()!=0){
             cursor2 = access.Getreque3(cursor.getString(8));
             cursor3 =access.GetAllRequi2();
 
@@ -611,6 +620,9 @@ public class ActivityRequisito3 extends AppCompatActivity  {
                        new EmpresaTask(cursor2.getString(1), cursor2.getString(3),cursor3.getString(14)).execute();
                    }
                }
+           }
+           cursor2.close();
+           cursor3.close();
            }
         }
 
