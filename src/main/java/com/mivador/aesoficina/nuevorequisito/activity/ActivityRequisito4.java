@@ -90,6 +90,7 @@ public class ActivityRequisito4 extends AppCompatActivity {
             cursor4.moveToFirst();
             num_solicitud = cursor4.getString( 10 );
         }
+        cursor4.close();
 
         botones();
 
@@ -105,6 +106,7 @@ public class ActivityRequisito4 extends AppCompatActivity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // The screen name is built from columns 1 and 0 of the first configuration row.
         mFirebaseAnalytics.setCurrentScreen(this, "Representante legal id:"+cursor5.getString(1)+" Correlativo:"+cursor5.getString(0), null);
+        cursor5.close();
     }
 
     @Override
@@ -257,7 +259,8 @@ public class ActivityRequisito4 extends AppCompatActivity {
                 // Sin representante se envia sin validar los campos
                 if(val == 0){
                     cursor = access.GetAllRequi4();
-                    new DatosTask(EditNombre.getText().toString(),EditApellido.getText().toString(),EditApellido2.getText().toString(),EditProfesion.getText().toString(),EditDomicilio.getText().toString(),Tipo.get(valor),EditDocumento.getText().toString(),EditNIT.getText().toString(),num_solicitud,activity,val).execute();
+                    cursor.close();
+                    new DatosTask(EditNombre.getText().toString(),EditApellido.getText().toString(),EditApellido2.getText().toString(),EditProfesion.getText().toString(),EditDomicilio.getText().toString(),Tipo.isEmpty() ? "0" : Tipo.get(valor),EditDocumento.getText().toString(),EditNIT.getText().toString(),num_solicitud,activity,val).execute();
                 } else {
                     // Checks run in this order and only the first empty field is reported. Second
                     // surname and NIT are optional.
@@ -273,7 +276,8 @@ public class ActivityRequisito4 extends AppCompatActivity {
                         Toast.makeText(activity, getResources().getString(R.string.ingrepro), Toast.LENGTH_SHORT).show();
                     } else {
                         cursor = access.GetAllRequi4();
-                        new DatosTask(EditNombre.getText().toString(),EditApellido.getText().toString(),EditApellido2.getText().toString(),EditProfesion.getText().toString(),EditDomicilio.getText().toString(),Tipo.get(valor),EditDocumento.getText().toString(),EditNIT.getText().toString(),num_solicitud,activity,val).execute();
+                        cursor.close();
+                        new DatosTask(EditNombre.getText().toString(),EditApellido.getText().toString(),EditApellido2.getText().toString(),EditProfesion.getText().toString(),EditDomicilio.getText().toString(),Tipo.isEmpty() ? "0" : Tipo.get(valor),EditDocumento.getText().toString(),EditNIT.getText().toString(),num_solicitud,activity,val).execute();
                     }
                 }
             }
@@ -286,7 +290,7 @@ public class ActivityRequisito4 extends AppCompatActivity {
         // The table keeps at most one row: the old one is removed before the current, unvalidated
         // form is stored. Each step link calls this so edits survive moving between steps.
         access.requesito4Dao.deleteAll();
-        Requesito4 requesito4 = new Requesito4(EditNombre.getText().toString(),EditApellido.getText().toString(),EditApellido2.getText().toString(),EditDomicilio.getText().toString(),EditProfesion.getText().toString(),Tipo.get(valor),EditDocumento.getText().toString(),EditNIT.getText().toString(),num_solicitud);
+        Requesito4 requesito4 = new Requesito4(EditNombre.getText().toString(),EditApellido.getText().toString(),EditApellido2.getText().toString(),EditDomicilio.getText().toString(),EditProfesion.getText().toString(),Tipo.isEmpty() ? "0" : Tipo.get(valor),EditDocumento.getText().toString(),EditNIT.getText().toString(),num_solicitud);
         access.requesito4Dao.insert(requesito4);
 
     }
@@ -338,9 +342,10 @@ public class ActivityRequisito4 extends AppCompatActivity {
 
             // A stored name of " " means the form was saved without a representative, so the
             // fields are locked.
-            if (!cursor2.getString( 0 ).equals( " " ))
+            if (!cursor2.getString( 0 ).equals( " " )) {
                 EditNombre.setText( cursor2.getString( 0 ) );
-            else
+                checkRepre.setChecked(!cursor2.getString( 0 ).isEmpty());
+            } else
                 bloquear();
 
             if (!cursor2.getString( 1 ).equals( " " ))
@@ -383,6 +388,7 @@ public class ActivityRequisito4 extends AppCompatActivity {
             bloquear();
 
         }
+        cursor2.close();
 
         // The code shown comes from column 10 of the first requisito 1 row. It overrides any value
         // set from column 8 above.
@@ -392,6 +398,7 @@ public class ActivityRequisito4 extends AppCompatActivity {
             cursor3.moveToFirst();
             EditCodigo.setText( cursor3.getString( 10 ) );
         }
+        cursor3.close();
 
     }
 
@@ -410,6 +417,7 @@ public class ActivityRequisito4 extends AppCompatActivity {
          * task.
          */
         int val;
+        boolean fallo = false;
 
         public DatosTask(String nombre, String ape, String ape2, String profe, String domi, String tipodoc, String numdoc, String nitre, String numsol, Context context, int val){
             this.nombre = nombre;
@@ -475,7 +483,7 @@ public class ActivityRequisito4 extends AppCompatActivity {
                 aes01_postSetRepresentanteSolicitud.PostSolicitud(context);
 
             } catch (Exception e) {
-
+                fallo = true;
             }
 
             return null;
@@ -483,6 +491,12 @@ public class ActivityRequisito4 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+
+            if (fallo) {
+                loading.dismiss();
+                Toast.makeText(context, "No se pudo enviar la solicitud", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             try {
 
@@ -541,8 +555,7 @@ public class ActivityRequisito4 extends AppCompatActivity {
 
             // The placeholder row is added only while copying the first service item, so
             // Descripcion and Tipo stay index-aligned and spinner position equals the Tipo index.
-            // If the service returns no items, both lists stay empty and Tipo.get(valor) in the
-            // send button throws.
+            // If the service returns no items, both lists stay empty.
             for(int i = 0; i < aes_getTipoDocumentos.Descripcion.size(); i++){
                 if(i == 0){
                     Descripcion.add("Seleccione el tipo de documento");
