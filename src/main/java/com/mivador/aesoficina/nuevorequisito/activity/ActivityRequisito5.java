@@ -65,6 +65,7 @@ public class ActivityRequisito5 extends AppCompatActivity {
         daoAccessSplash.Instantiate(activity);
         cursor5 = daoAccessSplash.GetAllConfiguracion();
         cursor5.moveToFirst();
+        cursor5.close();
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
     }
 
@@ -135,16 +136,19 @@ public class ActivityRequisito5 extends AppCompatActivity {
 
 
         }
+        cursor.close();
 
 
         cursor2=access.GetAllRequi1();
         if(cursor2.getCount()!=0){
+            cursor2.moveToFirst();
             if (cursor2.getString(11).equals("0")){
                 group1.check(R.id.chechCone);
             }else{
                 group1.check(R.id.checkCargo);
             }
         }
+        cursor2.close();
 
 
 
@@ -155,9 +159,7 @@ public class ActivityRequisito5 extends AppCompatActivity {
 
 
 
-                // tipofin is 0 only until this listener first runs. After that it is always 1 or
-                // 2, because every position other than 1, the placeholder included, is stored as
-                // 2.
+                // tipofin holds the spinner position, so it is 0 while the placeholder is shown.
                 tipofin=position;
 
                     if (position==1){
@@ -167,7 +169,6 @@ public class ActivityRequisito5 extends AppCompatActivity {
                         textcoutas.setVisibility(View.GONE);
                         textnumero.setVisibility(View.GONE);
                         textcoutas.setText("");
-                        tipofin=2;
                     }
 
 
@@ -191,12 +192,12 @@ public class ActivityRequisito5 extends AppCompatActivity {
                     if (tipofin==0){
                         Toast.makeText(activity, getResources().getString(R.string.selemetopa), Toast.LENGTH_SHORT).show();}
                     else{
-                        // If the instalments field is empty and type 2 is chosen, the request goes
-                        // out with 0 instalments and no range check.
-                        if (textcoutas.getText().toString().equals("")&&tipofin==2){
+                        // If the instalments field is empty and a type other than 1 is chosen, the
+                        // request goes out with 0 instalments and no range check.
+                        if (textcoutas.getText().toString().equals("")&&tipofin!=1){
                             couta=0;
-                            // Tipo.get(tipofin) reads entry 1 or 2 of Tipo, so the type sent
-                            // follows tipofin rather than the raw spinner position.
+                            // Tipo.get(tipofin) reads the entry of Tipo at the chosen spinner
+                            // position.
                             EmpresaTask2 mTask=new EmpresaTask2(activity,couta+"",Tipo.get(tipofin),EditSo.getText().toString());mTask.execute();
                         }else{
                             // an empty or non-numeric entry falls through to the range check below
@@ -436,6 +437,7 @@ public class ActivityRequisito5 extends AppCompatActivity {
 
 
                 }
+                cursor3.close();
 
 
 
