@@ -82,6 +82,7 @@ public class RequeAdapter3 extends BaseAdapter {
         } else if (cursor.getCount()==0){
             holder.imagen2.setImageResource(R.mipmap.ques_icon);
         }
+        cursor.close();
 
         return view;
     }
