@@ -93,10 +93,10 @@ public class AES01_POSTSetCargoVario {
             }
 
         } catch (UnsupportedEncodingException e) {
-
+            result = 9;
             e.printStackTrace();
         } catch (ClientProtocolException e) {
-
+            result = 9;
             e.printStackTrace();
         } catch (IOException e) {
             result = 9;
@@ -104,6 +104,14 @@ public class AES01_POSTSetCargoVario {
         } catch (JSONException e) {
             result = 9;
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
