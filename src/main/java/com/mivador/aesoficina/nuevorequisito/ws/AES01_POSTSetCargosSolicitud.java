@@ -96,6 +96,7 @@ public class AES01_POSTSetCargosSolicitud {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (ClientProtocolException e) {
+            result = 9;
             e.printStackTrace();
         } catch (IOException e) {
             result = 9;
@@ -103,6 +104,14 @@ public class AES01_POSTSetCargosSolicitud {
         } catch (JSONException e) {
             result = 9;
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
