@@ -136,6 +136,7 @@ public class AES01_POSTSetDatosSolicitud {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (ClientProtocolException e) {
+            result = 9;
             e.printStackTrace();
         } catch (IOException e) {
             result = 9;
@@ -143,6 +144,14 @@ public class AES01_POSTSetDatosSolicitud {
         } catch (JSONException e) {
             result = 9;
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
