@@ -53,6 +53,7 @@ public class AES01_POSTSetDocumentosSolicitud {
      * JSON failure and result unchanged otherwise.
      */
     public int PostSolicitud(Context mActivity){
+        DefaultHttpClient client = null;
         try {
 
             String url = mActivity.getResources().getString(R.string.urlPro);
@@ -68,7 +69,8 @@ public class AES01_POSTSetDocumentosSolicitud {
             str.setContentType("application/json");
             post.setEntity(str);
             // 60000 ms (60 s) each for connecting and reading.
-            HttpResponse response = new DefaultHttpClient(timeOut(60000, 60000)).execute(post);
+            client = new DefaultHttpClient(timeOut(60000, 60000));
+            HttpResponse response = client.execute(post);
             in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             StringBuffer sb = new StringBuffer("");
             String line = "";
@@ -94,6 +96,7 @@ public class AES01_POSTSetDocumentosSolicitud {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (ClientProtocolException e) {
+            result = 9;
             e.printStackTrace();
         } catch (IOException e) {
             result = 9;
@@ -101,6 +104,17 @@ public class AES01_POSTSetDocumentosSolicitud {
         } catch (JSONException e) {
             result = 9;
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return result;
     }
