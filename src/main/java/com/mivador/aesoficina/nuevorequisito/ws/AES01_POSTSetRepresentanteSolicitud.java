@@ -58,11 +58,12 @@ public class AES01_POSTSetRepresentanteSolicitud {
 	
     /**
      * Blocks on the network, so call it off the main thread. result is written only in the
-     * IOException and JSONException handlers, where it becomes 9; otherwise it keeps its previous
+     * ClientProtocolException, IOException and JSONException handlers, where it becomes 9; otherwise it keeps its previous
      * value, which is 0 on a new instance.
      */
     public int PostSolicitud(Context context)
 	{
+		HttpClient client = null;
 		try
 		{
 			Log.i("page", "-"+NUM_DOC_REPRE);
@@ -101,7 +102,7 @@ public class AES01_POSTSetRepresentanteSolicitud {
 			int timeoutSocket = 60000;
 			HttpParams httpParameters = timeOut(timeoutConnection, timeoutSocket);
 
-			HttpClient client = new DefaultHttpClient(httpParameters);
+			client = new DefaultHttpClient(httpParameters);
 			HttpResponse response = client.execute(httpPost);
 
 			
@@ -147,6 +148,7 @@ public class AES01_POSTSetRepresentanteSolicitud {
 		}
 		catch (ClientProtocolException e)
 		{
+			result = 9;
 			e.printStackTrace();
 		}
 		catch (IOException e)
@@ -158,6 +160,24 @@ public class AES01_POSTSetRepresentanteSolicitud {
 		{
 			result = 9;
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+			if (client != null)
+			{
+				client.getConnectionManager().shutdown();
+			}
 		}
 
 		return result;
