@@ -111,6 +111,14 @@ public class AES_GetAnulacion {
 		} catch (JSONException e) {
 			result = 15;
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 
