@@ -112,6 +112,17 @@ public class AES_GetCargosConexion {
 		} catch (JSONException e) {
 			result = 15;
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		
 
