@@ -40,11 +40,12 @@ public class AES_GetDepartamentos {
 	public List<String> Num_Solicitud = new ArrayList<String>();
 	
 	public AES_GetDepartamentos(Context context) {
+        HttpClient client = null;
         try {
         	// Both values are milliseconds: 60 s to connect and 60 s of silence allowed between
         	// reads.
         	HttpParams httpParameters = timeOut(60000,60000);
-    		HttpClient client = new DefaultHttpClient(httpParameters);
+    		client = new DefaultHttpClient(httpParameters);
     		
     		Resources res = context.getResources();
     		String ip = res.getString(R.string.urlPro);
@@ -98,6 +99,17 @@ public class AES_GetDepartamentos {
     	} catch (JSONException e) {
     		result = 15;
     		e.printStackTrace();
+    	} finally {
+    		if (in != null) {
+    			try {
+    				in.close();
+    			} catch (IOException e) {
+    				e.printStackTrace();
+    			}
+    		}
+    		if (client != null) {
+    			client.getConnectionManager().shutdown();
+    		}
     	}
 	}
 	
