@@ -40,9 +40,10 @@ public class AES_GetEmpresa {
 	public List<String> Num_Solicitud = new ArrayList<String>();
 	
 	public AES_GetEmpresa(Context context, String Cod_Departamento) {
+		HttpClient client = null;
         try {
         	HttpParams httpParameters = timeOut(60000,60000);
-    		HttpClient client = new DefaultHttpClient(httpParameters);
+    		client = new DefaultHttpClient(httpParameters);
     		
     		Resources res = context.getResources();
     		String ip = res.getString(R.string.urlPro);
@@ -96,6 +97,17 @@ public class AES_GetEmpresa {
     	} catch (JSONException e) {
     		result = 15;
     		e.printStackTrace();
+    	} finally {
+    		if (in != null) {
+    			try {
+    				in.close();
+    			} catch (IOException e) {
+    				e.printStackTrace();
+    			}
+    		}
+    		if (client != null) {
+    			client.getConnectionManager().shutdown();
+    		}
     	}
 	}
 	
