@@ -39,9 +39,10 @@ public class AES_GetMunicipios {
 	public List<String> Num_Solicitud = new ArrayList<String>();
 	
 	public AES_GetMunicipios(Context context, String Cod_Departamento) {
+        HttpClient client = null;
         try {
         	HttpParams httpParameters = timeOut(60000,60000);
-    		HttpClient client = new DefaultHttpClient(httpParameters);
+    		client = new DefaultHttpClient(httpParameters);
     		
     		Resources res = context.getResources();
     		String ip = res.getString(R.string.urlPro);
@@ -93,6 +94,17 @@ public class AES_GetMunicipios {
     	} catch (JSONException e) {
     		result = 15;
     		e.printStackTrace();
+    	} finally {
+    		if (in != null) {
+    			try {
+    				in.close();
+    			} catch (IOException e) {
+    				e.printStackTrace();
+    			}
+    		}
+    		if (client != null) {
+    			client.getConnectionManager().shutdown();
+    		}
     	}
 	}
 	
