@@ -185,6 +185,14 @@ public class AES_GetSolicitudDato {
     	} catch (JSONException e) {
     		result = 15;
     		e.printStackTrace();
+    	} finally {
+    		if (in != null) {
+    			try {
+    				in.close();
+    			} catch (IOException e) {
+    				e.printStackTrace();
+    			}
+    		}
     	}
 	}
 	
