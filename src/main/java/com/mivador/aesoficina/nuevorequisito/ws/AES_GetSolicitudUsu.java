@@ -94,6 +94,14 @@ public class AES_GetSolicitudUsu {
     	} catch (JSONException e) {
     		result = 15;
     		e.printStackTrace();
+    	} finally {
+    		if (in != null) {
+    			try {
+    				in.close();
+    			} catch (IOException e) {
+    				e.printStackTrace();
+    			}
+    		}
     	}
 	}
 	
