@@ -92,6 +92,7 @@ public class OtrosServiciosActivity extends AppCompatActivity
 
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 		mFirebaseAnalytics.setCurrentScreen(this,"Otros link id:"+cursor2.getString(1) +" Correlativo:"+cursor2.getString(0), null /* class override */);
+		cursor2.close();
 	}
 
 	/**
