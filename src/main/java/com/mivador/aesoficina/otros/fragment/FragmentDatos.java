@@ -248,11 +248,11 @@ public class FragmentDatos extends Fragment {
                     Toast.makeText(getActivity(), "Ingrese NIC", Toast.LENGTH_SHORT).show();
                 } else if (editNit.getText().toString().equals("")) {
                     Toast.makeText(getActivity(), "Ingrese NIT", Toast.LENGTH_SHORT).show();
-                } else if (gene == -1) {
+                } else if (gene == 0) {
                     Toast.makeText(getActivity(), "Seleccione género", Toast.LENGTH_SHORT).show();
-                } else if (civil == -1) {
+                } else if (civil == 0) {
                     Toast.makeText(getActivity(), "Seleccione estado civil", Toast.LENGTH_SHORT).show();
-                } else if (doc == -1) {
+                } else if (doc <= 0 || doc >= Tipo.size()) {
                     Toast.makeText(getActivity(), "Seleccione tipo de documento de identidad", Toast.LENGTH_SHORT).show();
                 } else if (editDoc.getText().toString().equals("")) {
                     Toast.makeText(getActivity(), "Ingrese documento de identidad", Toast.LENGTH_SHORT).show();
@@ -379,9 +379,8 @@ public class FragmentDatos extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             try {
-                // This message does not depend on the request outcome. The catch only covers a
-                // failure while showing this toast.
-                Toast.makeText(getActivity(), "Datos actualizados con éxito", Toast.LENGTH_SHORT).show();
+                // Result 0 means the update went through; any other shows the failure message.
+                Toast.makeText(getActivity(), aes01_postUpdateContact.result == 0 ? "Datos actualizados con éxito" : "No se pudo actualizar", Toast.LENGTH_SHORT).show();
             }catch (Exception e) {
                 Toast.makeText(getActivity(), "No se pudo actualizar", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
@@ -473,7 +472,8 @@ public class FragmentDatos extends Fragment {
 
         @Override
         protected void onPreExecute() {
-
+            Descripcion.clear();
+            Tipo.clear();
         }
 
         @Override
@@ -482,7 +482,7 @@ public class FragmentDatos extends Fragment {
             aes_getTipoDocumentos = new AES_GetTipoDocumentos(context);
 
             // The hint pair is inserted only on the first pass, so an empty result leaves both
-            // lists empty with no hint. Rows are appended to whatever the lists already hold. For
+            // lists empty with no hint. Both lists are emptied before each load. For
             // example, two returned types give three entries: the hint at 0 and the types at 1 and
             // 2.
             for (int i = 0; i < aes_getTipoDocumentos.Descripcion.size(); i++) {
