@@ -96,10 +96,12 @@ public class AES01_POSTUpdateContact {
 
 		/**
 		 * Makes a blocking HTTP call, so on Android it has to run off the main thread. This method
-		 * only ever sets result to 9 and never resets it, so the value from an earlier call
-		 * carries over; 0 means no failure has been recorded.
+		 * starts each call with result at 0 and sets it to 9 on failure; 0 means no failure has
+		 * been recorded.
 		 */
 		public int PostSolicitud(Context contect) {
+			result = 0;
+			DefaultHttpClient cliente = null;
 			try {
 
 				String page = contect.getResources().getString(R.string.urlPro);
@@ -143,7 +145,7 @@ public class AES01_POSTUpdateContact {
 				// hacemos la llamada a la web u los datos
 				httpPost.setEntity(entity);
 				// 60000 ms gives a 60 s limit both for connecting and for waiting on data.
-				DefaultHttpClient cliente = new DefaultHttpClient(timeOut(60000,
+				cliente = new DefaultHttpClient(timeOut(60000,
 						60000));
 				
 				
@@ -184,10 +186,11 @@ public class AES01_POSTUpdateContact {
 				}
 
 			} catch (UnsupportedEncodingException e) {
-				// ClientProtocolException is caught before IOException. Like the encoding error,
-				// it leaves result unchanged.
+				// ClientProtocolException is caught before IOException. Unlike the encoding
+				// error, it sets result to 9.
 				e.printStackTrace();
 			} catch (ClientProtocolException e) {
+				result = 9;
 				e.printStackTrace();
 			} catch (IOException e) {
 				result = 9;
@@ -196,6 +199,16 @@ public class AES01_POSTUpdateContact {
 				result = 9;
 				e.printStackTrace();
 			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (cliente != null) {
+					cliente.getConnectionManager().shutdown();
+				}
 			}
 			return result;
 		}
