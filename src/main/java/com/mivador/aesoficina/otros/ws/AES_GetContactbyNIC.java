@@ -66,8 +66,9 @@ public class AES_GetContactbyNIC {
 	 * Runtime exceptions thrown here are not caught.
 	 */
 	public AES_GetContactbyNIC(Context contect, String nic) {
+		DefaultHttpClient httpclient = null;
 		try {
-			DefaultHttpClient httpclient = new DefaultHttpClient(
+			httpclient = new DefaultHttpClient(
 					timeOut(60000, 60000));
 			String page = contect.getResources().getString(R.string.urlPro);
 			httpclient.getParams().setParameter(CoreProtocolPNames.USER_AGENT,
@@ -137,6 +138,16 @@ public class AES_GetContactbyNIC {
 			result = 15;
 			e.printStackTrace();
 		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
