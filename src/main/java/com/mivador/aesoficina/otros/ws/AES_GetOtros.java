@@ -38,9 +38,9 @@ public class AES_GetOtros {
 	public List<String> url1 = new ArrayList<String>();
 
 	public AES_GetOtros(Context contect) {
+		DefaultHttpClient httpclient = new DefaultHttpClient(timeOut(60000,
+				60000));
 		try {
-			DefaultHttpClient httpclient = new DefaultHttpClient(timeOut(60000,
-					60000));
 			String page = contect.getResources().getString(R.string.urlPro);
 			httpclient.getParams().setParameter(CoreProtocolPNames.USER_AGENT,
 					"android");
@@ -110,6 +110,14 @@ public class AES_GetOtros {
 			result = 15;
 			e.printStackTrace();
 		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 
