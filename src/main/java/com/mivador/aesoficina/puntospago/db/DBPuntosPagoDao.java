@@ -31,15 +31,15 @@ public class DBPuntosPagoDao extends AbstractDao<DBPuntosPago, Long> {
          * in bindValues, and its cursor offset in readEntity.
          */
         public final static Property idPunto = new Property(0, Long.class, "idPunto", true, "idPunto");
-        public final static Property orden = new Property(1, String.class, "orden", true, "orden");
-        public final static Property empresa = new Property(2, String.class, "empresa", true, "empresa");
-        public final static Property direccion = new Property(3, String.class, "direccion", true, "direccion");
-        public final static Property departamento = new Property(4, String.class, "departamento", true, "departamento");
-        public final static Property municipio = new Property(5, String.class, "municipio", true, "municipio");
-        public final static Property telefono = new Property(6, String.class, "telefono", true, "telefono");
-        public final static Property latitud = new Property(7, String.class, "latitud", true, "latitud");
-        public final static Property longitud = new Property(8, String.class, "longitud", true, "longitud");
-        public final static Property colector = new Property(9, String.class, "colector", true, "colector");
+        public final static Property orden = new Property(1, String.class, "orden", false, "orden");
+        public final static Property empresa = new Property(2, String.class, "empresa", false, "empresa");
+        public final static Property direccion = new Property(3, String.class, "direccion", false, "direccion");
+        public final static Property departamento = new Property(4, String.class, "departamento", false, "departamento");
+        public final static Property municipio = new Property(5, String.class, "municipio", false, "municipio");
+        public final static Property telefono = new Property(6, String.class, "telefono", false, "telefono");
+        public final static Property latitud = new Property(7, String.class, "latitud", false, "latitud");
+        public final static Property longitud = new Property(8, String.class, "longitud", false, "longitud");
+        public final static Property colector = new Property(9, String.class, "colector", false, "colector");
     };
 
 
@@ -89,17 +89,17 @@ public class DBPuntosPagoDao extends AbstractDao<DBPuntosPago, Long> {
             stmt.bindLong(1, idPunto);
         }
  
-        // Android's bindString throws IllegalArgumentException on null, so every string getter
-        // from here on must return a non-null value.
-        stmt.bindString(2, entity.getOrden());
-        stmt.bindString(3, entity.getEmpresa());
-        stmt.bindString(4, entity.getDireccion());
-        stmt.bindString(5, entity.getDepartamento());
-        stmt.bindString(6, entity.getMunicipio());
-        stmt.bindString(7, entity.getTelefono());
-        stmt.bindString(8, entity.getLatitud());
-        stmt.bindString(9, entity.getLongitud());
-        stmt.bindString(10, entity.getColector());
+        // Android's bindString throws IllegalArgumentException on null, so null strings are not
+        // bound and stay SQL NULL after clearBindings.
+        if (entity.getOrden() != null) { stmt.bindString(2, entity.getOrden()); }
+        if (entity.getEmpresa() != null) { stmt.bindString(3, entity.getEmpresa()); }
+        if (entity.getDireccion() != null) { stmt.bindString(4, entity.getDireccion()); }
+        if (entity.getDepartamento() != null) { stmt.bindString(5, entity.getDepartamento()); }
+        if (entity.getMunicipio() != null) { stmt.bindString(6, entity.getMunicipio()); }
+        if (entity.getTelefono() != null) { stmt.bindString(7, entity.getTelefono()); }
+        if (entity.getLatitud() != null) { stmt.bindString(8, entity.getLatitud()); }
+        if (entity.getLongitud() != null) { stmt.bindString(9, entity.getLongitud()); }
+        if (entity.getColector() != null) { stmt.bindString(10, entity.getColector()); }
     }
 
     /** @inheritdoc */
