@@ -87,11 +87,14 @@ public class AES07_GetPuntosPago {
 	        
 	        // The body's lines are rejoined with the platform separator. JSON parsing ignores the
 	        // added whitespace.
+	        try {
 	        while ((line = in.readLine()) != null) {
 	        	sb.append(line + NL);        	
 				}
 	        
+	        } finally {
 	        in.close();
+	        }
 	        
 	        String result = sb.toString();
 	        JSONObject jObject = new JSONObject(result);
