@@ -93,6 +93,7 @@ public class AES_POSTPuntospagosFiltro {
 		    	HttpResponse httpResponse = httpclient.execute(post);		    	
 		    	
 		    	in = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
+		    	try {
 		        
 		        sb = new StringBuffer("");
 		        String line = "";
@@ -102,7 +103,9 @@ public class AES_POSTPuntospagosFiltro {
 		        	sb.append(line + NL);        	
 					}
 		        
+		    	} finally {
 		        in.close();
+		    	}
 		        
 		        String result2 = sb.toString();
 		        jsonObject = new JSONObject(result2);	
