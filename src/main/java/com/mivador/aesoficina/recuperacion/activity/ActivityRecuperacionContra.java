@@ -68,6 +68,7 @@ public class ActivityRecuperacionContra extends AppCompatActivity {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, "Recuperación de contraseña id:"+cursor2.getString(1) + " Correlativo:"+cursor2.getString(0), null);
+        cursor2.close();
 
     }
 
