@@ -52,6 +52,7 @@ public class ActivityRecuperacionEmail extends AppCompatActivity {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, "Recuperación de contraseña Correo id:"+cursor2.getString(1) + " Correlativo:"+cursor2.getString(0), null);
+        cursor2.close();
         
     }
 
@@ -78,7 +79,7 @@ public class ActivityRecuperacionEmail extends AppCompatActivity {
                 // fails the pattern because trim() leaves it empty.
                 if (!correo.equals("")) {
                     if (correo.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+")) {
-                        new SolicitudTask(this, correo).execute();
+                        new SolicitudTask(this, correo.trim()).execute();
                     } else {
                         Toast.makeText(this, getResources().getString(R.string.correonovalido), Toast.LENGTH_SHORT).show();
                     }
