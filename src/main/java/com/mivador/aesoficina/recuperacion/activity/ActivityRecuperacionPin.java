@@ -52,6 +52,7 @@ public class ActivityRecuperacionPin extends AppCompatActivity {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, "Recuperación de contraseña PIN id:"+cursor2.getString(1) + " Correlativo:"+cursor2.getString(0), null);
+        cursor2.close();
 
     }
 
