@@ -62,6 +62,7 @@ public class RegistroActivity1 extends AppCompatActivity{
 		cursor2.moveToFirst();
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 		mFirebaseAnalytics.setCurrentScreen(this, "Registro id:"+cursor2.getString(1)+" Correlativo:"+cursor2.getString(0), null);
+		cursor2.close();
 
 		Spdocumento.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -78,6 +79,8 @@ public class RegistroActivity1 extends AppCompatActivity{
 
                     } else if(Spdocumento.getSelectedItem().toString().equals("Pasaporte")){
                        textNdocumento.setText("");
+                       textNdocumento.setFilters(new InputFilter[0]);
+                       textNdocumento.setInputType(InputType.TYPE_CLASS_TEXT);
                         flag = 3;
                     }  else if(Spdocumento.getSelectedItem().toString().equals("Carnet Residencial")){
                         textNdocumento.setText("");
