@@ -110,6 +110,7 @@ public class RegistroActivity2 extends AppCompatActivity  implements View.OnClic
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, "Registro paso 2 id" +
                 cursor2.getString(1) + " Correlativo:" + cursor2.getString(0), null);
+        cursor2.close();
 
         fecha.setOnClickListener(this);
 
@@ -160,7 +161,7 @@ public class RegistroActivity2 extends AppCompatActivity  implements View.OnClic
             finish();
             return true;
         }else if(item.getItemId()== R.id.siguiente){
-            email = correo.getText().toString();
+            email = correo.getText().toString().trim();
             fechas = fecha.getText().toString();
             // Checks run in order: date, then email not empty, then email format, then phone. Only
             // the first failure is shown. Empty and malformed email share one message.
@@ -244,6 +245,7 @@ public class RegistroActivity2 extends AppCompatActivity  implements View.OnClic
             for (int i = 0; i < cursortoken.getCount(); i++) {
                 cursortoken.moveToPosition(i);
             }
+            cursortoken.close();
 
             aes01_postRegistro = new AES01_POSTRegistro(nombre, apellido, segundo_apellido, fecha, telefono,
                     tipoDocumento,
@@ -296,6 +298,7 @@ public class RegistroActivity2 extends AppCompatActivity  implements View.OnClic
         protected void onPostExecute(Void result) {
             // Code 0 chains the confirmation request. Codes 1–5 and 7 show their message. Any
             // other code only closes the dialog, with no feedback.
+            if (cursor != null) cursor.close();
             cursor = daoAccessRegistro.GetAllregistro();
             loading.dismiss();
             if (resultado == 0) {
@@ -401,12 +404,14 @@ public class RegistroActivity2 extends AppCompatActivity  implements View.OnClic
                         uno.putExtra("tipo", tipo);
                         uno.putExtra("ndocumento", ndocumento);
                         daoAccessRegistro.UpdateEstadoRegistro("2");
+                        if (cursor != null) cursor.close();
                         cursor = daoAccessRegistro.GetAllregistro();
                         for (int j = 0; j < cursor.getCount(); j++) {
                             cursor.moveToPosition(j);
                             Log.i("registo", "" + cursor.getString(11));
                             Log.i("registo", "" + cursor.getString(12));
                         }
+                        cursor.close();
                         startActivity(uno);
                         finish();
                         arg0.dismiss();
