@@ -69,6 +69,7 @@ public class RegistroActivity3 extends AppCompatActivity {
         cursor2.moveToFirst();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(RegistroActivity3.this, "Registro paso 3 "+"id"+cursor2.getString(1)+" Correlativo:"+ cursor2.getString(0),null);
+        cursor2.close();
 
         ahoras=System.currentTimeMillis();
         final Bundle extras = getIntent().getExtras();
@@ -99,6 +100,7 @@ public class RegistroActivity3 extends AppCompatActivity {
         // with the NIC POST.
         id_usuario=cursor.getString(12);
         token=cursor.getString(11);
+        cursor.close();
 
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
