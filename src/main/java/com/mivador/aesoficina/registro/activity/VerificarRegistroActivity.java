@@ -105,7 +105,7 @@ public class VerificarRegistroActivity extends AppCompatActivity{
             public void onClick(View v) {
                 correov = editCorreo.getText().toString();
                 if (correov.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+")) {
-                    new POSTReenvioTask(editCorreo.getText().toString()).execute();
+                    new POSTReenvioTask(correov.trim()).execute();
                 }else{
                     Toast.makeText(VerificarRegistroActivity.this, getResources().getString(R.string.ingrecorr), Toast.LENGTH_LONG).show();
                 }
@@ -170,7 +170,7 @@ public class VerificarRegistroActivity extends AppCompatActivity{
                             // the trimmed text.
                             if(contrase.trim().matches("(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z])(?=\\S+$).{6,}")) {
                                 if (editContra.getText().toString().equals(editContra2.getText().toString())) {
-                                        new POSTVerificacionTask(correov, editCodigo.getText().toString(), contrase, val).execute();
+                                        new POSTVerificacionTask(correov.trim(), editCodigo.getText().toString(), contrase, val).execute();
                                 } else {
                                                 Toast.makeText(VerificarRegistroActivity.this, getResources().getString(R.string.Icontrad), Toast.LENGTH_LONG).show();
                                 }
@@ -233,7 +233,7 @@ public class VerificarRegistroActivity extends AppCompatActivity{
             aes22_putVerificacion.PostVerificacion(VerificarRegistroActivity.this);
             // The network call runs off the UI thread. resultado is only read afterwards, in
             // onPostExecute on the UI thread.
-            resultado = aes22_putVerificacion.error;
+            resultado = aes22_putVerificacion.result;
 
             return null;
         }
@@ -259,6 +259,7 @@ public class VerificarRegistroActivity extends AppCompatActivity{
                     for (int c = 0; c < cursor.getCount(); c++) {
                         valor = cursor.getString(0);
                     }
+                    cursor.close();
                     String valorid = String.valueOf(VerificarRegistroActivity.this.valorid);
                     // Marks the registration state as "1" before leaving for login.
                     daoAccessRegistro.UpdateEstadoRegistro("1");
