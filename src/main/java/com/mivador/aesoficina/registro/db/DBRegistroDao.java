@@ -96,36 +96,41 @@ public class DBRegistroDao extends AbstractDao<DBRegistro, Long> {
             stmt.bindLong(1, idPin);
         }
  
-        // SQLiteStatement.bindString rejects null, so every string field must be set before an
-        // insert or update. Positions 2 to 15 are the ordinals plus one because SQLite parameters
-        // start at 1.
-        stmt.bindString(2, entity.getNombre());
+        // A null string field is left unbound, so it is stored as NULL. Positions 2 to 15 are the
+        // ordinals plus one because SQLite parameters start at 1.
+        bindStringOrNull(stmt, 2, entity.getNombre());
  
-        stmt.bindString(3, entity.getPrimer_apellido());
+        bindStringOrNull(stmt, 3, entity.getPrimer_apellido());
  
-        stmt.bindString(4, entity.getSegundo_apellido());
+        bindStringOrNull(stmt, 4, entity.getSegundo_apellido());
  
-        stmt.bindString(5, entity.getFecha_nacimiento());
+        bindStringOrNull(stmt, 5, entity.getFecha_nacimiento());
  
-        stmt.bindString(6, entity.getTelefono_celular());
+        bindStringOrNull(stmt, 6, entity.getTelefono_celular());
  
-        stmt.bindString(7, entity.getTipo_documento());
+        bindStringOrNull(stmt, 7, entity.getTipo_documento());
  
-        stmt.bindString(8, entity.getN_documento());
+        bindStringOrNull(stmt, 8, entity.getN_documento());
  
-        stmt.bindString(9, entity.getEmail());
+        bindStringOrNull(stmt, 9, entity.getEmail());
  
-        stmt.bindString(10, entity.getTipo_registro());
+        bindStringOrNull(stmt, 10, entity.getTipo_registro());
  
-        stmt.bindString(11, entity.getTipo_dispositivo());
+        bindStringOrNull(stmt, 11, entity.getTipo_dispositivo());
  
-        stmt.bindString(12, entity.getToken_push());
+        bindStringOrNull(stmt, 12, entity.getToken_push());
  
-        stmt.bindString(13, entity.getIdentificador_usuario());
+        bindStringOrNull(stmt, 13, entity.getIdentificador_usuario());
  
-        stmt.bindString(14, entity.getEstado());
+        bindStringOrNull(stmt, 14, entity.getEstado());
  
-        stmt.bindString(15, entity.getShowcase());
+        bindStringOrNull(stmt, 15, entity.getShowcase());
+    }
+
+    private static void bindStringOrNull(SQLiteStatement stmt, int index, String value) {
+        if (value != null) {
+            stmt.bindString(index, value);
+        }
     }
 
     /** @inheritdoc */
@@ -185,8 +190,12 @@ public class DBRegistroDao extends AbstractDao<DBRegistro, Long> {
     /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(DBRegistro entity, long rowId) {
-        // Overwrites idPin with the SQLite rowid of the new row, and returns the same value as the
-        // key.
+        // Keeps a set idPin as the key. Otherwise sets idPin to the SQLite rowid of the new row, and
+        // returns the same value as the key.
+        Long idPin = entity.getIdPin();
+        if (idPin != null) {
+            return idPin;
+        }
         entity.setIdPin(rowId);
         return rowId;
     }
