@@ -97,10 +97,8 @@ public class DBVerificacionDao extends AbstractDao<DBVerificacion, Long> {
     /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(DBVerificacion entity, long rowId) {
-        // After an insert, identificador_usuario is overwritten with the new row's SQLite rowid,
-        // so any value set on the entity beforehand is replaced.
-        entity.setIdentificador_usuario(rowId);
-        return rowId;
+        // identificador_usuario is not the table's rowid, so the value set on the entity is kept.
+        return entity.getIdentificador_usuario();
     }
     
     /** @inheritdoc */
