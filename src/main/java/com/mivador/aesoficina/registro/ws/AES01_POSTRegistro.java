@@ -53,6 +53,7 @@ public class AES01_POSTRegistro {
 
     /** Returns ErrorCode as sent, or 9 on I/O or JSON failure. */
     public int PostSolicitud(Context context) {
+        HttpClient client = null;
         try {
             JSONObject json = new JSONObject();
             json.put("nombre", nombre);
@@ -74,7 +75,7 @@ public class AES01_POSTRegistro {
             se.setContentType("application/json");
             post.setEntity(se);
 
-            HttpClient client = new DefaultHttpClient(timeOut(30000, 30000));
+            client = new DefaultHttpClient(timeOut(30000, 30000));
             HttpResponse response = client.execute(post);
 
             in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -102,6 +103,17 @@ public class AES01_POSTRegistro {
         } catch (JSONException e) {
             result = 9;
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return result;
     }
