@@ -41,6 +41,7 @@ public class AES15_POSTNicPrincipal {
 
     /** Returns ErrorCode as sent, or 9 on I/O or JSON failure. */
     public int POSTNic(Context context) {
+        HttpClient client = null;
         try {
             JSONObject json = new JSONObject();
             json.put("nic", nic);
@@ -56,7 +57,7 @@ public class AES15_POSTNicPrincipal {
             se.setContentType("application/json");
             post.setEntity(se);
 
-            HttpClient client = new DefaultHttpClient(timeOut(30000, 30000));
+            client = new DefaultHttpClient(timeOut(30000, 30000));
             HttpResponse response = client.execute(post);
 
             in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -77,6 +78,17 @@ public class AES15_POSTNicPrincipal {
         } catch (JSONException e) {
             result = 9;
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return result;
     }
