@@ -55,7 +55,7 @@ public class AES22_POSTVerificacion {
     public int PostVerificacion(Context context){
         url = context.getResources().getString(R.string.urlDemo) + "setRecovery";
         HttpResponse response;
-        HttpClient client;
+        HttpClient client = null;
         JSONObject j = null;
 
         try {
@@ -96,7 +96,7 @@ public class AES22_POSTVerificacion {
                 token.add(data.getJSONObject(i).getString("token"));
             }
 
-            // Codes 0-8 are passed through; any other code leaves result unchanged
+            // Codes 0-8 are passed through; any other code is reported as 9
             if(error==0)
             {
                 result = 0;
@@ -132,6 +132,8 @@ public class AES22_POSTVerificacion {
                                             if(error == 8)
                                             {
                                                 result = 8;
+                                            }else{
+                                                result = 9;
                                             }
                                         }
                                     }
@@ -146,6 +148,7 @@ public class AES22_POSTVerificacion {
             e.printStackTrace();
             errorTry = String.valueOf(e);
         }catch (ClientProtocolException e) {
+            result = 9;
             e.printStackTrace();
             errorTry = String.valueOf(e);
         }
@@ -157,6 +160,17 @@ public class AES22_POSTVerificacion {
             result = 9;
             e.printStackTrace();
             errorTry = String.valueOf(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return result;
     }
