@@ -48,7 +48,7 @@ public class AES_POSTRestauracion {
 	public int PostSolicitud(Context context){
 	url = context.getResources().getString(R.string.urlDemo) + "setSolicitudPass";
 	HttpResponse response;
-	HttpClient client;
+	HttpClient client = null;
 	JSONObject j = null;
 
 	try {
@@ -79,7 +79,7 @@ public class AES_POSTRestauracion {
         strError = jsonObjectResponse.getString("ErrorCode");
         error = Integer.valueOf(strError);
         
-        // Codes 0-8 are passed through; any other code leaves result unchanged
+        // Codes 0-8 are passed through; any other code is reported as 9
         if(error==0)
         	{
         		result = 0;
@@ -115,6 +115,8 @@ public class AES_POSTRestauracion {
             								if(error == 8)
             								{
             									result = 8;
+            								}else{
+            									result = 9;
             								}
             							}
             						}
@@ -129,6 +131,7 @@ public class AES_POSTRestauracion {
         e.printStackTrace();
         errorTry = String.valueOf(e);
     }catch (ClientProtocolException e) {
+    	result = 9;
         e.printStackTrace();
         errorTry = String.valueOf(e);
     }
@@ -140,6 +143,17 @@ public class AES_POSTRestauracion {
     	result = 9;
         e.printStackTrace();
         errorTry = String.valueOf(e);
+    } finally {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (client != null) {
+            client.getConnectionManager().shutdown();
+        }
     }
 	return result;
 	}
