@@ -130,11 +130,11 @@ public class AES_POSTEncuesta {
                 }
             }
         } catch (UnsupportedEncodingException e) {
-            // UnsupportedEncodingException and ClientProtocolException are IOException subclasses
-            // caught first, so they leave result as it was instead of setting 9.
+            result = 9;
             e.printStackTrace();
 
         } catch (ClientProtocolException e) {
+            result = 9;
             e.printStackTrace();
 
         } catch (IOException e) {
@@ -145,6 +145,14 @@ public class AES_POSTEncuesta {
             result = 9;
             e.printStackTrace();
 
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
 

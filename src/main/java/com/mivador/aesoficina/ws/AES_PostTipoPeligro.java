@@ -120,6 +120,14 @@ public class AES_PostTipoPeligro {
             error = 6;
             e.printStackTrace();
 
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }

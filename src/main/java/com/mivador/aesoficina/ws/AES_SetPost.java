@@ -178,12 +178,10 @@ public class AES_SetPost {
                 }
             }
         } catch (UnsupportedEncodingException e) {
-
-            // This and ClientProtocolException are IOException subclasses caught first, so they
-            // leave result unchanged.
+            result = 9;
             e.printStackTrace();
         } catch (ClientProtocolException e) {
-
+            result = 9;
             e.printStackTrace();
         } catch (IOException e) {
             result = 9;
@@ -195,6 +193,14 @@ public class AES_SetPost {
         } catch (JSONException e) {
             result = 9;
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
 

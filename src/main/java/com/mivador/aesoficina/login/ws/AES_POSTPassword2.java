@@ -43,10 +43,8 @@ public class AES_POSTPassword2 {
     }
 
     /**
-     * Returns ErrorCode when it is 0 to 8, and 9 on I/O or JSON failure.
-     * UnsupportedEncodingException and ClientProtocolException are IOException subclasses caught
-     * first, so they leave result at its prior value instead of 9. An ErrorCode outside 0 to 8
-     * also leaves result unchanged.
+     * Returns ErrorCode when it is 0 to 8, and 9 on an encoding, protocol, I/O or JSON failure. An
+     * ErrorCode outside 0 to 8 leaves result unchanged.
      */
     public int PostSolicitud(Context context) {
         try {
@@ -112,8 +110,10 @@ public class AES_POSTPassword2 {
 
 
         } catch (UnsupportedEncodingException e) {
+            result = 9;
             e.printStackTrace();
         } catch (ClientProtocolException e) {
+            result = 9;
             e.printStackTrace();
         } catch (IOException e) {
             result = 9;
@@ -121,6 +121,14 @@ public class AES_POSTPassword2 {
         } catch (JSONException e) {
             result = 9;
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }

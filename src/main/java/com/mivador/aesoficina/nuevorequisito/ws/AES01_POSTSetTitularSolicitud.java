@@ -65,12 +65,13 @@ public class AES01_POSTSetTitularSolicitud {
 	
 	
     /**
-     * Blocking network call, so run it off the main thread. result is set only in the IOException
-     * and JSONException handlers, where it becomes 9. A successful call leaves it unchanged, which
-     * is 0 on a new instance.
+     * Blocking network call, so run it off the main thread. result is set only in the
+     * ClientProtocolException, IOException and JSONException handlers, where it becomes 9. A
+     * successful call leaves it unchanged, which is 0 on a new instance.
      */
     public int PostSolicitud(Context context)
 	{
+		HttpClient client = null;
 		try
 		{
 			
@@ -114,7 +115,7 @@ public class AES01_POSTSetTitularSolicitud {
 			int timeoutSocket = 60000;
 			HttpParams httpParameters = timeOut(timeoutConnection, timeoutSocket);
 
-			HttpClient client = new DefaultHttpClient(httpParameters);
+			client = new DefaultHttpClient(httpParameters);
 			HttpResponse response = client.execute(httpPost);
 
 			//STEP 4: receive the response. 
@@ -157,6 +158,7 @@ public class AES01_POSTSetTitularSolicitud {
 		}
 		catch (ClientProtocolException e)
 		{
+			result = 9;
 			e.printStackTrace();
 		}
 		catch (IOException e)
@@ -168,6 +170,24 @@ public class AES01_POSTSetTitularSolicitud {
 		{
 			result = 9;
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+			if (client != null)
+			{
+				client.getConnectionManager().shutdown();
+			}
 		}
 
 		return result;

@@ -75,6 +75,14 @@ public class AES_PostInscripcion {
         } catch (JSONException e) {
             error=6;
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
     /**
