@@ -38,5 +38,6 @@ public class Analityclass {
             mFirebaseAnalytics
                     .setCurrentScreen(activity, cod+" id:"+cursor.getString(1)+" Correlativo:"+cursor.getString(0), (token[1]+" "+dt+"COD-:"+cod+" "+cursor.getString(1)));
         }
+        cursor.close();
     }
 }

@@ -75,6 +75,7 @@ public class ActivityHistoricoFact extends AppCompatActivity {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this,"Historico factura id:"+cursor.getString(1)+" Correlativo:"+cursor.getString(0)+" nic:"+nic,null);
+        cursor.close();
 
 
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.activity_main_swipe_refresh_layout);

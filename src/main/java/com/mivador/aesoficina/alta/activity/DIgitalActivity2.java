@@ -136,9 +136,9 @@ public class DIgitalActivity2 extends AppCompatActivity implements NumberPicker.
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
-        getWindow().setLayout(width, height);
         AlertDialog dialogo2 = alerta.create();
         dialogo2.show();
+        dialogo2.getWindow().setLayout(width, height);
     }
 
     @Override

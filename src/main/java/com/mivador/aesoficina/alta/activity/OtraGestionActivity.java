@@ -187,6 +187,7 @@ public class OtraGestionActivity extends AppCompatActivity  {
         // Uses columns 1 and 0 of the first configuration row. This assumes the configuration
         // table has at least one row.
         mFirebaseAnalytics.setCurrentScreen(this, "Alta de gestiones id:" + cursor2.getString(1) + " Correlativo:" + cursor2.getString(0) + " nic:" + nic + " " + tereclamo, null /* class override */);
+        cursor2.close();
 
         imprimir.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,6 +245,15 @@ public class OtraGestionActivity extends AppCompatActivity  {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(broadcastReceiver);
+        } catch (Exception e) {
+        }
+        super.onDestroy();
+    }
+
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
         @Override
@@ -269,11 +279,10 @@ public class OtraGestionActivity extends AppCompatActivity  {
                 Intent intentToPrint2 = new Intent(Intent.ACTION_VIEW);
                 intentToPrint2.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "application/pdf");
                 intentToPrint2.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getAbsolutePath()));
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intentToPrint2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 // The viewer is started from a receiver callback, hence the new-task flag.
                 intentToPrint2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intentToPrint2);
                 startActivityForResult(intentToPrint2, 1);
             }
         }
@@ -477,9 +486,8 @@ public class OtraGestionActivity extends AppCompatActivity  {
         ImageView iconempresa = (ImageView) layout.findViewById(R.id.iconempresa);
 
         Calendar calendar = Calendar.getInstance();
-        // "HH" is 24-hour, so the "a" marker repeats information, for example "05/03/2024 17:04:09
-        // PM".
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
+        // "hh" is 12-hour, followed by the "a" marker, for example "05/03/2024 05:04:09 PM".
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
         String date = dateFormat.format(calendar.getTime());
         idSaludo.setText("Cliente " + nombreCliente + " con el NIC: " + nic);
 
@@ -648,6 +656,12 @@ public class OtraGestionActivity extends AppCompatActivity  {
                 } catch (ZebraPrinterLanguageUnknownException e) {
                     helper.showErrorDialogOnGuiThread(e.getMessage());
                 } finally {
+                    if (printerConnection != null && printerConnection.isConnected()) {
+                        try {
+                            printerConnection.close();
+                        } catch (ConnectionException e) {
+                        }
+                    }
                     // The bitmap is recycled whether or not printing succeeded, so callers must
                     // not use it after this call.
                     bitmap.recycle();
@@ -701,7 +715,9 @@ public class OtraGestionActivity extends AppCompatActivity  {
         dao.Instantiate(this);
         Cursor cursor = dao.GetAllConfiguracion();
         cursor.moveToFirst();
-        return cursor.getString(2);
+        String mac = cursor.getString(2);
+        cursor.close();
+        return mac;
     }
 
     @Override

@@ -203,6 +203,7 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, "Consulta de saldo/NPE id:" + cursor2.getString(1) + " Correlativo:" + cursor2.getString(0), null);
+        cursor2.close();
 
         // Loads payment methods up front so nombre and idGate are ready when AlertMetod opens.
         new MetodoTask().execute();
@@ -578,11 +579,12 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
     private void printPhotoFromExternal(final Bitmap bitmap) {
         Thread t = new Thread(new Runnable() {
             public void run() {
+                Connection printerConnection = null;
                 try {
                     getAndSaveSettings();
                     Looper.prepare();
                     helper.showLoadingDialog("Sending image to printer");
-                    Connection printerConnection = getZebraPrinterConn();
+                    printerConnection = getZebraPrinterConn();
                     printerConnection.open();
                     ZebraPrinter printer = ZebraPrinterFactory.getInstance(printerConnection);
 
@@ -594,8 +596,6 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
                     // Scales the bitmap to 570 x 920 dots at the label origin. false sends it as
                     // its own format, not inside an open one.
                     printer.printImage(new ZebraImageAndroid(bitmap), 0, 0, 570, 920, false);
-
-                    printerConnection.close();
                 } catch (ConnectionException e) {
                     helper.showErrorDialogOnGuiThread(e.getMessage());
                 } catch (ZebraPrinterLanguageUnknownException e) {
@@ -604,6 +604,13 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
                     // The finally block runs after success and after either caught error. The
                     // bitmap is recycled and cannot be reused, and the screen always moves on to
                     // the survey with the current NIC.
+                    if (printerConnection != null && printerConnection.isConnected()) {
+                        try {
+                            printerConnection.close();
+                        } catch (ConnectionException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     bitmap.recycle();
                     helper.dismissLoadingDialog();
                     Looper.myLooper().quit();
@@ -668,7 +675,9 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
 
         // Column 2 of the first configuration row holds the printer's Bluetooth address. The table
         // needs at least one row, or getString throws.
-        return cursor2.getString(2);
+        String mac = cursor2.getString(2);
+        cursor2.close();
+        return mac;
     }
 
 
@@ -873,6 +882,11 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
 
+            // Only a payment process the server opened (result 0) has a page to show.
+            if (result != 0) {
+                Toast.makeText(ConsultaSaldoActivity.this, getResources().getString(R.string.ErrorOcurrido), Toast.LENGTH_LONG).show();
+                return;
+            }
             ban=1;
             Intent i = new Intent(ConsultaSaldoActivity.this, WebFactura.class);
             // valores is the position last picked in AlertMetod's spinner. It starts at 0, the

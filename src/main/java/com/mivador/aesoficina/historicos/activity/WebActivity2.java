@@ -90,7 +90,7 @@ public class WebActivity2 extends AppCompatActivity {
                 finish();
             }
         });
-        webview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + url);
+        webview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
 
         btnweb.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,8 +113,7 @@ public class WebActivity2 extends AppCompatActivity {
 
     /**
      * Same flow as the history screen but with the fixed name sample.pdf. Each button press
-     * enqueues another download and registers another receiver; onComplete keeps only the latest
-     * one.
+     * enqueues another download and registers another receiver in place of the previous one.
      */
     public void downloadFile(String url) {
 
@@ -139,6 +138,13 @@ public class WebActivity2 extends AppCompatActivity {
         request.setDestinationUri(Uri.fromFile(new File(location, "sample.pdf")));
         final DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
+
+        if (onComplete != null) {
+            try {
+                unregisterReceiver(onComplete);
+            } catch (Exception e) {
+            }
+        }
 
         onComplete = new BroadcastReceiver() {
             public void onReceive(Context ctxt, Intent intent) {
@@ -167,14 +173,13 @@ public class WebActivity2 extends AppCompatActivity {
                         Intent intent1 = new Intent(Intent.ACTION_VIEW);
                         intent1.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "application/pdf");
                         intent1.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getAbsolutePath()));
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                        startActivity(intent1);
                         startActivityForResult(intent1,1);
 
                     }
                 }
+                c.close();
             }
         };
         registerReceiver(onComplete,
@@ -190,6 +195,17 @@ public class WebActivity2 extends AppCompatActivity {
             unregisterReceiver(onComplete);
             deleteFile();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (onComplete != null) {
+            try {
+                unregisterReceiver(onComplete);
+            } catch (Exception e) {
+            }
+        }
+        super.onDestroy();
     }
 
     /**

@@ -56,8 +56,8 @@ public class WebActivity extends AppCompatActivity
 		        AlertDialog alertDialog = new AlertDialog.Builder(this).create();	       
 		        cargar = new ProgressDialog(WebActivity.this );
 		        cargar.setMessage("Cargando ...");
-		        // Not cancelable, so the dialog stays until a page finishes loading or an error
-		        // closes the activity.
+		        // Not cancelable, so the dialog stays until a page finishes loading or a load error
+		        // removes it.
 		        cargar.setCancelable(false);
 		        cargar.show();
 		        
@@ -87,6 +87,9 @@ public class WebActivity extends AppCompatActivity
 		            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) 
 		            {
 			        		Toast.makeText(WebActivity.this, getResources().getString(R.string.nointer), Toast.LENGTH_SHORT).show();
+			        		if (cargar.isShowing()) {
+			        			cargar.dismiss();
+			        		}
 			        		WebActivity.this.finish();
 			        		
 		            }
