@@ -34,6 +34,7 @@ import static com.mivador.aesoficina.TestApp.dialog;
 import static com.mivador.aesoficina.TestApp.follow;
 import static com.mivador.aesoficina.TestApp.server;
 import static com.mivador.aesoficina.TestApp.settle;
+import static com.mivador.aesoficina.TestApp.waitFor;
 import static com.mivador.aesoficina.alta.Alta.enviar;
 import static com.mivador.aesoficina.alta.Alta.form;
 import static com.mivador.aesoficina.alta.Alta.nic;
@@ -159,6 +160,8 @@ public class GestionTest {
         assertEquals(View.VISIBLE, tipos.getVisibility());
         assertEquals(3, tipos.getAdapter().getCount());
         assertEquals("No me llega la factura", tipos.getAdapter().getItem(2));
+        Alta.seleccionar(form.findViewById(R.id.spineOpcion1), 3);
+        assertEquals("Error en nombre o dirección en la factura", tipos.getAdapter().getItem(1));
     }
 
     @Test
@@ -203,5 +206,25 @@ public class GestionTest {
         assertEquals("77778888", datos.getString("CELULAR_CONTACTO"));
         assertEquals("ana@example.com", datos.getString("EMAIL_CONTACTO"));
         assertEquals(1, registradas(server, "ZO110").length());
+    }
+
+    @Test
+    public void aCategoryTheServerDoesNotKnowShowsAnError() throws Exception {
+        server.section("reclamos").getJSONObject("gestiones").remove("Solicitud");
+        MainAlta main = Alta.categoria(2);
+        assertEquals(main.getString(R.string.ErrorOcurrido), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNicEnteredInOneGoCanBeSent() throws Exception {
+        AltaGestionActivity form = form(0, "Mala atención en oficinas comerciales");
+        type(form, R.id.editNIC, "3000001");
+        waitFor(() -> form.findViewById(R.id.consultar).isEnabled());
+        type(form, R.id.editNombre, "Maria");
+        type(form, R.id.editTel, "22223333");
+        form.findViewById(R.id.consultar).performClick();
+        settle();
+        follow(form, OtraGestionActivity.class);
+        assertEquals(1, registradas(server, "ZO153").length());
     }
 }

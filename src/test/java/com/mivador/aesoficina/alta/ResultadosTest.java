@@ -23,6 +23,7 @@ import com.mivador.aesoficina.alta.activity.OtraGestionActivity2;
 import com.mivador.aesoficina.consulta.activity.PreviewActivity2;
 import com.mivador.aesoficina.encuesta.activity.EncuestaActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -292,5 +293,41 @@ public class ResultadosTest {
         settle();
         assertTrue(screen.isFinishing());
         assertEquals("Sigue sin luz", registradas(server, "ZO400").getJSONObject(0).getString("motivo"));
+    }
+
+    @Test
+    public void aNoPowerClaimWithoutTheHazardListIsToldAndNotSent() throws Exception {
+        server.section("reclamos").put("peligros", new JSONArray());
+        OtraGestionActivity2 claim = start(OtraGestionActivity2.class, new Intent().putExtra("nic", "3000001")
+                .putExtra("telefono", "22223333").putExtra("comentario", "").putExtra("nom", "Maria").putExtra("tip", "Sin energía eléctrica"));
+        settle();
+        claim.findViewById(R.id.imagencasa).performClick();
+        claim.findViewById(R.id.btnok).performClick();
+        assertEquals("No se pudieron cargar los peligros.", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(0, registradas(server, "ZO400").length());
+    }
+
+    @Test
+    public void aMunicipalHistoryOfAReversedPeriodIsNotCharged() throws Exception {
+        HistoricoActivity historico = historico("3000001", HistoricoActivity.class);
+        type(historico, R.id.editFechaDesde, "01/11/2026");
+        type(historico, R.id.editFechaHasta, "01/09/2026");
+        historico.findViewById(R.id.consultar).performClick();
+        settle();
+        assertEquals("Rango de fechas invalido", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Alta.posted(server, "GetCargoVario").length());
+    }
+
+    @Test
+    public void anUnnotifiedBillSubscribesTheEmailWithoutItsSpaces() throws Exception {
+        NoNotificadaActivity result = start(NoNotificadaActivity.class, new Intent().putExtra("nic", "3000001")
+                .putExtra("dictamen", "I").putExtra("reclamo", "Gestión: 4000001").putExtra("descripcion", "")
+                .putExtra("errorcode", 0).putExtra("tip", "No me llega la factura"));
+        settle();
+        type(result, R.id.editEmail, "maria@correo.com ");
+        result.findViewById(R.id.suscribir).performClick();
+        settle();
+        assertEquals("maria@correo.com", server.section("clientes").getJSONArray("suscripciones").getJSONObject(0).getString("correo"));
     }
 }

@@ -169,4 +169,19 @@ public class CitasTest {
         assertFalse(after.fecha.contains(dia));
         assertEquals(4, after.fecha.size());
     }
+
+    @Test
+    public void aDateWhoseHoursWereAllTakenAsksForAnHour() throws Exception {
+        CitasOficina2Activity cita = start(CitasOficina2Activity.class, new Intent());
+        settle();
+        type(cita, R.id.editNombre, "Jose Martinez");
+        type(cita, R.id.editNic, "3000002");
+        pick(cita, R.id.spineTransaccion, 1);
+        pick(cita, R.id.spineSucursal, 1);
+        server.section("atencion").getJSONArray("agencias").getJSONObject(0).put("horario", new JSONArray());
+        pick(cita, R.id.spineFecha, 1);
+        assertEquals("No se encuentran horarios disponibles en esta agencia", ShadowToast.getTextOfLatestToast());
+        cita.findViewById(R.id.siguiente).performClick();
+        assertEquals("Seleccione un horario", ShadowToast.getTextOfLatestToast());
+    }
 }

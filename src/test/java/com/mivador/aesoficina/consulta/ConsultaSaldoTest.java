@@ -2,6 +2,7 @@ package com.mivador.aesoficina.consulta;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.os.Environment;
 import android.os.Looper;
@@ -45,6 +46,7 @@ import static com.mivador.aesoficina.TestApp.settle;
 import static com.mivador.aesoficina.TestApp.start;
 import static com.mivador.aesoficina.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +142,20 @@ public class ConsultaSaldoTest {
     }
 
     @Test
+    public void aPaymentTheServerCannotOpenIsReportedAndOpensNoPage() throws Exception {
+        ConsultaSaldoActivity screen = lookUp("3000001");
+        server.section("clientes").getJSONObject("nics").getJSONObject("3000001").getJSONObject("factura").put("estado", "Cobrado");
+        screen.findViewById(R.id.btnFactura2).performClick();
+        Dialog methods = dialog();
+        ((Spinner) methods.findViewById(R.id.listspiner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        methods.findViewById(R.id.btnPagar).performClick();
+        settle();
+        assertEquals(screen.getString(R.string.ErrorOcurrido), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void payWayOpensThePortalAndItsStatusPageThenTheSurvey() throws Exception {
         ConsultaSaldoActivity screen = lookUp("3000001");
         screen.findViewById(R.id.btnFactura2).performClick();
@@ -219,7 +235,7 @@ public class ConsultaSaldoTest {
 
         list.performItemClick(row, 1, 0);
         PreviewActivity2 preview = follow(history, PreviewActivity2.class);
-        assertEquals("https://docs.google.com/viewer?url=" + StubServer.baseUrl() + "Documento/recibo/3000001?recibo=R-3000001-11&embedded=true",
+        assertEquals("https://docs.google.com/viewer?url=" + Uri.encode(StubServer.baseUrl() + "Documento/recibo/3000001?recibo=R-3000001-11") + "&embedded=true",
                 shadowOf((WebView) preview.findViewById(R.id.webview)).getLastLoadedUrl());
         preview.findViewById(R.id.btnImprimir).performClick();
         File pdf = new File(Environment.getExternalStorageDirectory(), "pdf/aes.pdf");

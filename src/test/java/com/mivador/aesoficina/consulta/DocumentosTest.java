@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -44,6 +45,7 @@ import static com.mivador.aesoficina.TestApp.settle;
 import static com.mivador.aesoficina.TestApp.start;
 import static com.mivador.aesoficina.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,7 +99,7 @@ public class DocumentosTest {
         PreviewActivity preview = follow(documents, PreviewActivity.class);
         settle();
         String url = "https://www.docs-portal.example/movil/WcfMovil/Documentos/Presentacion_por_danos_a_instalaciones_y_equipos.pdf";
-        assertEquals("https://docs.google.com/viewer?url=" + url + "&embedded=true",
+        assertEquals("https://docs.google.com/viewer?url=" + Uri.encode(url) + "&embedded=true",
                 shadowOf((WebView) preview.findViewById(R.id.webview)).getLastLoadedUrl());
         JSONObject gestion = server.data().getJSONObject("gestiones").getJSONArray("registradas").getJSONObject(0);
         assertEquals("ZO487", gestion.getString("tiporeclamo"));
@@ -116,6 +118,8 @@ public class DocumentosTest {
         Intent viewer = shadowOf(preview).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertTrue(viewer.getDataString().endsWith("/Download/aes.pdf"));
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertNull(shadowOf(preview).peekNextStartedActivity());
         shadowOf(preview).receiveResult(viewer, Activity.RESULT_OK, null);
         assertEquals("000000", follow(preview, EncuestaActivity.class).getIntent().getStringExtra("nic"));
     }

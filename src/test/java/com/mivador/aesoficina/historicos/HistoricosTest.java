@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -108,6 +109,7 @@ public class HistoricosTest {
         JSONObject cargo = last("gestiones", "cargosAplicados");
         assertEquals("3000001", cargo.getString("NIC"));
         assertEquals("ZO476", cargo.getString("GESTION"));
+        assertEquals(1, server.section("gestiones").getJSONArray("cargosAplicados").length());
         JSONObject gestion = last("gestiones", "registradas");
         assertEquals("ZO476", gestion.getString("tipo"));
         assertEquals("Cliente imprime historial de alcaldía", gestion.getString("motivo"));
@@ -193,7 +195,7 @@ public class HistoricosTest {
         String url = StubServer.baseUrl() + "Documento/factura/3000001";
         WebActivity2 screen = start(WebActivity2.class, new Intent().putExtra("url", url).putExtra("titulo", "Factura"));
         assertEquals("Factura", screen.getSupportActionBar().getTitle());
-        assertEquals("https://docs.google.com/gview?embedded=true&url=" + url,
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url),
                 shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl());
 
         screen.findViewById(R.id.btnAceptar).performClick();
@@ -203,5 +205,16 @@ public class HistoricosTest {
         Descarga.verYCerrar(screen, sample);
         assertFalse(sample.exists());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aMunicipalHistoryWithoutChargeIsDownloadedWithoutAsking() throws Exception {
+        server.section("gestiones").getJSONObject("cargos").put("ZO476", "0");
+        HistoricosActivity screen = screen();
+        consultar(screen, "3000001", new int[]{2026, 9, 1}, new int[]{2026, 11, 1});
+        String text = Descarga.completar(pdf);
+        assertTrue(text, text.contains("Historico de alcaldia NIC 3000001"));
+        settle();
+        assertEquals(0, server.section("gestiones").getJSONArray("cargosAplicados").length());
     }
 }

@@ -1,16 +1,21 @@
 package com.mivador.aesoficina.hurto;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.mivador.aesoficina.Camara;
 import com.mivador.aesoficina.R;
 import com.mivador.aesoficina.encuesta.activity.EncuestaActivity;
 import com.mivador.aesoficina.alta.Alta;
@@ -27,6 +32,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import stubserver.StubServer;
@@ -137,5 +143,31 @@ public class HurtoTest {
         report.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         AltaGestionActivity form = follow(report, AltaGestionActivity.class);
         assertEquals("Hurto o irregularidades", ((TextView) form.findViewById(R.id.textletras)).getText().toString());
+    }
+
+    @Test
+    public void aPickedPhotoIsSentWithTheReport() throws Exception {
+        Camara.instalar();
+        HurtoActivity report = report();
+        report.findViewById(R.id.buttonfoto).performClick();
+        Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
+        while (!Intent.ACTION_PICK.equals(pick.getAction())) {
+            pick = shadowOf(report).getNextStartedActivityForResult().intent;
+        }
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(report.getCacheDir(), "media_7.jpg"))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(report).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        select(report, R.id.spineEmpresa, 1);
+        select(report, R.id.spinedepar, 1);
+        select(report, R.id.spineMuni, 1);
+        select(report, R.id.spinePeligros, 1);
+        type(report, R.id.editText7, "robo de cable");
+        report.findViewById(R.id.button7).performClick();
+        settle();
+        JSONObject denuncia = server.section("reclamos").getJSONArray("denuncias").getJSONObject(0);
+        assertFalse(denuncia.getString("foto").isEmpty());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -33,6 +34,7 @@ import static com.mivador.aesoficina.TestApp.server;
 import static com.mivador.aesoficina.TestApp.settle;
 import static com.mivador.aesoficina.TestApp.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,5 +155,20 @@ public class LoginTest {
         assertEquals("Ana", text(detalle, R.id.nombre));
         assertEquals("0", text(detalle, R.id.ErrorCode));
         assertEquals("{\"ErrorCode\":0}", text(detalle, R.id.txtJSON));
+    }
+
+    @Test
+    public void aContactQueryTheServerFailsIsReported() throws Exception {
+        server.section("cuentas").remove("contactos");
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.textNombre, "Marta Diaz");
+        type(login, R.id.textCorreo, "marta.diaz@correo.com");
+        type(login, R.id.textTel, "7555-1212");
+        type(login, R.id.textCons, "Quiero cambiar mi tarifa");
+        login.findViewById(R.id.btnConsultar).performClick();
+        settle();
+        assertEquals("No se pudo enviar la consulta", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Quiero cambiar mi tarifa", text(login, R.id.textCons));
     }
 }

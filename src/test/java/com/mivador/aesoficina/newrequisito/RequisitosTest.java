@@ -3,6 +3,7 @@ package com.mivador.aesoficina.newrequisito;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.database.Cursor;
 import android.os.Environment;
 import android.webkit.WebView;
@@ -103,14 +104,14 @@ public class RequisitosTest {
         OtrosServiciosActivity2 screen = open();
         String base = StubServer.baseUrl();
         assertEquals("[Cambio de titular, Nuevos Servicios, Reconexion de servicio, Grandes Clientes]", rows(screen).toString());
-        assertEquals(GVIEW + base + "Requisito/cambio-titular", shown(screen));
+        assertEquals(GVIEW + Uri.encode(base + "Requisito/cambio-titular"), shown(screen));
 
         tap(screen, 1);
-        assertEquals(GVIEW + "https://portal.example/docs/Documentos/Nuevos_Servicios.pdf", shown(screen));
+        assertEquals(GVIEW + Uri.encode("https://portal.example/docs/Documentos/Nuevos_Servicios.pdf"), shown(screen));
 
         tap(screen, 3);
         assertEquals("[Conexion en media tension, Ampliacion de carga, <-- Atrás]", rows(screen).toString());
-        assertEquals(GVIEW + base + "Requisito/media-tension", shown(screen));
+        assertEquals(GVIEW + Uri.encode(base + "Requisito/media-tension"), shown(screen));
 
         tap(screen, 2);
         assertEquals("Grandes Clientes", rows(screen).get(3));
@@ -179,6 +180,9 @@ public class RequisitosTest {
         OtrosServiciosActivity2 screen = open();
         assertEquals(screen.getString(R.string.nointer), ShadowToast.getTextOfLatestToast());
         assertTrue(rows(screen).isEmpty());
+        screen.findViewById(R.id.btnImprimir).performClick();
+        settle();
+        assertEquals(0, shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
     }
 
     @Test

@@ -49,6 +49,7 @@ import static com.mivador.aesoficina.TestApp.settle;
 import static com.mivador.aesoficina.TestApp.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -306,6 +307,10 @@ public class SolicitudNuevaTest {
                 r.getString("TIPO_DOC_REPRE"), r.getString("NIT_REPRE")));
         JSONObject c = solicitud.getJSONObject("CarSolicitud");
         assertEquals("1-6", c.getString("IND_CARGO_CONEX") + "-" + c.getString("CANTIDAD_CUOTAS"));
+
+        ActivityRequisito4 otraVez = start(ActivityRequisito4.class);
+        settle();
+        assertTrue(((CheckBox) otraVez.findViewById(R.id.checkRepre)).isChecked());
     }
 
     @Test
@@ -364,6 +369,8 @@ public class SolicitudNuevaTest {
 
         ActivityRequisito5 paso5 = follow(paso4, ActivityRequisito5.class);
         settle();
+        paso5.findViewById(R.id.btnEnviar).performClick();
+        assertEquals(paso5.getString(R.string.selemetopa), ShadowToast.getTextOfLatestToast());
         elegir(paso5, R.id.checkFinan, 1);
         type(paso5, R.id.textcoutas, "13");
         paso5.findViewById(R.id.btnEnviar).performClick();
@@ -373,5 +380,58 @@ public class SolicitudNuevaTest {
         settle();
         JSONObject cargo = registradas().getJSONObject(2).getJSONObject("CarSolicitud");
         assertEquals("3-0", cargo.getString("IND_CARGO_CONEX") + "-" + cargo.getString("CANTIDAD_CUOTAS"));
+    }
+
+    @Test
+    public void stepOneAsksForThePowerAndForTheMunicipalityOfANewDepartment() throws Exception {
+        ActivityRequisito1 paso1 = paso1();
+        type(paso1, R.id.spinerPote, "");
+        paso1.findViewById(R.id.btnEnviar).performClick();
+        assertEquals("Ingrese potencia", ShadowToast.getTextOfLatestToast());
+        type(paso1, R.id.spinerPote, "5");
+        elegir(paso1, R.id.spinnerDepar, 3);
+        paso1.findViewById(R.id.btnEnviar).performClick();
+        settle();
+        assertEquals(paso1.getString(R.string.selemuni), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, registradas().length());
+    }
+
+    @Test
+    public void aRepresentativeThatCannotBeSentKeepsStepFour() throws Exception {
+        ActivityRequisito2 paso2 = enviarPaso1(paso1());
+        paso2.findViewById(R.id.paso4).performClick();
+        ActivityRequisito4 paso4 = follow(paso2, ActivityRequisito4.class);
+        settle();
+        ((CheckBox) paso4.findViewById(R.id.checkRepre)).setChecked(true);
+        type(paso4, R.id.EditDomicilio, "Col. Escalon");
+        type(paso4, R.id.EditNombre, "Luis");
+        type(paso4, R.id.EditApellido, "Perez");
+        type(paso4, R.id.EditDocumento, "098765432");
+        type(paso4, R.id.EditNIT, "0614");
+        type(paso4, R.id.EditProfesion, "Abogado");
+        paso4.findViewById(R.id.btnEnviar).performClick();
+        settle();
+        assertEquals("No se pudo enviar la solicitud", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(paso4).getNextStartedActivity());
+        assertFalse(registradas().getJSONObject(2).has("RepSolicitud"));
+    }
+
+    @Test
+    public void stepThreeWithoutAHolderAsksForTheEarlierStepsAndSendsNothing() throws Exception {
+        ActivityRequisito1 paso1 = paso1();
+        paso1.findViewById(R.id.btnGuardar).performClick();
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        ActivityRequisito1 otraVez = start(ActivityRequisito1.class);
+        settle();
+        otraVez.findViewById(R.id.paso3).performClick();
+        ActivityRequisito3 paso3 = follow(otraVez, ActivityRequisito3.class);
+        ListView lista = paso3.findViewById(R.id.list);
+        lista.performItemClick(lista.getAdapter().getView(0, null, lista), 0, 0);
+        assertEquals(paso3.getString(R.string.deconp), ShadowToast.getTextOfLatestToast());
+        paso3.findViewById(R.id.BtnEnviar).performClick();
+        settle();
+        pasarSistema(paso3);
+        follow(paso3, ActivityRequisito4.class);
     }
 }

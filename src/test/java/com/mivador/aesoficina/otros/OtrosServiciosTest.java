@@ -2,6 +2,7 @@ package com.mivador.aesoficina.otros;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListPopupWindow;
@@ -112,7 +113,7 @@ public class OtrosServiciosTest {
         settle();
         DetailFragment page = (DetailFragment) detail(screen);
         WebView web = page.getView().findViewById(R.id.pageInfo);
-        assertEquals("https://docs.google.com/gview?embedded=true&url=https://portal.example/servicios/puntos-de-pago",
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode("https://portal.example/servicios/puntos-de-pago"),
                 shadowOf(web).getLastLoadedUrl());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
@@ -168,6 +169,12 @@ public class OtrosServiciosTest {
         type(screen, R.id.editNit, "0614-020280-102-2");
         type(screen, R.id.editDoc, "04567890-1");
         type(screen, R.id.editCorreo, "jose@example");
+        screen.findViewById(R.id.btnEnviar).performClick();
+        assertEquals("Seleccione género", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ((MaterialAutoCompleteTextView) screen.findViewById(R.id.Spinnerdoc)).getAdapter() != null);
+        pick(screen, R.id.SpinnerGenero, 1);
+        pick(screen, R.id.SpinnerEstados, 2);
+        pick(screen, R.id.Spinnerdoc, 1);
         screen.findViewById(R.id.btnEnviar).performClick();
         assertEquals("Correo primario inválido", ShadowToast.getTextOfLatestToast());
         settle();

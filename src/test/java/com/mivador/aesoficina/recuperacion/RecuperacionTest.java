@@ -90,4 +90,11 @@ public class RecuperacionTest {
         assertEquals("Luis2024", luis().getString("password"));
         assertEquals(codigo, luis().getString("pin"));
     }
+
+    @Test
+    public void anEmailTypedWithSpacesIsSentWithoutThem() throws Exception {
+        ActivityRecuperacionEmail email = start(ActivityRecuperacionEmail.class);
+        send(email, R.id.editemail, " luis.martinez@correo.com ");
+        assertEquals("luis.martinez@correo.com", new JSONObject(server.log.get(0)[1]).getString("username"));
+    }
 }

@@ -5,6 +5,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.mivador.aesoficina.R;
@@ -236,5 +239,23 @@ public class RegistroTest {
         assertFalse(usuario("luis.martinez@correo.com").has("nic_principal"));
         nic(tres, "", "");
         follow(tres, LoginActivity.class);
+    }
+
+    @Test
+    public void aPassportNumberWithLettersCanBeTypedAfterTheDuiWasChosen() {
+        RegistroActivity1 uno = start(RegistroActivity1.class);
+        type(uno, R.id.editNombre, "Carlos");
+        type(uno, R.id.editApellido, "Rivas");
+        Spinner documento = uno.findViewById(R.id.spdocumento);
+        documento.setSelection(1);
+        settle();
+        documento.setSelection(2);
+        settle();
+        EditText numero = uno.findViewById(R.id.textNdocumento);
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("A1234567".toCharArray())) {
+            numero.dispatchKeyEvent(key);
+        }
+        next(uno);
+        assertEquals("A1234567", shadowOf(uno).getNextStartedActivity().getStringExtra("numero"));
     }
 }
