@@ -408,12 +408,7 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
         final DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
 
-        if (onComplete != null) {
-            try {
-                unregisterReceiver(onComplete);
-            } catch (Exception ex) {
-            }
-        }
+        unregisterOnComplete();
 
         // A new receiver is created and registered on every download.
         onComplete = new BroadcastReceiver() {
@@ -496,14 +491,18 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
         }
     }
 
-    @Override
-    protected void onDestroy() {
+    private void unregisterOnComplete() {
         if (onComplete != null) {
             try {
                 unregisterReceiver(onComplete);
             } catch (Exception ex) {
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterOnComplete();
         super.onDestroy();
     }
 

@@ -214,8 +214,7 @@ public class HistoricosActivity extends AppCompatActivity implements View.OnClic
         super.onResume();
     }
 
-    @Override
-    protected void onDestroy() {
+    private void unregisterOnComplete() {
         if (onComplete != null) {
             try {
                 unregisterReceiver(onComplete);
@@ -223,6 +222,11 @@ public class HistoricosActivity extends AppCompatActivity implements View.OnClic
                 //ignore exception...can occur in case receiver is already unregistered
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterOnComplete();
         super.onDestroy();
     }
 
@@ -328,13 +332,7 @@ public class HistoricosActivity extends AppCompatActivity implements View.OnClic
             manager.enqueue(request);
 
 
-            if (onComplete != null) {
-                try {
-                    unregisterReceiver(onComplete);
-                } catch (Exception e) {
-                    //ignore exception...can occur in case receiver is already unregistered
-                }
-            }
+            unregisterOnComplete();
 
             // When the download finishes, open the PDF for viewing/printing
             onComplete = new BroadcastReceiver() {

@@ -371,12 +371,7 @@ public class HistoricosActivity2 extends AppCompatActivity implements View.OnCli
         final DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
 
-        if (onComplete != null) {
-            try {
-                unregisterReceiver(onComplete);
-            } catch (Exception e) {
-            }
-        }
+        unregisterOnComplete();
 
         // ACTION_DOWNLOAD_COMPLETE is a system broadcast. The id from the intent, 0 if absent,
         // selects the row to read.
@@ -468,14 +463,18 @@ public class HistoricosActivity2 extends AppCompatActivity implements View.OnCli
         }
     }
 
-    @Override
-    protected void onDestroy() {
+    private void unregisterOnComplete() {
         if (onComplete != null) {
             try {
                 unregisterReceiver(onComplete);
             } catch (Exception e) {
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterOnComplete();
         super.onDestroy();
     }
 

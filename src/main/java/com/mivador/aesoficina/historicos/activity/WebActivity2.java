@@ -139,12 +139,7 @@ public class WebActivity2 extends AppCompatActivity {
         final DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
 
-        if (onComplete != null) {
-            try {
-                unregisterReceiver(onComplete);
-            } catch (Exception e) {
-            }
-        }
+        unregisterOnComplete();
 
         onComplete = new BroadcastReceiver() {
             public void onReceive(Context ctxt, Intent intent) {
@@ -197,14 +192,18 @@ public class WebActivity2 extends AppCompatActivity {
         }
     }
 
-    @Override
-    protected void onDestroy() {
+    private void unregisterOnComplete() {
         if (onComplete != null) {
             try {
                 unregisterReceiver(onComplete);
             } catch (Exception e) {
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterOnComplete();
         super.onDestroy();
     }
 

@@ -291,12 +291,7 @@ public class ImpresionFacturaActivity extends AppCompatActivity {
             // get download service and enqueue file
             final DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             manager.enqueue(request);
-            if (onComplete != null) {
-                try {
-                    unregisterReceiver(onComplete);
-                } catch (IllegalArgumentException e) {
-                }
-            }
+            unregisterOnComplete();
             onComplete = new BroadcastReceiver() {
                 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                 @Override
@@ -363,14 +358,18 @@ public class ImpresionFacturaActivity extends AppCompatActivity {
         super.onPause();
     }
 
-    @Override
-    protected void onDestroy() {
+    private void unregisterOnComplete() {
         if (onComplete != null) {
             try {
                 unregisterReceiver(onComplete);
             } catch (IllegalArgumentException e) {
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterOnComplete();
         super.onDestroy();
     }
 
