@@ -92,13 +92,7 @@ public class HurtoTest {
 
         HurtoActivity report = report();
         assertEquals("2222-3333", ((EditText) report.findViewById(R.id.editTelefono)).getText().toString());
-        select(report, R.id.spineEmpresa, 1);
-        select(report, R.id.spinedepar, 1);
-        select(report, R.id.spineMuni, 1);
-        select(report, R.id.spinePeligros, 2);
-        type(report, R.id.editText7, "Conexion directa al poste");
-        report.findViewById(R.id.button7).performClick();
-        settle();
+        denunciar(report, 2, "Conexion directa al poste");
 
         Dialog ticket = dialog();
         assertEquals("El número de denuncia es: 700001", ((TextView) ticket.findViewById(R.id.textid)).getText().toString());
@@ -160,14 +154,18 @@ public class HurtoTest {
         }
         shadowOf(report).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        denunciar(report, 1, "robo de cable");
+        JSONObject denuncia = server.section("reclamos").getJSONArray("denuncias").getJSONObject(0);
+        assertFalse(denuncia.getString("foto").isEmpty());
+    }
+
+    private static void denunciar(HurtoActivity report, int peligro, String descripcion) throws Exception {
         select(report, R.id.spineEmpresa, 1);
         select(report, R.id.spinedepar, 1);
         select(report, R.id.spineMuni, 1);
-        select(report, R.id.spinePeligros, 1);
-        type(report, R.id.editText7, "robo de cable");
+        select(report, R.id.spinePeligros, peligro);
+        type(report, R.id.editText7, descripcion);
         report.findViewById(R.id.button7).performClick();
         settle();
-        JSONObject denuncia = server.section("reclamos").getJSONArray("denuncias").getJSONObject(0);
-        assertFalse(denuncia.getString("foto").isEmpty());
     }
 }

@@ -79,13 +79,7 @@ public class LoginTest {
 
     @Test
     public void theContactQueryIsStoredAndTheFormCleared() throws Exception {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.textNombre, "Marta Diaz");
-        type(login, R.id.textCorreo, "marta.diaz@correo.com");
-        type(login, R.id.textTel, "7555-1212");
-        type(login, R.id.textCons, "Quiero cambiar mi tarifa");
-        login.findViewById(R.id.btnConsultar).performClick();
-        settle();
+        LoginActivity login = sendContactQuery();
         assertEquals("Consulta enviada", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(login, R.id.textCons));
 
@@ -160,6 +154,13 @@ public class LoginTest {
     @Test
     public void aContactQueryTheServerFailsIsReported() throws Exception {
         server.section("cuentas").remove("contactos");
+        LoginActivity login = sendContactQuery();
+        assertEquals("No se pudo enviar la consulta", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Quiero cambiar mi tarifa", text(login, R.id.textCons));
+    }
+
+    private static LoginActivity sendContactQuery() throws Exception {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.textNombre, "Marta Diaz");
         type(login, R.id.textCorreo, "marta.diaz@correo.com");
@@ -167,8 +168,6 @@ public class LoginTest {
         type(login, R.id.textCons, "Quiero cambiar mi tarifa");
         login.findViewById(R.id.btnConsultar).performClick();
         settle();
-        assertEquals("No se pudo enviar la consulta", ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Quiero cambiar mi tarifa", text(login, R.id.textCons));
+        return login;
     }
 }
