@@ -66,7 +66,7 @@ public class SuscripcionActivity extends AppCompatActivity {
                 String email= editEmail.getText().toString();
                 nic =editNIC.getText().toString();
                 String tel=editTel.getText().toString();
-                Pattern patro = Pattern.compile("[a-zA-Z0-9._-]+@[a-z._-]+\\.+[a-z]+");
+                Pattern patro = Pattern.compile("[a-zA-Z0-9._-]+@[a-zA-Z._-]+\\.+[a-zA-Z]+");
                 // Checks run in order and stop at the first failure, so only one toast is shown. A
                 // whitespace-only email passes this empty check and is rejected by the pattern
                 // check.
@@ -83,7 +83,7 @@ public class SuscripcionActivity extends AppCompatActivity {
                     String nics= nic;
                     // The nic field set above is read again later by the dialog button, which
                     // passes it to EncuestaActivity.
-                    new InscripcionTask(SuscripcionActivity.this, nics,email, tel).execute();
+                    new InscripcionTask(SuscripcionActivity.this, nics,email.trim(), tel).execute();
                 }
 
             }
