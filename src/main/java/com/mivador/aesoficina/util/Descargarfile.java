@@ -49,16 +49,23 @@ public class Descargarfile {
         // The name is fixed, so every download targets the same file.
         request.setDestinationInExternalPublicDir("/pdf/", "aes.pdf");
         final DownloadManager manager = (DownloadManager)activity. getSystemService(Context.DOWNLOAD_SERVICE);
+        // Clears a previous "/pdf/aes.pdf" at the external storage root before the download is
+        // enqueued.
+        deleteFile();
         //Download manager starts the download
-        manager.enqueue(request);
+        final long downloadId = manager.enqueue(request);
         //BroadcastReceiver whho waits untill download is completed
         onComplete=new BroadcastReceiver() {
-            // Fires for any completed download while registered. The broadcast's id is looked up
-            // without comparing it to the enqueued one.
+            // Fires for any completed download while registered. Broadcasts whose id differs from
+            // the enqueued one are ignored.
             public void onReceive(Context ctxt, Intent intent) {
-                // Dismissed first, so the dialog also closes on the early returns below.
-                loading2.dismiss();
                 long id=intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+                if (id != downloadId) {
+                    return;
+                }
+                activity.unregisterReceiver(this);
+                // Dismissed here, so the dialog also closes on the early returns below.
+                loading2.dismiss();
                 DownloadManager.Query query=new DownloadManager.Query();
                 query.setFilterById(id);
 
@@ -66,13 +73,16 @@ public class Descargarfile {
 
                 // Stops if DownloadManager no longer knows the id.
                 if (!c.moveToFirst()) {
+                    c.close();
                     return;
                 }
 
                 c.moveToFirst();
+                int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                c.close();
 
                 // Anything other than STATUS_SUCCESSFUL only logs and returns.
-                if (DownloadManager.STATUS_SUCCESSFUL != c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
+                if (DownloadManager.STATUS_SUCCESSFUL != status) {
                     Log.w("Error", "Download Failed");
 
                     return;
@@ -80,8 +90,8 @@ public class Descargarfile {
 
                 Uri uri= Uri.parse(new File(Environment.getExternalStorageDirectory() +"/pdf/aes.pdf").toString());
 
-                // The viewer is given external storage + Downloads + "/pdf/aes.pdf".
-                File file= new File(Environment.getExternalStorageDirectory()+"/"+ Environment.DIRECTORY_DOWNLOADS +"/pdf/aes.pdf");
+                // The viewer is given external storage + "/pdf/aes.pdf".
+                File file= new File(Environment.getExternalStorageDirectory()+"/pdf/aes.pdf");
                 String packageName= "com.lexmark.print";
                 PackageManager packageManager = activity.getPackageManager();
                 Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
@@ -89,16 +99,11 @@ public class Descargarfile {
                 Intent intent1 = new Intent(Intent.ACTION_VIEW);
                 intent1.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "application/pdf");
                 intent1.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getAbsolutePath()));
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(intent1);
+                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivityForResult(intent1, 1);
             }
         };
 
-        // Clears a previous "/pdf/aes.pdf" at the external storage root before the receiver is
-        // registered.
-        deleteFile();
         //register receiver for when the download is complete
         activity.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
