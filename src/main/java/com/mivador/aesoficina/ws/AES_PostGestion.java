@@ -45,6 +45,7 @@ public class AES_PostGestion {
                             String Motivo, Context context, String nombreT) {
 
         String url = null;
+        HttpClient Client = null;
         try {
             {
                 JSONObject all_params = new JSONObject();
@@ -72,7 +73,7 @@ public class AES_PostGestion {
                 httppost.setEntity(se);
 
                 // 60000 ms connect and read timeouts, 60 seconds each.
-                HttpClient Client = new DefaultHttpClient(timeOut(60000, 60000));
+                Client = new DefaultHttpClient(timeOut(60000, 60000));
                 HttpResponse pagegt = Client.execute(httppost);
 
                 in = new BufferedReader(new InputStreamReader(pagegt.getEntity()
@@ -135,6 +136,9 @@ public class AES_PostGestion {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (Client != null) {
+                Client.getConnectionManager().shutdown();
             }
         }
 
