@@ -147,7 +147,7 @@ public class AES_SetPost {
                 int errorcode = json.getInt("ErrorCode");
                 String errors = json.getString("ErrorMsg");
 
-                // Codes outside 0 to 8 leave result unchanged.
+                // Codes outside 0 to 8 are reported as 9.
                 if (errorcode == 0) {
                     result = 0;
 
@@ -175,6 +175,8 @@ public class AES_SetPost {
                 } else if (errorcode == 8) {
                     result = 8;
 
+                } else {
+                    result = 9;
                 }
             }
         } catch (UnsupportedEncodingException e) {
@@ -200,6 +202,9 @@ public class AES_SetPost {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (c != null) {
+                c.close();
             }
         }
         return result;
