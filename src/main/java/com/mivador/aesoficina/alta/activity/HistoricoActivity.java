@@ -127,9 +127,9 @@ public class HistoricoActivity extends AppCompatActivity implements View.OnClick
 							hasError = true;
 						}
 					}
-					// The pattern needs text, an @, text, a dot and lowercase letters at the end.
+					// The pattern needs text, an @, text, a dot and letters at the end.
 					// An empty field passes and means no email.
-					if (!txtEmail.getText().toString().isEmpty() && !txtEmail.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+")) {
+					if (!txtEmail.getText().toString().isEmpty() && !txtEmail.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z]+")) {
 						txtEmail.setError("Correo electrónico es invalido");
 						hasError = true;
 						txtEmail.requestFocus();

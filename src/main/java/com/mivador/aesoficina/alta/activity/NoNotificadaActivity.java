@@ -165,7 +165,7 @@ public class NoNotificadaActivity extends AppCompatActivity {
                     Toast.makeText(NoNotificadaActivity.this, "Ingrese el correo electrónico", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    if (!email.trim().matches("[a-zA-Z0-9._-]+@[a-z._-]+\\.+[a-z]+")) {
+                    if (!email.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z._-]+\\.+[a-zA-Z]+")) {
                         Toast.makeText(NoNotificadaActivity.this, "Correo inválido", Toast.LENGTH_SHORT).show();
                     } else {
                         // The subscription is made by email only, so the phone number is always

@@ -91,7 +91,7 @@ public class ActivityConsultaSolicitud extends AppCompatActivity implements MyRe
 
                 if (textid.getText().toString().equals("")){
                     Toast.makeText(ActivityConsultaSolicitud.this, getResources().getString(R.string.ingresoli), Toast.LENGTH_SHORT).show();
-                }else if(email.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+")) {
+                }else if(email.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z]+")) {
                     new GETSolicitudTask(textid.getText().toString()).execute();
                 }else{
                     Toast.makeText(ActivityConsultaSolicitud.this, getResources().getString(R.string.correonovalido), Toast.LENGTH_SHORT).show();
@@ -114,7 +114,7 @@ public class ActivityConsultaSolicitud extends AppCompatActivity implements MyRe
 
                             if (textid.getText().toString().equals("")) {
                                 Toast.makeText(ActivityConsultaSolicitud.this, getResources().getString(R.string.ingresoli), Toast.LENGTH_SHORT).show();
-                            } else if(email.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+")) {
+                            } else if(email.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z]+")) {
                                 new GETSolicitudTask(textid.getText().toString()).execute();
                             }else{
                                 Toast.makeText(ActivityConsultaSolicitud.this, getResources().getString(R.string.correonovalido), Toast.LENGTH_SHORT).show();

@@ -83,7 +83,7 @@ public class AjustePassActivity2 extends AppCompatActivity{
                     if (telefono.equals(confi)) {
 
                         if(!email.equals("")){
-                            if (email.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\"+".+[a-z]+")) {
+                            if (email.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\"+".+[a-zA-Z]+")) {
 
                                 if(!editpassA.getText().toString().equals("")){
                                     TelefonoTask telefonoTask = new TelefonoTask( email.trim(),editpassA.getText().toString(), telefono);

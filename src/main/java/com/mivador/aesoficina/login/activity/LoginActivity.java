@@ -168,7 +168,7 @@ public class LoginActivity extends AppCompatActivity {
                         if (strEmail.equals("") && strPsw.equals("")) {
                             Toast.makeText(LoginActivity.this, getResources().getString(R.string.ingresardatos), Toast.LENGTH_SHORT).show();
                         } else {
-                            if (!strEmail.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+")) {
+                            if (!strEmail.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z]+")) {
                                 Toast.makeText(LoginActivity.this, getResources().getString(R.string.correonovalido), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -301,7 +301,7 @@ public class LoginActivity extends AppCompatActivity {
                             if (textCons.getText().toString().equals("")) {
                                 Toast.makeText(LoginActivity.this, getResources().getString(R.string.ingrecomen), Toast.LENGTH_SHORT).show();
                             } else {
-                                if (correo.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+")) {
+                                if (correo.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z]+")) {
                                     // The query is sent only when all four fields are filled and
                                     // the email matches the same pattern used at login.
                                     new ConsuTask(correo.trim(), fechota, textNombre.getText().toString(), textTel.getText().toString(), textCons.getText().toString()).execute();

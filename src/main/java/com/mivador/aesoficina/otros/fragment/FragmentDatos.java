@@ -259,10 +259,10 @@ public class FragmentDatos extends Fragment {
                 } else if (editTel.getText().toString().equals("")) {
                     Toast.makeText(getActivity(), "Ingrese número de teléfono", Toast.LENGTH_SHORT).show();
                 }
-                else if(!editCorreo.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z._-]+\\.+[a-z]+")) {
+                else if(!editCorreo.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z._-]+\\.+[a-zA-Z]+")) {
                     Toast.makeText(getActivity(), "Correo primario inválido", Toast.LENGTH_SHORT).show();
                 }
-                else if(!editCorreo2.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z._-]+\\.+[a-z]+")) {
+                else if(!editCorreo2.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z._-]+\\.+[a-zA-Z]+")) {
                     Toast.makeText(getActivity(), "Correo de contacto inválido", Toast.LENGTH_SHORT).show();
                 }
                 else {
@@ -275,7 +275,7 @@ public class FragmentDatos extends Fragment {
                     // dropdown.
                     ContactoTask tarea = new ContactoTask(editTel.getText().toString(), editTelf.getText().toString(),
                             codiclien, editFace.getText().toString(), editTwitter.getText().toString(), editDoc.getText().toString(),
-                            editCorreo.getText().toString(), editCorreo2.getText().toString(), estadoc[civil], "pendiente",
+                            editCorreo.getText().toString().trim(), editCorreo2.getText().toString().trim(), estadoc[civil], "pendiente",
                             editFax.getText().toString(), "", editNic.getText().toString(), editNit.getText().toString(),
                             editHijos.getText().toString(), editVehi.getText().toString(), "",
                             editNomTitular.getText().toString(), editProf.getText().toString(), editDireccion.getText().toString(),

@@ -78,7 +78,7 @@ public class ActivityRecuperacionEmail extends AppCompatActivity {
                 // This check uses the untrimmed text. Input made only of spaces passes it, then
                 // fails the pattern because trim() leaves it empty.
                 if (!correo.equals("")) {
-                    if (correo.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+")) {
+                    if (correo.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z]+")) {
                         new SolicitudTask(this, correo.trim()).execute();
                     } else {
                         Toast.makeText(this, getResources().getString(R.string.correonovalido), Toast.LENGTH_SHORT).show();

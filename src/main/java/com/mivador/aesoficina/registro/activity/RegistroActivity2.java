@@ -167,7 +167,7 @@ public class RegistroActivity2 extends AppCompatActivity  implements View.OnClic
             // the first failure is shown. Empty and malformed email share one message.
             if (!fecha.getText().toString().equals("")) {
                 if (!correo.getText().toString().equals("")) {
-                    if (email.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+")) {
+                    if (email.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z]+")) {
                         if (!telefono.getText().toString().equals("")) {
                             new RegistroActivity2.PostRegistroTask(ahoras, nombre, apellido, sapellido,
                                     fechas, telefono.getText().toString(), tipo, ndocumento, email).execute();

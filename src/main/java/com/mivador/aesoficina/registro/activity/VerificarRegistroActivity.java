@@ -104,7 +104,7 @@ public class VerificarRegistroActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 correov = editCorreo.getText().toString();
-                if (correov.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+")) {
+                if (correov.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z]+")) {
                     new POSTReenvioTask(correov.trim()).execute();
                 }else{
                     Toast.makeText(VerificarRegistroActivity.this, getResources().getString(R.string.ingrecorr), Toast.LENGTH_LONG).show();
@@ -160,7 +160,7 @@ public class VerificarRegistroActivity extends AppCompatActivity{
 
             contrase = editContra.getText().toString();
             correov = editCorreo.getText().toString();
-            if (correov.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+")) {
+            if (correov.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z]+")) {
                 if (!editCorreo.getText().toString().equals("")) {
                     if (!editCodigo.getText().toString().equals("")) {
                         if (!editContra.getText().toString().equals("")) {
