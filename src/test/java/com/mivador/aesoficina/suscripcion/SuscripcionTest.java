@@ -68,6 +68,14 @@ public class SuscripcionTest {
     }
 
     @Test
+    public void anEmailWithCapitalsInItsDomainIsSubscribedWithoutItsTrailingSpace() throws Exception {
+        SuscripcionActivity screen = start(SuscripcionActivity.class);
+        subscribe(screen, "jose@Example.com ", "3000002");
+        JSONObject stored = server.section("clientes").getJSONArray("suscripciones").getJSONObject(0);
+        assertEquals("jose@Example.com", stored.getString("correo"));
+    }
+
+    @Test
     public void aBadEmailIsCaughtAndAnUnknownNicSubscribesNothing() throws Exception {
         SuscripcionActivity screen = start(SuscripcionActivity.class);
         subscribe(screen, "jose@example", "3000002");
