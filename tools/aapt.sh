@@ -24,7 +24,7 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
     -J "$t/generated-sources/r" -F "$t/resources.ap_"
-# The first commit holds com/mivador/aesoficina/Manifest.java already.
+# src/main/java holds com/mivador/aesoficina/Manifest.java already.
 rm -f "$t/generated-sources/r/com/mivador/aesoficina/Manifest.java"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<CFG
 android_resource_apk=$t/resources.ap_

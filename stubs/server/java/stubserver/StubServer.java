@@ -198,8 +198,7 @@ public final class StubServer {
             }
             shared = new StubServer();
             shared.start(URI.create(baseUrl()).getPort());
-            final StubServer started = shared;
-            System.getProperties().put("stubserver.stop", (Runnable) started::stop);
+            System.getProperties().put("stubserver.stop", (Runnable) shared::stop);
         }
         return shared;
     }

@@ -1,5 +1,6 @@
 package com.mivador.aesoficina.newrequisito;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.net.Uri;
 import android.database.Cursor;
 import android.os.Environment;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.mivador.aesoficina.Main.activity.MainActivity;
@@ -155,7 +157,7 @@ public class RequisitosTest {
         assertEquals(file.getAbsolutePath(), viewer.intent.getData().getPath());
         shadowOf(screen).clearNextStartedActivities();
 
-        shadowOf(screen).receiveResult(viewer.intent, 0, null);
+        shadowOf(screen).receiveResult(viewer.intent, Activity.RESULT_CANCELED, null);
         settle();
         assertFalse(file.exists());
         assertTrue(screen.isFinishing());
@@ -195,7 +197,7 @@ public class RequisitosTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", url);
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", url);
         assertEquals(page.getString(R.string.nointer), ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
@@ -191,7 +192,7 @@ public class OtrosServiciosTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://portal.example/servicios/tarifas");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", "https://portal.example/servicios/tarifas");
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", "https://portal.example/servicios/tarifas");
         assertEquals(page.getString(R.string.nointer), ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
     }
