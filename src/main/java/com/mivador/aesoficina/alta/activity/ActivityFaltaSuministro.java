@@ -244,14 +244,10 @@ public class ActivityFaltaSuministro extends AppCompatActivity {
 			btnSend.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String NIC =ni;
-					String tiporeclamo =Tipogestion;
 					String motivo =editTextComentario.getText().toString();
-					String telefonos =telefono;
-					String cliente =ActivityFaltaSuministro.this.cliente;
 					// flag 1 makes the task close this screen on success instead of showing a
 					// ticket number.
-					new PostTipoGestionTask(ActivityFaltaSuministro.this, NIC, tiporeclamo, motivo,1,telefonos,cliente).execute();
+					new PostTipoGestionTask(ActivityFaltaSuministro.this, ni, Tipogestion, motivo,1,telefono,cliente).execute();
 				}
 			});
 		}

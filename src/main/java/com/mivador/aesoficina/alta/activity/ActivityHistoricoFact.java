@@ -85,10 +85,9 @@ public class ActivityHistoricoFact extends AppCompatActivity {
                     @Override
                     public void onRefresh() {
                         // Refresh items
-                        String NIC = nic;
                         // Each pull-to-refresh runs a new task that clears and refills the same
                         // vectors.
-                        new GetHistorialTask(ActivityHistoricoFact.this, NIC).execute();
+                        new GetHistorialTask(ActivityHistoricoFact.this, nic).execute();
                     }
                 }
         );

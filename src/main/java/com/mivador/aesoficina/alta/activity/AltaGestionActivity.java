@@ -1,6 +1,5 @@
 package com.mivador.aesoficina.alta.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -17,7 +16,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Base64;
@@ -42,7 +40,6 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
-import com.mivador.aesoficina.AnalyticsApplication;
 import com.mivador.aesoficina.R;
 import com.mivador.aesoficina.alta.ws.AES01_POSTHasDataHistorico;
 import com.mivador.aesoficina.alta.ws.AES01_POSTSetDatosBasicos;
@@ -254,23 +251,19 @@ EditText spineNic,editTextComentario,editTel;
             }
         });
         btnLupa.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
                 if (spineNic.getText().toString().equals("")) {
-                    // A literal 0 duration is LENGTH_SHORT. The lint suppression above covers
-                    // passing the raw int.
-                    Toast.makeText(AltaGestionActivity.this,"Ingrese un NIC",0).show();
+                    Toast.makeText(AltaGestionActivity.this,"Ingrese un NIC",Toast.LENGTH_SHORT).show();
                 }else{
                     String nic = spineNic.getText().toString();
-                    new FaltaSuministroTask(AltaGestionActivity.this,nic).execute();
+                    new GetDatosBasicosTask(AltaGestionActivity.this,nic).execute();
                 }
             }
         });
         cursor2=daoAccessSplash.GetAllConfiguracion();
         cursor2.moveToFirst();
         cursor2.close();
-        AnalyticsApplication application = (AnalyticsApplication) getApplication();
         access =new Access();
         access.Instantiate(this);
         cursor= access.GetGestion(tgestion);
@@ -451,10 +444,9 @@ public void onClick(View v)
                 } catch (Exception ex) {
 
                 }
-                Integer integer = spineNic.getText().length();
                 // isNicValid is recomputed on every change while the field is not empty, so the
                 // first digit decides it: 1 to 5 are valid, anything else is not.
-                if ((integer.intValue()) >= 1) {
+                if (spineNic.getText().length() >= 1) {
                     if(data=='1' || data=='2' || data=='3' || data=='4' || data=='5'){
                         isNicValid=true;
                     }else{
@@ -510,7 +502,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
      * the camera returns.
      */
     private void captureImage() {
-        Intent iCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent iCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Without a camera app that handles the intent, only a toast shows and no photo can be
         // taken.
         if(iCamera.resolveActivity(getPackageManager()) != null) {
@@ -549,19 +541,18 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
     }
 
     /**
-     * resultCode 0 is RESULT_CANCELED. A cancelled capture changes nothing, and super is not
-     * called for it.
+     * A cancelled capture (RESULT_CANCELED) changes nothing, and super is not called for it.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if(resultCode!=0) {
+        if(resultCode!=Activity.RESULT_CANCELED) {
             try {
                 double newHeight;
                 int newWidth;
                 if (requestCode == CAMERA_PIC_REQUEST) {
                     ContentValues values = new ContentValues(1);
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
-                    Uri fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     File f = new File(imagen);
                     // The photo is decoded at roughly 1000 pixels per side and rotated to match
                     // its EXIF orientation. It is then stretched to exactly 1000x1000 regardless
@@ -988,7 +979,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
      * message. Other codes only close the dialog.
      */
     private class FacturaTask extends AsyncTask<Void, Void, Void> {
-        String descripcion,numero,reclamo,correo,telefono;
+        String descripcion,nreclamo,dictamen,correo,telefono;
         int error;
         String NIC,motivo,tip;
         final AlertDialog.Builder dialogo2 = new AlertDialog.Builder(AltaGestionActivity.this);
@@ -1015,10 +1006,8 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
         protected Void doInBackground(Void... params) {
             aes_postFacturaAnalisis = new AES_POSTFacturaAnalisis(NIC,telefono,motivo);
             aes_postFacturaAnalisis.PostSolicitud(context);
-            // The dictamen is held in reclamo and the claim number in numero. The extras below put
-            // them back under "dictamen" and "reclamo".
-            reclamo=aes_postFacturaAnalisis.dictamen;
-            numero=aes_postFacturaAnalisis.numero_reclamo;
+            dictamen=aes_postFacturaAnalisis.dictamen;
+            nreclamo=aes_postFacturaAnalisis.numero_reclamo;
             descripcion=aes_postFacturaAnalisis.descripcion;
             error=aes_postFacturaAnalisis.error;
             return null;
@@ -1029,8 +1018,8 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
             if(error==0 || error==20){
                 Intent intent = new Intent(AltaGestionActivity.this, NoNotificadaActivity.class);
                 intent.putExtra("nic",NIC);
-                intent.putExtra("dictamen",reclamo);
-                intent.putExtra("reclamo",numero);
+                intent.putExtra("dictamen",dictamen);
+                intent.putExtra("reclamo",nreclamo);
                 intent.putExtra("descripcion",descripcion);
                 intent.putExtra("errorcode",error);
                 intent.putExtra("tip", tip);
@@ -1101,7 +1090,6 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
         @Override
         protected Void doInBackground(Void... strings) {
             try{
-                String android_id = Settings.Secure.getString(AltaGestionActivity.this.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
                 aes_setPost = new AES_SetPost(AltaGestionActivity.this,"3","pro_altaGestiones", "1", "0", nic, sesion,num_gest);
                 aes_setPost.PostSolicitud();
                 error = aes_setPost.result;
@@ -1283,14 +1271,14 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
      * Looks up the contact data for the NIC and pre-fills the ZO110 fields. The lookup runs in the
      * constructor, off the main thread.
      */
-    public class FaltaSuministroTask extends AsyncTask<Void, Void, Void> {
+    public class GetDatosBasicosTask extends AsyncTask<Void, Void, Void> {
         String Tipogestion;AES_GetDatosBasicos aes_getDatosBasicos;
 
         String tip;
         Context context;
         String nic;
 
-        public FaltaSuministroTask(Context context, String nic) {
+        public GetDatosBasicosTask(Context context, String nic) {
             this.context=context;
             this.nic=nic;
 

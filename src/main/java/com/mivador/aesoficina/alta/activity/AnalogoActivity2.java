@@ -100,17 +100,11 @@ public class AnalogoActivity2 extends AppCompatActivity {
         // getExtras() returns null when the intent carries no extras, so callers must always
         // supply them. Missing keys yield null fields, which are passed on as is.
         Bundle bundle = getIntent().getExtras();
-        String telefonoExtra = (String) bundle.get("telefono");
-        String nicExtra = (String) bundle.get("nic");
-        String tgestionExtra = (String) bundle.get("tgestion");
-        String tipExtra = (String) bundle.get("tip");
-        String comentarioExtra = (String) bundle.get("comentario");
-
-        this.telefono = telefonoExtra;
-        this.nic = nicExtra;
-        this.tgestion = tgestionExtra;
-        this.tip = tipExtra;
-        this.comentario = comentarioExtra;
+        this.telefono = (String) bundle.get("telefono");
+        this.nic = (String) bundle.get("nic");
+        this.tgestion = (String) bundle.get("tgestion");
+        this.tip = (String) bundle.get("tip");
+        this.comentario = (String) bundle.get("comentario");
 
         btnConsultar.setOnClickListener(new View.OnClickListener() {
 
@@ -121,7 +115,7 @@ public class AnalogoActivity2 extends AppCompatActivity {
                 // The reading is the five digit strings joined in order v1..v5. For example, v1 =
                 // "1", v2 = "2" and the rest "0" send "12000". The last argument fills the task's
                 // imagen field, which doInBackground does not pass on.
-                new PostHurtoTask(nic, telefono, comentario, token, v1 + v2 + v3 + v4 + v5, "0").execute();
+                new PostLecturaTask(nic, telefono, comentario, token, v1 + v2 + v3 + v4 + v5, "0").execute();
 
             }
         });
@@ -423,7 +417,7 @@ public class AnalogoActivity2 extends AppCompatActivity {
      * Posts the reading off the UI thread. On codes 0 and 3 it moves to OtraGestionActivity and
      * closes this screen. On the other listed codes it shows a toast and stays.
      */
-    private class PostHurtoTask extends AsyncTask<Void, Void, Void> {
+    private class PostLecturaTask extends AsyncTask<Void, Void, Void> {
 
         String nic;
         String telefono;
@@ -433,13 +427,13 @@ public class AnalogoActivity2 extends AppCompatActivity {
         String imagen;
         int resultado;
 
-        public PostHurtoTask(String id, String tel, String mot, String t, String lec, String tipo) {
+        public PostLecturaTask(String id, String tel, String mot, String t, String lec, String img) {
             nic = id;
             telefono = tel;
             motivo = mot;
             token = t;
             lectura = lec;
-            imagen = tipo;
+            imagen = img;
         }
 
         @Override

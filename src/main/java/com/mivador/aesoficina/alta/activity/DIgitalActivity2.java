@@ -100,7 +100,7 @@ public class DIgitalActivity2 extends AppCompatActivity implements NumberPicker.
                         // untouched digit stays "0", so picking 3, 0, 7, 0, 1 sends "30701" and
                         // picking nothing sends "00000". The comment goes in as the motivo
                         // argument, the token as "N/A" and the image as "0".
-                        new PostHurtoTask(nic,telefono,comentario,"N/A",v1+v2+v3+v4+v5,"0").execute();
+                        new PostLecturaTask(nic,telefono,comentario,"N/A",v1+v2+v3+v4+v5,"0").execute();
             }
         });
     }
@@ -229,10 +229,10 @@ public class DIgitalActivity2 extends AppCompatActivity implements NumberPicker.
      * Sends the reading in the background and chooses the next screen from the numeric result
      * code.
      */
-    private class PostHurtoTask extends AsyncTask<Void, Void, Void> {
+    private class PostLecturaTask extends AsyncTask<Void, Void, Void> {
         String imagen, nic, motivo, telefono,token,lectura;
         int resultado;
-        public PostHurtoTask(String nic, String telefono,String motivo, String token,String lectura, String imagen) {
+        public PostLecturaTask(String nic, String telefono,String motivo, String token,String lectura, String imagen) {
             this.nic = nic;
             this.telefono = telefono;
             this.motivo = motivo;
@@ -268,7 +268,6 @@ public class DIgitalActivity2 extends AppCompatActivity implements NumberPicker.
             // Codes 0 and 3 both open OtraGestionActivity and close this screen; 0 passes the
             // server data with val 1, and 3 passes a fixed pending-request message with val 2.
             if (resultado == 0) {
-                Context context = DIgitalActivity2.this;
                 Intent intent = new Intent(DIgitalActivity2.this, OtraGestionActivity.class);
                 intent.putExtra("nic", nic);
                 intent.putExtra("reclamo", postTipoGestionLectura.data);
@@ -286,7 +285,6 @@ public class DIgitalActivity2 extends AppCompatActivity implements NumberPicker.
                 loading.dismiss();
                 Toast.makeText(DIgitalActivity2.this, getResources().getString(R.string.ErrorOcurrido), Toast.LENGTH_LONG).show();
             } else if (resultado == 3) {
-                Context context = DIgitalActivity2.this;
                 Intent intent = new Intent(DIgitalActivity2.this, OtraGestionActivity.class);
                 intent.putExtra("nic", nic);
                 intent.putExtra("reclamo", "Ya existe una gestion del mismo tipo pendiente de cierre");

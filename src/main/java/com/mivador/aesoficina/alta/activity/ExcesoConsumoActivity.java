@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -394,9 +393,6 @@ public class ExcesoConsumoActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
 
             try {
-
-                String android_id = Settings.Secure.getString(ExcesoConsumoActivity.this.getContentResolver(),
-                        Settings.Secure.ANDROID_ID);
 
                 // Posts the pro_altaGestiones log entry with the session and gestion number from
                 // the constructor.

@@ -44,7 +44,7 @@ public class HistoricoActivity extends AppCompatActivity implements View.OnClick
 	String urlDownloadPDF;
 	private int resultadoParam;
 	Activity activity;
-	String gestionw;
+	String cargo;
 	private boolean hidePrint = false;
 
 
@@ -224,14 +224,14 @@ public class HistoricoActivity extends AppCompatActivity implements View.OnClick
 		protected void onPostExecute(Void result) {
 			final ProgressDialog dialogoCarga = loading;
 			// Read here on the UI thread, after doInBackground has built aes_getCargoVario.
-			gestionw = aes_getCargoVario.CARGO;
+			cargo = aes_getCargoVario.CARGO;
 			try {
 				//Mostrar el cargo y enviar dependiendo de la respues del usuario
-				if (!gestionw.equals("0")) {
+				if (!cargo.equals("0")) {
 					//Mostrar cargo
 					final AlertDialog.Builder dialogo4 = new AlertDialog.Builder(activity);
 					dialogo4.setTitle(getResources().getString(R.string.app_name));
-					dialogo4.setMessage(Html.fromHtml("<font color='#000000'>"+"La siguiente gestión tendrá un cargo de: $"+gestionw+"."+"</font>"));
+					dialogo4.setMessage(Html.fromHtml("<font color='#000000'>"+"La siguiente gestión tendrá un cargo de: $"+cargo+"."+"</font>"));
 
 					dialogo4.setPositiveButton(getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialogInterface, int i) {

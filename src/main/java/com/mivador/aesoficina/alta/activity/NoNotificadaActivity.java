@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -171,8 +170,7 @@ public class NoNotificadaActivity extends AppCompatActivity {
                         // The subscription is made by email only, so the phone number is always
                         // sent empty.
                         String telefono="";
-                        String ns = nic;
-                        new InscripcionTask(NoNotificadaActivity.this,ns,email.trim(),telefono).execute();
+                        new InscripcionTask(NoNotificadaActivity.this,nic,email.trim(),telefono).execute();
                     }
                 }
             }
@@ -407,8 +405,6 @@ public class NoNotificadaActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
 
             try {
-                String android_id = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
-
                 aes_setPost = new AES_SetPost(NoNotificadaActivity.this,"3",
                         "pro_altaGestiones" ,"1","0",nic,sesion,num_gest);
                 aes_setPost.PostSolicitud();
@@ -426,7 +422,6 @@ public class NoNotificadaActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             try {
                 if(this.error!=0){
-                    int ret = this.error;
                 }
 
             }catch (Exception e){

@@ -337,7 +337,7 @@ public class OtraGestionActivity extends AppCompatActivity  {
         if ((resultcode != Activity.RESULT_CANCELED)) {
             switch (requestcode) {
 
-                case 1111:
+                case CAMERA_PIC_REQUEST:
                     try {
                         ContentValues values = new ContentValues(1); //tell values object we want to send one value
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");

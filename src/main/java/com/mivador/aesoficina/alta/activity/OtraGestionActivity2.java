@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -293,10 +292,9 @@ public class OtraGestionActivity2 extends AppCompatActivity {
 
         protected void onPostExecute(Void result) {
 
-            String sesio = nreclamo;
             // The log is sent on every outcome, using whatever data the request returned as the
             // gestion number.
-            new SETLOGTask("1", NIC, sesio).execute();
+            new SETLOGTask("1", NIC, nreclamo).execute();
 
             // On success the next screen gets the new gestion number with val 1. On code 3 it gets
             // an explanatory message in place of the number with val 2.
@@ -435,8 +433,6 @@ public class OtraGestionActivity2 extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
             try {
-                String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-
                 // All values except nic, sesion and num_gest are fixed for this screen.
                 aes_setPost = new AES_SetPost(OtraGestionActivity2.this, "3", "pro_altaGestiones", "1", "0", nic, sesion, num_gest);
                 aes_setPost.PostSolicitud();

@@ -166,9 +166,9 @@ public class AltaGestionActivity extends AppCompatActivity {
                     c = '0';
                 }
                 // The flag is updated on every change that leaves at least one character.
-                int nicInt = Integer.valueOf(editNIC.getText().length());
+                int nicLength = editNIC.getText().length();
                 // a NIC is only valid if its first digit is between 1 and 5
-                if (nicInt >= 1) {
+                if (nicLength >= 1) {
                     if (c == '1' || c == '2' || c == '3' || c == '4' || c == '5') {
                         isNicValid = true;
                     } else {

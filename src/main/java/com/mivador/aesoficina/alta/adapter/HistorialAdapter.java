@@ -65,9 +65,9 @@ public class HistorialAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_getfactura, null);
             holder = new ViewHolder();
-            holder.txtnic = (TextView) convertView.findViewById(R.id.textcsmo);
+            holder.textcsmo = (TextView) convertView.findViewById(R.id.textcsmo);
             holder.txtItem = (TextView) convertView.findViewById(R.id.textfactura);
-            holder.txtdemas = (TextView) convertView.findViewById(R.id.textimp);
+            holder.textimp = (TextView) convertView.findViewById(R.id.textimp);
             holder.textrecibo = (TextView) convertView.findViewById(R.id.textrecibo);
             holder.textstatus = (TextView) convertView.findViewById(R.id.textstatus);
             convertView.setTag(holder);
@@ -76,18 +76,18 @@ public class HistorialAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Units are appended as-is: "120" shows as "120Kwh" and "45.10" as "$45.10".
-        holder.txtnic.setText(csmo_fact.get(position)+ "Kwh");
+        holder.textcsmo.setText(csmo_fact.get(position)+ "Kwh");
         holder.txtItem.setText(f_fact.get(position));
-        holder.txtdemas.setText("$" +imp_fact.get(position));
+        holder.textimp.setText("$" +imp_fact.get(position));
         holder.textrecibo.setText(num_recibo.get(position));
         holder.textstatus.setText(status.get(position));
         return convertView;
     }
 
     private class ViewHolder {
-        TextView txtnic;
+        TextView textcsmo;
         TextView txtItem;
-        TextView txtdemas;
+        TextView textimp;
         TextView textrecibo;
         TextView textstatus;
     }

@@ -139,10 +139,8 @@ public class AES07_GetPeligros2 {
 		
 	 public HttpParams timeOut(int timeOutConnection, int timeOutSocket) {
 			HttpParams httpParameters = new BasicHttpParams();
-			int timeoutConnection = timeOutConnection;
-			HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-			int timeoutSocket = timeOutSocket;
-			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+			HttpConnectionParams.setConnectionTimeout(httpParameters, timeOutConnection);
+			HttpConnectionParams.setSoTimeout(httpParameters, timeOutSocket);
 			return httpParameters;
 		}
 }

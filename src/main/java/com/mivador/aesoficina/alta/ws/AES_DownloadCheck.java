@@ -2,8 +2,6 @@ package com.mivador.aesoficina.alta.ws;
 
 import android.content.Context;
 
-import com.mivador.aesoficina.R;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -48,7 +46,6 @@ public class AES_DownloadCheck {
 	 * bad URI or an I/O failure gives 5.
 	 */
 	public int GetSolicitud(Context ctx ) {		
-		String ruta = ctx.getResources().getString(R.string.urlPro);
 		try {	
 			// 30 s to connect and 30 s between reads.
 			HttpClient m_httpClient = new DefaultHttpClient(timeOut(30000,30000));
@@ -74,8 +71,6 @@ public class AES_DownloadCheck {
 				in.close();
 			}
 			
-			String page = sb.toString();
-			
 			
 			if(sr.getStatusLine().getStatusCode() == 200){
 				error = 0;
@@ -100,10 +95,8 @@ public class AES_DownloadCheck {
 
 	public HttpParams timeOut(int timeOutConnection, int timeOutSocket) {
 		HttpParams httpParameters = new BasicHttpParams();
-		int timeoutConnection = timeOutConnection;
-		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-		int timeoutSocket = timeOutSocket;
-		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+		HttpConnectionParams.setConnectionTimeout(httpParameters, timeOutConnection);
+		HttpConnectionParams.setSoTimeout(httpParameters, timeOutSocket);
 		return httpParameters;
 	}	
 }

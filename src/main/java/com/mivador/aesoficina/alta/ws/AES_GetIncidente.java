@@ -126,10 +126,8 @@ public class AES_GetIncidente {
 	public HttpParams timeOut(int timeOut, int timeOutS)
 	{
 		HttpParams httpParameters = new BasicHttpParams();
-		int timeoutConnection = timeOut;
-		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-		int timeoutSocket = timeOutS;
-		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+		HttpConnectionParams.setConnectionTimeout(httpParameters, timeOut);
+		HttpConnectionParams.setSoTimeout(httpParameters, timeOutS);
 
 		return httpParameters;
 	}
