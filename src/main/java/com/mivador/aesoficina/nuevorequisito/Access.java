@@ -80,7 +80,7 @@ public class Access {
         lugarDao = daoSession.getLugarDao();
     }
 
-    public void UpdatePerfil(String Observacion){
+    public void UpdateDetalleLugar(String Observacion){
         ContentValues DatosNuevos = new ContentValues();
         DatosNuevos.put("DETALLE", Observacion);
         // With no where clause, DETALLE is overwritten on every row of lugarDao's table.
@@ -133,37 +133,37 @@ public class Access {
     }
 
     /**
-     * Dir is matched against ESTADO and estado against TIPO, both as substrings. VALOR is stored
-     * as the text "1".
+     * documento is matched against ESTADO and tipo against TIPO, both as substrings. VALOR is
+     * stored as the text "1".
      */
-    public void UpdateReque(String Dir,String estado){
+    public void UpdateReque(String documento,String tipo){
         ContentValues DatosNuevos = new ContentValues();
         DatosNuevos.put("VALOR", "1");
         db.update(requesito3Dao.getTablename(),
-                DatosNuevos, "ESTADO LIKE ? AND TIPO LIKE ?", new String[]{"%"+Dir+"%", "%"+estado+"%"});
+                DatosNuevos, "ESTADO LIKE ? AND TIPO LIKE ?", new String[]{"%"+documento+"%", "%"+tipo+"%"});
 
     }
 
-    public Cursor  Getreque3(String dir){
-            cursor=db.rawQuery("SELECT * FROM "+requesito3Dao.getTablename()+" where TIPO LIKE ?",new String[]{"%"+dir+"%"});
+    public Cursor  Getreque3(String tipo){
+            cursor=db.rawQuery("SELECT * FROM "+requesito3Dao.getTablename()+" where TIPO LIKE ?",new String[]{"%"+tipo+"%"});
 
             cursor.moveToFirst();
             return cursor;
     }
 
     /**
-     * This reads the requesito3 table, like Getreque3 and Getreque5. dir filters ESTADO and tipo
-     * filters TIPO.
+     * This reads the requesito3 table, like Getreque3 and Getreque5. documento filters ESTADO and
+     * tipo filters TIPO.
      */
-    public Cursor  Getreque4(String dir,String tipo){
-            cursor=db.rawQuery("SELECT * FROM "+requesito3Dao.getTablename()+" where ESTADO LIKE ? and TIPO LIKE ?",new String[]{"%"+dir+"%", "%"+tipo+"%"});
+    public Cursor  Getreque4(String documento,String tipo){
+            cursor=db.rawQuery("SELECT * FROM "+requesito3Dao.getTablename()+" where ESTADO LIKE ? and TIPO LIKE ?",new String[]{"%"+documento+"%", "%"+tipo+"%"});
 
             cursor.moveToFirst();
             return cursor;
     }
 
-    public Cursor  Getreque5(String dir){
-        cursor=db.rawQuery("SELECT * FROM "+requesito3Dao.getTablename()+" where ESTADO LIKE ?",new String[]{"%"+dir+"%"});
+    public Cursor  Getreque5(String documento){
+        cursor=db.rawQuery("SELECT * FROM "+requesito3Dao.getTablename()+" where ESTADO LIKE ?",new String[]{"%"+documento+"%"});
 
         cursor.moveToFirst();
         return cursor;

@@ -43,9 +43,9 @@ import java.util.List;
 
 /**
  * Shows one request in three tabs. Loading is a chain in which each step starts the next:
- * EmpresaTask fetches the request, DepartamentoTask loads the catalogues, valores() turns codes
- * into names, MunicipioTask resolves the municipality, and EmpresaTask2 fetches the company for
- * it.
+ * SolicitudDatoTask fetches the request, DepartamentoTask loads the catalogues, valores() turns
+ * codes into names, MunicipioTask resolves the municipality, and EmpresaTask2 fetches the company
+ * for it.
  */
 public class ActivityDatos extends AppCompatActivity {
 
@@ -119,7 +119,7 @@ public class ActivityDatos extends AppCompatActivity {
 
         // The task is started before botones() has looked up the views. This still works because
         // onPostExecute is posted to the main thread and runs only after onCreate returns.
-        new EmpresaTask(activity, uni).execute();
+        new SolicitudDatoTask(activity, uni).execute();
         botones();
 
 
@@ -307,16 +307,16 @@ public class ActivityDatos extends AppCompatActivity {
     }
 
     /**
-     * Sends the cancellation for the request given as usuario.
+     * Sends the cancellation for request numSolicitud.
      */
     public class AnulacionTask extends AsyncTask<Void, Void, Void> {
         Context context;
         AES_GetAnulacion aes_getAnulacion;
-        String nic;
+        String numSolicitud;
 
-        public AnulacionTask(Context context, String usuario) {
+        public AnulacionTask(Context context, String numSolicitud) {
             this.context = context;
-            this.nic = usuario;
+            this.numSolicitud = numSolicitud;
         }
 
         @Override
@@ -325,7 +325,7 @@ public class ActivityDatos extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            aes_getAnulacion = new AES_GetAnulacion(context, nic);
+            aes_getAnulacion = new AES_GetAnulacion(context, numSolicitud);
 
             return null;
         }
@@ -346,13 +346,13 @@ public class ActivityDatos extends AppCompatActivity {
      * Fetches the request detail for soli (the request number), fills all three tabs, and then
      * starts the catalogue lookup.
      */
-    public class EmpresaTask extends AsyncTask<Void, Void, Void> {
+    public class SolicitudDatoTask extends AsyncTask<Void, Void, Void> {
         Context context;
         AES_GetSolicitudDato aes_getSolicitudDato;
         String soli;
 
-        public EmpresaTask(Context context, String usuario) {
-            this.soli = usuario;
+        public SolicitudDatoTask(Context context, String soli) {
+            this.soli = soli;
             this.context = context;
         }
 
@@ -523,8 +523,8 @@ public class ActivityDatos extends AppCompatActivity {
         protected void onPostExecute(Void result) {
 
             try {
-                // Any exception in valores(), including a null code left by a failed EmpresaTask,
-                // is printed and ends the chain.
+                // Any exception in valores(), including a null code left by a failed
+                // SolicitudDatoTask, is printed and ends the chain.
                 valores();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -582,16 +582,17 @@ public class ActivityDatos extends AppCompatActivity {
     }
 
     /**
-     * Loads the municipalities of department nic, then shows the one whose code equals codMun.
+     * Loads the municipalities of department codDepartamento, then shows the one whose code equals
+     * codMun.
      */
     public class MunicipioTask extends AsyncTask<Void, Void, Void> {
         Context context;
         AES_GetMunicipios aes_getMunicipios;
-        String nic;
+        String codDepartamento;
 
-        public MunicipioTask(Context context, String usuario) {
+        public MunicipioTask(Context context, String codDepartamento) {
             this.context = context;
-            this.nic = usuario;
+            this.codDepartamento = codDepartamento;
         }
 
         @Override
@@ -600,7 +601,7 @@ public class ActivityDatos extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            aes_getMunicipios = new AES_GetMunicipios(context, nic);
+            aes_getMunicipios = new AES_GetMunicipios(context, codDepartamento);
             // Cleared before refilling, so the lists hold only the municipalities of the latest
             // department loaded.
             Cod_Municipio.clear();
@@ -633,17 +634,17 @@ public class ActivityDatos extends AppCompatActivity {
     }
 
     /**
-     * Fetches the company for municipality code nic. Its name is shown and kept in empresa for
-     * printing.
+     * Fetches the company for municipality code codMunicipio. Its name is shown and kept in
+     * empresa for printing.
      */
     public class EmpresaTask2 extends AsyncTask<Void, Void, Void> {
         Context context;
         AES_GetEmpresa aes_getEmpresa;
-        String nic;
+        String codMunicipio;
 
-        public EmpresaTask2(Context context, String usuario) {
+        public EmpresaTask2(Context context, String codMunicipio) {
             this.context = context;
-            this.nic = usuario;
+            this.codMunicipio = codMunicipio;
         }
 
         @Override
@@ -653,7 +654,7 @@ public class ActivityDatos extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            aes_getEmpresa = new AES_GetEmpresa(context,nic);
+            aes_getEmpresa = new AES_GetEmpresa(context,codMunicipio);
 
 
             return null;

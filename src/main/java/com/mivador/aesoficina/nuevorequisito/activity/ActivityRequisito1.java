@@ -229,7 +229,7 @@ public class ActivityRequisito1 extends AppCompatActivity implements
         editFecha.setOnClickListener(ActivityRequisito1.this);
 
         Calendar newCalendar = Calendar.getInstance();
-        fInicioDatePickerDialog = new DatePickerDialog(ActivityRequisito1.this, 4,
+        fInicioDatePickerDialog = new DatePickerDialog(ActivityRequisito1.this, AlertDialog.THEME_DEVICE_DEFAULT_DARK,
                 new DatePickerDialog.OnDateSetListener() {
 
                     @Override
@@ -399,7 +399,7 @@ public class ActivityRequisito1 extends AppCompatActivity implements
 
                 } else {
 
-                    Logout3();
+                    confirmarGuardar();
 
                 }
             }
@@ -488,7 +488,7 @@ public class ActivityRequisito1 extends AppCompatActivity implements
                 } else if (spinerPote.getText().toString().equals("")) {
                     Toast.makeText(activity, "Ingrese potencia", Toast.LENGTH_SHORT).show();
 
-                } else if (Double.valueOf(Double.parseDouble(spinerPote.getText().toString())) <= 10) {
+                } else if (Double.parseDouble(spinerPote.getText().toString()) <= 10) {
                     if (cursorlu != null) {
                         cursorlu.close();
                     }
@@ -695,7 +695,7 @@ public class ActivityRequisito1 extends AppCompatActivity implements
      * Confirmation before the draft is saved. Only "si" writes it, and "no" just closes the
      * dialog.
      */
-    public void Logout3() {
+    public void confirmarGuardar() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(getResources().getString(R.string.datti));
         builder.setMessage(getResources().getString(R.string.deseda));
@@ -938,17 +938,16 @@ public class ActivityRequisito1 extends AppCompatActivity implements
 
 
     /**
-     * Takes a municipality code (held in the field named nic) and resolves the company shown in
-     * group1.
+     * Takes a municipality code (codMunicipio) and resolves the company shown in group1.
      */
     public class EmpresaTask extends AsyncTask<Void, Void, Void> {
         Context context;
-        String nic;
+        String codMunicipio;
         AES_GetEmpresa aes_getEmpresa;
 
-        public EmpresaTask(Context context, String nic) {
+        public EmpresaTask(Context context, String codMunicipio) {
             this.context = context;
-            this.nic = nic;
+            this.codMunicipio = codMunicipio;
 
         }
 
@@ -966,7 +965,7 @@ public class ActivityRequisito1 extends AppCompatActivity implements
         }
 
         protected Void doInBackground(Void... arg0) {
-            aes_getEmpresa = new AES_GetEmpresa(context, nic);
+            aes_getEmpresa = new AES_GetEmpresa(context, codMunicipio);
 
             return null;
 
@@ -1001,17 +1000,16 @@ public class ActivityRequisito1 extends AppCompatActivity implements
 
 
     /**
-     * Takes a department code (held in the field named nic) and rebuilds the municipality spinner
-     * for it.
+     * Takes a department code (codDepartamento) and rebuilds the municipality spinner for it.
      */
     public class MunicipioTask extends AsyncTask<Void, Void, Void> {
         Context context;
-        String nic;
+        String codDepartamento;
         AES_GetMunicipios aes_getMunicipios;
 
-        public MunicipioTask(Context context, String nic) {
+        public MunicipioTask(Context context, String codDepartamento) {
             this.context = context;
-            this.nic = nic;
+            this.codDepartamento = codDepartamento;
 
         }
 
@@ -1029,7 +1027,7 @@ public class ActivityRequisito1 extends AppCompatActivity implements
         }
 
         protected Void doInBackground(Void... arg0) {
-            aes_getMunicipios = new AES_GetMunicipios(context, nic);
+            aes_getMunicipios = new AES_GetMunicipios(context, codDepartamento);
 
             return null;
 

@@ -94,10 +94,10 @@ public class ActivityRequisito2 extends AppCompatActivity {
         daoAccessRegistro.Instantiate(activity);
         access = new Access();
         access.Instantiate(activity);
-        // botones() must run before EmpresaTask starts, because the task's onPostExecute uses the
+        // botones() must run before CatalogosTask starts, because the task's onPostExecute uses the
         // spinners and cursor3 set up there.
         botones();
-        new EmpresaTask(activity).execute();
+        new CatalogosTask(activity).execute();
 
         daoAccessSplash = new DaoAccessSplash();
         daoAccessSplash.Instantiate(activity);
@@ -240,7 +240,7 @@ public class ActivityRequisito2 extends AppCompatActivity {
         SpineCondi.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                cliente = position;
+                condicion_ = position;
                 // Position 2 is the fiscal condition that needs a registry number, so only then is
                 // editRegistro2 shown.
                 if (position == 2) {
@@ -263,7 +263,7 @@ public class ActivityRequisito2 extends AppCompatActivity {
         SpinnerCliente.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                condi = position;
+                cliente_ = position;
 
             }
 
@@ -420,13 +420,13 @@ public class ActivityRequisito2 extends AppCompatActivity {
                     Toast.makeText(activity, getResources().getString(R.string.ingrnreg), Toast.LENGTH_SHORT).show();
                 } else if (EditDocumento.getText().toString().equals("")) {
                     Toast.makeText(activity, getResources().getString(R.string.indoc), Toast.LENGTH_SHORT).show();
-                } else if (cliente == 0) {
+                } else if (condicion_ == 0) {
                     Toast.makeText(activity, getResources().getString(R.string.infiscal), Toast.LENGTH_SHORT).show();
                 } else {
                     // The registry number from editRegistro2 is only sent for fiscal condition
                     // position 2. That is the only position at which the field is visible.
                     // Otherwise nume_registro keeps its initial "0".
-                    if (cliente == 2) {
+                    if (condicion_ == 2) {
                         nume_registro = editRegistro2.getText().toString();
                     }
                     cerrar(cursor2);
@@ -434,7 +434,7 @@ public class ActivityRequisito2 extends AppCompatActivity {
                     // Spinner indices are turned into codes here. For example, SpinnerCliente
                     // position 1 ("Jurídico") maps to tipo_cliente1[1] = "2". cursor4's column 10,
                     // read from step 1, is passed as the last text argument, NUM_SOL.
-                    new DatosTask(EditApellido.getText().toString(), EditApellido2.getText().toString(), EditNombre.getText().toString(), Tipo.isEmpty() ? "0" : Tipo.get(tipo_), EditDocumento.getText().toString(), EditNIT.getText().toString(), editProfesion.getText().toString(), EditPhone.getText().toString(), EditCel.getText().toString(), EditFax.getText().toString(), EditCorreo.getText().toString(), url1.get(cliente), nume_registro, tipo_cliente1[condi] + "", propi1[propi_] + "", cursor4.getString(10), activity).execute();
+                    new DatosTask(EditApellido.getText().toString(), EditApellido2.getText().toString(), EditNombre.getText().toString(), Tipo.isEmpty() ? "0" : Tipo.get(tipo_), EditDocumento.getText().toString(), EditNIT.getText().toString(), editProfesion.getText().toString(), EditPhone.getText().toString(), EditCel.getText().toString(), EditFax.getText().toString(), EditCorreo.getText().toString(), url1.get(condicion_), nume_registro, tipo_cliente1[cliente_] + "", propi1[propi_] + "", cursor4.getString(10), activity).execute();
 
                 }
 
@@ -445,10 +445,10 @@ public class ActivityRequisito2 extends AppCompatActivity {
     }
 
     /**
-     * cliente holds the SpineCondi position, condi the SpinnerCliente position and tipo_ the
+     * condicion_ holds the SpineCondi position, cliente_ the SpinnerCliente position and tipo_ the
      * SpinnerTipo position. Each is a list index that is later mapped to a code.
      */
-    int cliente = 0, condi = 0, tipo_ = 0;
+    int condicion_ = 0, cliente_ = 0, tipo_ = 0;
 
     public void preguardado() {
 
@@ -464,9 +464,9 @@ public class ActivityRequisito2 extends AppCompatActivity {
         // deleteAll before insert keeps at most one draft row, which is the row GetAllRequi2 reads
         // back. The final flag "0" marks the draft as not yet submitted.
         access.requesito2Dao.deleteAll();
-        // The spinner indices are used to look up the codes in Tipo and url1. Until EmpresaTask
+        // The spinner indices are used to look up the codes in Tipo and url1. Until CatalogosTask
         // has filled them, "0" is stored instead.
-        Requesito2 requesito2 = new Requesito2(propi1[propi_], url1.isEmpty() ? "0" : url1.get(cliente), apellido, apellido2, nombre, Tipo.isEmpty() ? "0" : Tipo.get(tipo_), documento, editProfesion.getText().toString(), tipo_cliente1[condi], EditPhone.getText().toString(), EditCel.getText().toString(), EditFax.getText().toString(), EditCorreo.getText().toString(), EditNIT.getText().toString(), registro, "0");
+        Requesito2 requesito2 = new Requesito2(propi1[propi_], url1.isEmpty() ? "0" : url1.get(condicion_), apellido, apellido2, nombre, Tipo.isEmpty() ? "0" : Tipo.get(tipo_), documento, editProfesion.getText().toString(), tipo_cliente1[cliente_], EditPhone.getText().toString(), EditCel.getText().toString(), EditFax.getText().toString(), EditCorreo.getText().toString(), EditNIT.getText().toString(), registro, "0");
         access.requesito2Dao.insert(requesito2);
     }
 
@@ -612,12 +612,12 @@ public class ActivityRequisito2 extends AppCompatActivity {
      * Loads the document types and fiscal conditions, then fills all four spinners and restores
      * stored selections.
      */
-    public class EmpresaTask extends AsyncTask<Void, Void, Void> {
+    public class CatalogosTask extends AsyncTask<Void, Void, Void> {
         AES_GetTipoDocumentos aes_getTipoDocumentos;
         Context context;
         AES_GetCondicionFiscal aes_getCondicionFiscal;
 
-        public EmpresaTask(Context contex) {
+        public CatalogosTask(Context contex) {
             this.context = contex;
         }
 
@@ -658,9 +658,9 @@ public class ActivityRequisito2 extends AppCompatActivity {
 
             aes_getCondicionFiscal = new AES_GetCondicionFiscal(activity);
             for (int i = 0; i < aes_getCondicionFiscal.titulo.size(); i++) {
-                // Same placeholder rule as for document types: url1 index 0 is "0". The cliente ==
-                // 0 check in the send handler relies on position 0 meaning no fiscal condition was
-                // chosen.
+                // Same placeholder rule as for document types: url1 index 0 is "0". The
+                // condicion_ == 0 check in the send handler relies on position 0 meaning no fiscal
+                // condition was chosen.
                 if (i == 0) {
                     titulo.add("Seleccione condición fiscal");
                     url1.add("0");
@@ -765,7 +765,7 @@ public class ActivityRequisito2 extends AppCompatActivity {
                     for (int x = 0; x < url1.size(); x++) {
                         if (cursor3.getString(1).equals(url1.get(x))) {
                             SpineCondi.setSelection(x);
-                            cliente = x;
+                            condicion_ = x;
                         }
                     }
                     for (int x = 0; x < Tipo.size(); x++) {
@@ -777,7 +777,7 @@ public class ActivityRequisito2 extends AppCompatActivity {
                     for (int x = 0; x < tipo_cliente1.length; x++) {
                         if (cursor3.getString(8).equals(tipo_cliente1[x])) {
                             SpinnerCliente.setSelection(x);
-                            condi = x;
+                            cliente_ = x;
                         }
                     }
                     for (int x = 0; x < propi1.length; x++) {

@@ -290,7 +290,7 @@ public class ActivityRequisito3 extends AppCompatActivity  {
         BtnEnviar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new EmpresaTask2().execute();
+                new EnviarDocumentosTask().execute();
             }
         });
 
@@ -354,8 +354,8 @@ public class ActivityRequisito3 extends AppCompatActivity  {
     }
 
     public Bitmap decodificar(String strBase64) {
-        // Flag 0 is Base64.DEFAULT, which matches how images are encoded in onActivityResult.
-        byte[] decodedBytes = Base64.decode(strBase64, 0);
+        // Base64.DEFAULT matches how images are encoded in onActivityResult.
+        byte[] decodedBytes = Base64.decode(strBase64, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 
@@ -422,9 +422,8 @@ public class ActivityRequisito3 extends AppCompatActivity  {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // RESULT_CANCELED is 0, so a cancelled capture skips all processing, and super is not
-        // called either.
-        if (resultCode != 0) {
+        // A cancelled capture skips all processing, and super is not called either.
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == CAMERA_PIC_REQUEST) {
                 try {
                     // corrige la orientacion de la imagen tomada por la camara
@@ -554,7 +553,7 @@ public class ActivityRequisito3 extends AppCompatActivity  {
     /**
      * Uploads one stored document in the background. The file name gets a ".jpg" suffix.
      */
-    public  class EmpresaTask extends AsyncTask<Void, Void, Void> {
+    public  class DocumentoTask extends AsyncTask<Void, Void, Void> {
         //creo mi objeto de mi wedservice
         AES01_POSTSetDocumentosSolicitud aes01_postSetDocumentosSolicitud ;
         public String NOMBRE_DOC,DOCUMENTO,NUM_SOL;
@@ -562,7 +561,7 @@ public class ActivityRequisito3 extends AppCompatActivity  {
         protected void onPreExecute() {
         }
 
-        public EmpresaTask(String DOCUMENTO,String NOMBRE_DOC, String NUM_SOL){
+        public DocumentoTask(String DOCUMENTO,String NOMBRE_DOC, String NUM_SOL){
         this.DOCUMENTO=DOCUMENTO;
         this.NOMBRE_DOC=NOMBRE_DOC;
         this.NUM_SOL=NUM_SOL;
@@ -589,10 +588,10 @@ public class ActivityRequisito3 extends AppCompatActivity  {
     /**
      * All uploads are started in onPreExecute on the UI thread and doInBackground does nothing.
      * With execute() on the default serial executor, this task's doInBackground is queued after
-     * the EmpresaTask jobs, so onPostExecute moves to step 4 only after they run. If nothing is
+     * the DocumentoTask jobs, so onPostExecute moves to step 4 only after they run. If nothing is
      * pending, it moves on at once.
      */
-    public  class EmpresaTask2 extends AsyncTask<Void, Void, Void> {
+    public  class EnviarDocumentosTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             try {
@@ -617,7 +616,7 @@ public class ActivityRequisito3 extends AppCompatActivity  {
                    if(cursor2.getString(4).equals("0")){
                        // Column 14 of the first GetAllRequi2 row is passed as NUM_SOL for every
                        // document. cursor3 is positioned only once, before the loop.
-                       new EmpresaTask(cursor2.getString(1), cursor2.getString(3),cursor3.getString(14)).execute();
+                       new DocumentoTask(cursor2.getString(1), cursor2.getString(3),cursor3.getString(14)).execute();
                    }
                }
            }

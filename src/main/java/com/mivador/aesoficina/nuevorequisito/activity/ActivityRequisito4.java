@@ -96,7 +96,7 @@ public class ActivityRequisito4 extends AppCompatActivity {
 
         // Loads document types in the background; the saved form is filled only after this
         // finishes.
-        new EmpresaTask(activity).execute();
+        new TipoDocumentosTask(activity).execute();
 
         //Firebase
         daoAccessSplash = new DaoAccessSplash();
@@ -437,8 +437,8 @@ public class ActivityRequisito4 extends AppCompatActivity {
         protected void onPreExecute() {
             try {
 
-                // loading is shared with EmpresaTask, and each onPostExecute dismisses whichever
-                // dialog the field holds at that moment.
+                // loading is shared with TipoDocumentosTask, and each onPostExecute dismisses
+                // whichever dialog the field holds at that moment.
                 loading = new ProgressDialog(context);
                 loading.setMessage(getResources().getString(R.string.cargando));
                 loading.setCancelable(false);
@@ -524,13 +524,13 @@ public class ActivityRequisito4 extends AppCompatActivity {
      * Obtencion de datos que se programaran para el spinner
      * */
 
-    public class EmpresaTask extends AsyncTask<Void, Void, Void> {
+    public class TipoDocumentosTask extends AsyncTask<Void, Void, Void> {
 
         Context context;
 
         AES_GetTipoDocumentos aes_getTipoDocumentos;
 
-        public EmpresaTask(Context context) {
+        public TipoDocumentosTask(Context context) {
             this.context = context;
         }
 
@@ -574,7 +574,7 @@ public class ActivityRequisito4 extends AppCompatActivity {
 
             try {
 
-                ArrayAdapter<String> adapterPais = new ArrayAdapter<String>(context, R.layout.spinner_item, Descripcion) {
+                ArrayAdapter<String> adapterTipoDoc = new ArrayAdapter<String>(context, R.layout.spinner_item, Descripcion) {
 
                     @Override
                     public boolean isEnabled(int position){
@@ -608,8 +608,8 @@ public class ActivityRequisito4 extends AppCompatActivity {
 
 
                 };
-                adapterPais.setDropDownViewResource(R.layout.spinner_item);
-                SpinnerTipo.setAdapter(adapterPais);
+                adapterTipoDoc.setDropDownViewResource(R.layout.spinner_item);
+                SpinnerTipo.setAdapter(adapterTipoDoc);
 
                 // carga() runs only after Tipo is filled and the adapter is set, because it
                 // selects the spinner row by matching Tipo values.

@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.mivador.aesoficina.AnalyticsApplication;
 import com.mivador.aesoficina.R;
 import com.mivador.aesoficina.db.DaoAccessSplash;
 import com.mivador.aesoficina.nuevorequisito.Access;
@@ -66,7 +65,6 @@ public class ActivityRequisito5 extends AppCompatActivity {
         cursor5 = daoAccessSplash.GetAllConfiguracion();
         cursor5.moveToFirst();
         cursor5.close();
-        AnalyticsApplication application = (AnalyticsApplication) getApplication();
     }
 
     @Override
@@ -123,7 +121,7 @@ public class ActivityRequisito5 extends AppCompatActivity {
 
         // The adapter is set only in onPostExecute, which runs on the UI thread after botones has
         // attached the listeners below.
-        EmpresaTask mTask = new EmpresaTask(activity);mTask.execute();
+        CargosTask mTask = new CargosTask(activity);mTask.execute();
 
         cursor=access.GetAllRequi2();
 
@@ -198,7 +196,7 @@ public class ActivityRequisito5 extends AppCompatActivity {
                             couta=0;
                             // Tipo.get(tipofin) reads the entry of Tipo at the chosen spinner
                             // position.
-                            EmpresaTask2 mTask=new EmpresaTask2(activity,couta+"",Tipo.get(tipofin),EditSo.getText().toString());mTask.execute();
+                            PostCargosTask mTask=new PostCargosTask(activity,couta+"",Tipo.get(tipofin),EditSo.getText().toString());mTask.execute();
                         }else{
                             // an empty or non-numeric entry falls through to the range check below
                             try {
@@ -209,7 +207,7 @@ public class ActivityRequisito5 extends AppCompatActivity {
                             // Only 2 to 12 instalments are accepted. For example, "6" is sent,
                             // while "1", "13" or "abc" (parsed as 0) show the coutval message.
                             if(couta>=2&&couta<=12){
-                                EmpresaTask2 mTask=new EmpresaTask2(activity,couta+"",Tipo.get(tipofin),EditSo.getText().toString());mTask.execute();
+                                PostCargosTask mTask=new PostCargosTask(activity,couta+"",Tipo.get(tipofin),EditSo.getText().toString());mTask.execute();
                             }else{
                                 Toast.makeText(activity, getResources().getString(R.string.coutval), Toast.LENGTH_SHORT).show();
                             }
@@ -260,13 +258,13 @@ public class ActivityRequisito5 extends AppCompatActivity {
 
     }
 
-    public class EmpresaTask2 extends AsyncTask<Void, Void, Void> {
+    public class PostCargosTask extends AsyncTask<Void, Void, Void> {
         public String CANTIDAD_CUOTAS , IND_CARGO_CONEX , NUM_SOL;
         AES01_POSTSetCargosSolicitud aes01_postSetCargosSolicitud;
         Context context;
 
 
-        public EmpresaTask2(Context context,String CANTIDAD_CUOTAS , String IND_CARGO_CONEX , String NUM_SOL) {
+        public PostCargosTask(Context context,String CANTIDAD_CUOTAS , String IND_CARGO_CONEX , String NUM_SOL) {
             this.CANTIDAD_CUOTAS=CANTIDAD_CUOTAS;
             this.IND_CARGO_CONEX=IND_CARGO_CONEX;
             this.NUM_SOL=NUM_SOL;
@@ -308,9 +306,9 @@ public class ActivityRequisito5 extends AppCompatActivity {
             try {
 
                 if(aes01_postSetCargosSolicitud.estado.equals("1")){
-                    // Stored as "type-instalments", e.g. "1-6". EmpresaTask splits this value on
+                    // Stored as "type-instalments", e.g. "1-6". CargosTask splits this value on
                     // "-" to restore the form, so the two parts must keep this order.
-                    access.UpdatePerfil(IND_CARGO_CONEX+"-"+CANTIDAD_CUOTAS);
+                    access.UpdateDetalleLugar(IND_CARGO_CONEX+"-"+CANTIDAD_CUOTAS);
                     Toast.makeText(context, "cambio realizado",
                             Toast.LENGTH_SHORT).show();
                     Intent in=new Intent(activity,ActivityDatos.class);
@@ -326,13 +324,13 @@ public class ActivityRequisito5 extends AppCompatActivity {
 
     }
 
-    public class EmpresaTask extends AsyncTask<Void, Void, Void> {
-        AES_GetCargosConexion aes_getTipoDocumentos;
+    public class CargosTask extends AsyncTask<Void, Void, Void> {
+        AES_GetCargosConexion aes_getCargosConexion;
         Context context;
 
 
 
-        public EmpresaTask(Context context) {
+        public CargosTask(Context context) {
             this.context=context;
         }
 
@@ -355,18 +353,18 @@ public class ActivityRequisito5 extends AppCompatActivity {
          */
         @Override
         protected Void doInBackground(Void... arg0) {
-            aes_getTipoDocumentos = new AES_GetCargosConexion(context);
+            aes_getCargosConexion = new AES_GetCargosConexion(context);
 
             // The placeholder is added only when the service returns at least one entry, so an
             // empty result leaves both lists empty. Descripcion and Tipo grow in lockstep, which
             // keeps a spinner position valid as an index into Tipo.
-            for (int i=0;i<aes_getTipoDocumentos.Descripcion.size();i++){
+            for (int i=0;i<aes_getCargosConexion.Descripcion.size();i++){
                 if(i==0){
                     Descripcion.add("Seleccione una opción");
                     Tipo.add("0");
                 }
-                Descripcion.add(aes_getTipoDocumentos.Descripcion.get(i));
-                Tipo.add(aes_getTipoDocumentos.Tipo.get(i));
+                Descripcion.add(aes_getCargosConexion.Descripcion.get(i));
+                Tipo.add(aes_getCargosConexion.Tipo.get(i));
             }
 
 
@@ -376,7 +374,7 @@ public class ActivityRequisito5 extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             try {
-                ArrayAdapter<String> BancoAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, Descripcion) {
+                ArrayAdapter<String> cargosAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, Descripcion) {
                     @Override
                     public boolean isEnabled(int position){
 
@@ -411,15 +409,15 @@ public class ActivityRequisito5 extends AppCompatActivity {
                     }
                 };
 
-                BancoAdapter.setDropDownViewResource(R.layout.spinner_item);
-                checkFinan.setAdapter(BancoAdapter);
+                cargosAdapter.setDropDownViewResource(R.layout.spinner_item);
+                checkFinan.setAdapter(cargosAdapter);
 
 
                 cursor3=access.GetAllLugar();
                 if(cursor3.getCount()!=0) {
                     cursor3.moveToFirst();
                     // "0" means nothing has been saved yet. Otherwise dats[0] is the type and
-                    // dats[1] the instalment count written by EmpresaTask2.
+                    // dats[1] the instalment count written by PostCargosTask.
                     if(!cursor3.getString(2).equals("0")){
                         String dats[] = cursor3.getString(2).split("-");
                         textcoutas.setText(dats[1]);

@@ -13,8 +13,8 @@ import com.mivador.aesoficina.R;
 import com.mivador.aesoficina.nuevorequisito.Access;
 
 /**
- * One row per entry of arraryPeron; arraryPeron2 gives the lookup key for the same position, so it
- * must be at least as long as arraryPeron.
+ * One row per entry of nombres; claves gives the lookup key for the same position, so it
+ * must be at least as long as nombres.
  */
 public class RequeAdapter3 extends BaseAdapter {
     LayoutInflater inflater;
@@ -22,15 +22,15 @@ public class RequeAdapter3 extends BaseAdapter {
     Access access;
     Cursor cursor;
     int counter=0;
-    String[] arraryPeron;
-    String[] arraryPeron2;
+    String[] nombres;
+    String[] claves;
     String valor;
 
     public RequeAdapter3(Activity context, String[] arr1,String[] arr2,String valor) {
-        this.arraryPeron = arr1;
+        this.nombres = arr1;
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.arraryPeron2 = arr2;
+        this.claves = arr2;
         this.valor = valor;
 
         access = new Access();
@@ -40,8 +40,8 @@ public class RequeAdapter3 extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The row count comes from arraryPeron alone.
-        return arraryPeron.length;
+        // The row count comes from nombres alone.
+        return nombres.length;
     }
 
     @Override
@@ -71,10 +71,10 @@ public class RequeAdapter3 extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        holder.textNombre.setText(arraryPeron[position]);
+        holder.textNombre.setText(nombres[position]);
         // The lookup runs each time a row is bound, so the icon follows the current database
         // state.
-        cursor =  access.Getreque5(arraryPeron2[position]);
+        cursor =  access.Getreque5(claves[position]);
 
         // Marks the requirement as done when the database holds a record for it
         if (cursor.getCount()!=0){

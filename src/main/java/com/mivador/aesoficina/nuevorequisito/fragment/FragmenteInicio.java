@@ -21,7 +21,7 @@ public class FragmenteInicio extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_inicio, container, false);
         Log.i("ok","Si");
         // A new login task starts each time the view is created.
-        new FragmenteInicio.AtencionTask().execute();
+        new FragmenteInicio.LoginTask().execute();
 
 
         return rootView;
@@ -31,7 +31,7 @@ public class FragmenteInicio extends Fragment {
      * Returns nothing; the login outcome is only logged by Logueo_usuario, and onPostExecute does
      * no work.
      */
-    public class AtencionTask extends AsyncTask<Void, Void, Void> {
+    public class LoginTask extends AsyncTask<Void, Void, Void> {
 
         int resultado = 0;
         String user;

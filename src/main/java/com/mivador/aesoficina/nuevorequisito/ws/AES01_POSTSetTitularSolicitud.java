@@ -197,10 +197,8 @@ public class AES01_POSTSetTitularSolicitud {
 	public HttpParams timeOut(int timeoutConnection, int timeoutSocket)
 	{
 		HttpParams httpParameters = new BasicHttpParams();
-		int timeoutConnection1 = timeoutConnection;
-		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection1);
-		int timeoutSocket1 = timeoutSocket;
-		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket1);
+		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		return httpParameters;
 	}
 

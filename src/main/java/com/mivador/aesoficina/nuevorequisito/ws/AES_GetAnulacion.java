@@ -26,14 +26,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Asks the server to cancel a request when constructed. The reply's Estado is stored in Cod_Unicom
- * and its Num_Sol in Nombre_Empresa.
+ * Asks the server to cancel a request when constructed. The reply's Estado and Num_Sol are stored
+ * in the fields of the same name.
  */
 public class AES_GetAnulacion {
 
 	BufferedReader in = null;
 	public  int result;
-	public String Cod_Unicom, Nombre_Empresa;
+	public String Estado, Num_Sol;
 
 	public  List<String> Cod_Municipio = new ArrayList<String>();
 	public  List<String> Nombre_Municipio = new ArrayList<String>();
@@ -92,8 +92,8 @@ public class AES_GetAnulacion {
 				JSONObject oneObject1 = jr.getJSONObject(i);
 				// Only the last Data entry is kept. An empty array leaves both fields null while
 				// result is still 0.
-				Cod_Unicom	 = oneObject1.getString("Estado");
-				Nombre_Empresa	 = oneObject1.getString("Num_Sol");
+				Estado	 = oneObject1.getString("Estado");
+				Num_Sol	 = oneObject1.getString("Num_Sol");
 				
 				
 			}
@@ -126,9 +126,8 @@ public class AES_GetAnulacion {
 
 	public HttpParams timeOut(int timeoutConnection, int timeoutSocket) {
 		HttpParams httpParameters = new BasicHttpParams();
-		int timeoutConnection1 = timeoutConnection;
-		HttpConnectionParams.setConnectionTimeout(httpParameters,timeoutConnection1);
-		int timeoutSocket1 = timeoutSocket;HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket1);
+		HttpConnectionParams.setConnectionTimeout(httpParameters,timeoutConnection);
+		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		return httpParameters;
 	}
 

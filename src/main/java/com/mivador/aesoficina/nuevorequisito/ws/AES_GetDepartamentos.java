@@ -78,9 +78,9 @@ public class AES_GetDepartamentos {
     		// Index i of Cod_Departamento matches index i of Nombre_Departamaento. An empty Data
     		// array gives empty lists with result 0.
     		for (int i = 0; i < arrayObj.length(); i++) {
-    			JSONObject objMun = arrayObj.getJSONObject(i);
-    			Cod_Departamento.add(objMun.getString("Cod_Departamento"));
-    			Nombre_Departamaento.add(objMun.getString("Nombre_Departamaento"));
+    			JSONObject objDep = arrayObj.getJSONObject(i);
+    			Cod_Departamento.add(objDep.getString("Cod_Departamento"));
+    			Nombre_Departamaento.add(objDep.getString("Nombre_Departamaento"));
     		}
 
     		result = 0;

@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Looks up the company for one department code during construction. This is a blocking network
+ * Looks up the company for one municipality code during construction. This is a blocking network
  * call, so create it off the UI thread.
  */
 public class AES_GetEmpresa {
@@ -39,7 +39,7 @@ public class AES_GetEmpresa {
 	public List<String> Nombre_Municipio  = new ArrayList<String>();
 	public List<String> Num_Solicitud = new ArrayList<String>();
 	
-	public AES_GetEmpresa(Context context, String Cod_Departamento) {
+	public AES_GetEmpresa(Context context, String codMunicipio) {
 		HttpClient client = null;
         try {
         	HttpParams httpParameters = timeOut(60000,60000);
@@ -51,9 +51,9 @@ public class AES_GetEmpresa {
     		client.getParams().setParameter("http.useragent", "android");
     		HttpGet request = new HttpGet();
     		request.setHeader("Content-Type","application/json; charset=utf-8");
-    		// Cod_Departamento is appended unencoded as a path segment. A value that is not
+    		// codMunicipio is appended unencoded as a path segment. A value that is not
     		// URI-legal throws before any request is sent and yields result 15.
-    		request.setURI(new URI(ip + "GetEmpresa/"+Cod_Departamento));
+    		request.setURI(new URI(ip + "GetEmpresa/"+codMunicipio));
     		HttpResponse response = client.execute(request);
     		in = new BufferedReader(new InputStreamReader(response.getEntity()
     				.getContent()));
@@ -76,9 +76,9 @@ public class AES_GetEmpresa {
     		// Each element overwrites both fields, so only the last entry in Data survives. With
     		// an empty array both stay null while result is still 0.
     		for (int i = 0; i < arrayObj.length(); i++) {
-    			JSONObject objMun = arrayObj.getJSONObject(i);
-    			Cod_Unicom = objMun.getString("Cod_Unicom");
-    			Nombre_Empresa = objMun.getString("Nombre_Empresa");
+    			JSONObject objEmp = arrayObj.getJSONObject(i);
+    			Cod_Unicom = objEmp.getString("Cod_Unicom");
+    			Nombre_Empresa = objEmp.getString("Nombre_Empresa");
     		}
 
     		result = 0;

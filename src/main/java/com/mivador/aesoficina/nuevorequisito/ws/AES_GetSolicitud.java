@@ -72,10 +72,10 @@ public class AES_GetSolicitud {
     		// The three lists grow together, so index i in Estado, Fecha_Alta and Num_Solicitud
     		// describes one request. Empty Data gives empty lists and result 0.
     		for (int i = 0; i < arrayObj.length(); i++) {
-    			JSONObject objMun = arrayObj.getJSONObject(i);
-    			Estado.add(objMun.getString("Estado"));
-    			Fecha_Alta.add(objMun.getString("Fecha_Alta"));
-    			Num_Solicitud.add(objMun.getString("Num_Solicitud"));
+    			JSONObject objSol = arrayObj.getJSONObject(i);
+    			Estado.add(objSol.getString("Estado"));
+    			Fecha_Alta.add(objSol.getString("Fecha_Alta"));
+    			Num_Solicitud.add(objSol.getString("Num_Solicitud"));
     		}
 
     		result = 0;
