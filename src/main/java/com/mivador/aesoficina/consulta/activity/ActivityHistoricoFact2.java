@@ -96,7 +96,6 @@ protected void onCreate(Bundle savedInstanceState) {
                     public void onRefresh() {
                         // Reads the field when the refresh fires, not when the listener was
                         // created.
-                        String nic= ActivityHistoricoFact2.this.nic;
                         new GetHistorialTask(ActivityHistoricoFact2.this,nic).execute();
                     }
                 }
@@ -161,7 +160,6 @@ public class gestionTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected void onPostExecute(Void res) {
-        int error = this.error1;
         // The log goes out only after the gestion post returns, because its num_gest is that
         // post's data. It is sent whatever error1 holds.
         new SETLOGTask("1", nic, postgestion.data).execute();
@@ -270,8 +268,6 @@ public class GetHistorialTask extends AsyncTask<Void, Void, Void> {
 
             // Posted after every load, whatever its error. The chained SETLOGTask follows it.
             new gestionTask(nic,"NA","ZO215","Consulta De Saldo De Factura Historial").execute();
-
-            int error = this.error;
         }
     }
 

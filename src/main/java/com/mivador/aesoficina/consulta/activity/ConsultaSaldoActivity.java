@@ -74,7 +74,7 @@ import org.json.JSONObject;
  */
 public class ConsultaSaldoActivity extends AppCompatActivity {
     EditText editNIC;
-    int valores, ban = 0;
+    int indiceMetodo, ban = 0;
     TextView consultar,consumo,servicios,totalalcaldia, saldopagar, nics, npe, idcobro, mes, vence,textnpe,csmo,textreco,cliente,consultar2;
     Button cancelar, imprimir, btnFactura,btnFactura2;
     ImageView logo,btnatrasn;
@@ -88,7 +88,7 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
     public Vector<String> idGate = new Vector<>();
 
     PostTaskEncuesta postTaskEncuesta;
-    int botella = 1;
+    int sinConsulta = 1;
     Menu menu;
     DaoAccessSplash daoAccessSplash;
     String value;
@@ -226,12 +226,12 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
                         if(!value.equals("")){
                             // Once a query has been sent, back and home lead to the survey instead
                             // of simply closing.
-                            botella = 0;
+                            sinConsulta = 0;
 
                             // A repeated click with the NIC that last returned a detail sends no
                             // request.
                             if(!value.equals(valorrespuesta)){
-                                new PostPeligroTask(value, getResources().getString(R.string.clienteconsu)).execute();
+                                new ConsultaSaldoTask(value, getResources().getString(R.string.clienteconsu)).execute();
                                 mFirebaseAnalytics.setCurrentScreen(getParent(), "Consulta de saldo nic: " + value, null);
 
                             }
@@ -320,7 +320,7 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
         btnFactura.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // These values come from the last successful query in PostPeligroTask.
+                // These values come from the last successful query in ConsultaSaldoTask.
                 AlertInfo(ConsultaSaldoActivity.this, tconsumo ,tservicios,talcaldia,tsaldo,tnic,tnpe,tmes,tvence,1, empresa,textidcobro,cliente.getText().toString(),textreco.getText().toString());
             }
         });
@@ -535,7 +535,7 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
         switch (item.getItemId()){
             case android.R.id.home:
                 // When a query was made, the survey opens before this screen finishes.
-                if (botella == 0) {
+                if (sinConsulta == 0) {
                     Intent i = new Intent(ConsultaSaldoActivity.this, EncuestaActivity.class);
                     i.putExtra("nic", value);
                     startActivity(i);
@@ -556,7 +556,7 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == android.view.KeyEvent.KEYCODE_BACK)) {
-            if (botella == 0) {
+            if (sinConsulta == 0) {
                 Intent i = new Intent(ConsultaSaldoActivity.this, EncuestaActivity.class);
                 i.putExtra("nic", value);
                 startActivity(i);
@@ -869,7 +869,7 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
 
             try {
                 aes_postProcesoPago = new AES_POSTProcesoPago("100", nic, idglad);
-                aes_postProcesoPago.AES_GetNIC(ConsultaSaldoActivity.this);
+                aes_postProcesoPago.PostProcesoPago(ConsultaSaldoActivity.this);
                 result = aes_postProcesoPago.result;
             } catch (Exception e) {
 
@@ -889,9 +889,9 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
             }
             ban=1;
             Intent i = new Intent(ConsultaSaldoActivity.this, WebFactura.class);
-            // valores is the position last picked in AlertMetod's spinner. It starts at 0, the
+            // indiceMetodo is the position last picked in AlertMetod's spinner. It starts at 0, the
             // fixed first entry.
-            i.putExtra("nombre", nombre.get(valores));
+            i.putExtra("nombre", nombre.get(indiceMetodo));
             i.putExtra("urlweb", aes_postProcesoPago.data);
             i.putExtra("npe", npe.getText().toString());
             i.putExtra("monto", saldopagar.getText().toString());
@@ -905,7 +905,7 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
 
 
     /**
-     * The spinner is backed directly by nombre, and the chosen position is kept in valores.
+     * The spinner is backed directly by nombre, and the chosen position is kept in indiceMetodo.
      * Gateway id "1" pays through PagarTask and "2" through loadPayWay. Any other id does nothing.
      */
     public void AlertMetod(Context ctx) {
@@ -925,7 +925,7 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                valores = position;
+                indiceMetodo = position;
             }
 
             @Override
@@ -941,9 +941,9 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 alertDialog.dismiss();
                 try {
-                    if ("1".equals(idGate.get(valores))) {
-                        new PagarTask(value, editNIC.getText().toString(), idGate.get(valores)).execute();
-                    } else if("2".equals(idGate.get(valores))){
+                    if ("1".equals(idGate.get(indiceMetodo))) {
+                        new PagarTask(value, editNIC.getText().toString(), idGate.get(indiceMetodo)).execute();
+                    } else if("2".equals(idGate.get(indiceMetodo))){
                         loadPayWay(editNIC.getText().toString());
                     }
                 }catch (Exception e){
@@ -1046,7 +1046,7 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
                         try {
 
                             Intent i = new Intent(ConsultaSaldoActivity.this, WebFactura.class);
-                            i.putExtra("nombre", nombre.get(valores));
+                            i.putExtra("nombre", nombre.get(indiceMetodo));
                             i.putExtra("urlweb", response.getData());
                             i.putExtra("npe", npe.getText().toString());
                             i.putExtra("monto", saldopagar.getText().toString());
@@ -1078,11 +1078,11 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
      * the detail or the paid dialog, 2 shows the no-pending-balance dialog, and 1, 3, 4 and 15
      * hide the detail and show a message.
      */
-    private class PostPeligroTask extends AsyncTask<Void, Void, Void> {
+    private class ConsultaSaldoTask extends AsyncTask<Void, Void, Void> {
         String nic, motivo, data;
         int resultado, val;
 
-        public PostPeligroTask(String nic, String motivo) {
+        public ConsultaSaldoTask(String nic, String motivo) {
             this.nic = nic;
             this.motivo = motivo;
 

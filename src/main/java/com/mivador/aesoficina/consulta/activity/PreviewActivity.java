@@ -174,9 +174,8 @@ public class PreviewActivity extends AppCompatActivity {
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         }
-        // The actual target is set by setDestinationInExternalPublicDir on the next line, which
-        // puts the file in the public Download directory (a standard one, as Android 10 on requires).
-        File f=  new File(Environment.getExternalStorageDirectory()+"/pdf/");
+        // setDestinationInExternalPublicDir puts the file in the public Download directory (a
+        // standard one, as Android 10 on requires).
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "aes.pdf");
         final DownloadManager manager = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
@@ -205,7 +204,6 @@ public class PreviewActivity extends AppCompatActivity {
                 if (DownloadManager.STATUS_SUCCESSFUL != status) {
                     Log.w("Error", "Download Failed");
                 }else {
-                    Uri uri = Uri.parse(new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/aes.pdf").toString());
                     File file = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/aes.pdf");
                     getPackageManager().getLaunchIntentForPackage("com.lexmark.print");
                     Intent pdfShareIntent = new Intent(android.content.Intent.ACTION_VIEW);
@@ -221,7 +219,7 @@ public class PreviewActivity extends AppCompatActivity {
         };
         // DOWNLOAD_COMPLETE is broadcast for any finished download, so the receiver looks up the
         // row by the id in the intent rather than by the enqueued request.
-        registerReceiver(onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     @Override

@@ -253,7 +253,7 @@ public class PreviewActivity2 extends AppCompatActivity {
 
                 String urldisplay = "file://" + fileItem.getAbsolutePath();
 
-                Intent printIntent = new Intent("android.intent.action.VIEW");
+                Intent printIntent = new Intent(Intent.ACTION_VIEW);
                 printIntent.setDataAndType(Uri.parse(urldisplay), "application/pdf");
                 printIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(urldisplay));
                 printIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -82,7 +82,7 @@ public class WebFactura extends AppCompatActivity implements View.OnTouchListene
         Log.i("timer", "+++   "+urlWeb);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, "Factura", null /* class override */);
-        new MetodoTask().execute();
+        new CargandoTask().execute();
 
         // Activar el uso de JavaScript en el control WebView
         webWeb.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -292,7 +292,7 @@ public class WebFactura extends AppCompatActivity implements View.OnTouchListene
      * doInBackground only schedules a Timer. The dialog is closed from the Timer thread 5 seconds
      * later, not in onPostExecute.
      */
-    public class MetodoTask extends AsyncTask<Void, Void, Void> {
+    public class CargandoTask extends AsyncTask<Void, Void, Void> {
         int result;
 
         @Override

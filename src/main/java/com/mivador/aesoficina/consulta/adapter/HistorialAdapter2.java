@@ -45,7 +45,7 @@ public class HistorialAdapter2 extends BaseAdapter{
 	private class ViewHolder
 	{
 		LinearLayout colofondo;
-		TextView txtnic,txtItem,txtdemas,textrecibo,textstatus,textfac;
+		TextView textcsmo,txtItem,textimp,textrecibo,textstatus,textfac;
 	}
 
 	@Override
@@ -75,9 +75,9 @@ public class HistorialAdapter2 extends BaseAdapter{
 			// With a null parent the root layout parameters in the XML are ignored.
 			convertView = inflater.inflate(R.layout.list_getfactura,null);
 			holder = new ViewHolder();
-			holder.txtnic=(TextView)convertView.findViewById(R.id.textcsmo);
+			holder.textcsmo=(TextView)convertView.findViewById(R.id.textcsmo);
 			holder.txtItem=(TextView) convertView.findViewById(R.id.textfactura);
-			holder.txtdemas =(TextView) convertView.findViewById(R.id.textimp);
+			holder.textimp =(TextView) convertView.findViewById(R.id.textimp);
 			holder.textrecibo=(TextView) convertView.findViewById(R.id.textrecibo);
 			holder.textstatus=(TextView) convertView.findViewById(R.id.textstatus);
 			holder.textfac=(TextView) convertView.findViewById(R.id.textfac);
@@ -90,9 +90,9 @@ public class HistorialAdapter2 extends BaseAdapter{
 			holder=(ViewHolder)convertView.getTag();
 		}
 		// Unit and currency symbol are added here, so the vectors hold bare values.
-		holder.txtnic.setText(csmo_fact.get(position)+"Kwh");
+		holder.textcsmo.setText(csmo_fact.get(position)+"Kwh");
 		holder.txtItem.setText(f_fact.get(position));
-		holder.txtdemas.setText("$"+imp_fact.get(position));
+		holder.textimp.setText("$"+imp_fact.get(position));
 		holder.textrecibo.setText(num_recibo.get(position));
 		holder.textstatus.setText(status.get(position));
 

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts the payment-process request for one user, NIC and gateway id. After AES_GetNIC returns,
+ * Posts the payment-process request for one user, NIC and gateway id. After PostProcesoPago returns,
  * the reply is read through the public fields.
  */
 public class AES_POSTProcesoPago {
@@ -48,7 +48,7 @@ public class AES_POSTProcesoPago {
      * ErrorCode is 0, and data is then filled. Returns 1 when ErrorCode is 1. Returns 6 on any
      * network or JSON failure, including a reply missing ErrorMsg, ErrorCode or, on code 0, data.
      */
-    public int AES_GetNIC(Context context){
+    public int PostProcesoPago(Context context){
 
             String url = context.getResources().getString(R.string.urlPro);
             try

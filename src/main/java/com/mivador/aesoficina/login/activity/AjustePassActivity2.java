@@ -26,7 +26,7 @@ public class AjustePassActivity2 extends AppCompatActivity{
 
     EditText editText,editText2,editcorreo,editpassA;
     Button guardar;
-    String telefono,confi,correo,email;
+    String nuevaContra,confi,correo,email;
 
     Cursor cursor;
 
@@ -34,7 +34,7 @@ public class AjustePassActivity2 extends AppCompatActivity{
 
     DaoAccessRegistro daoAccessRegistro;
 
-    AES_POSTPassword2 aes_postTelefono;
+    AES_POSTPassword2 aes_postPassword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,29 +65,29 @@ public class AjustePassActivity2 extends AppCompatActivity{
             @Override
             public void onClick(View view) {
 
-                telefono = editText.getText().toString();
+                nuevaContra = editText.getText().toString();
                 confi = editText2.getText().toString();
                 email = editcorreo.getText().toString();
 
                 // The trimmed new password needs a digit, a lowercase letter, an uppercase letter,
                 // no whitespace and at least 6 characters. "Abc123" passes, while "abc123" and
                 // "Abc12" fail.
-                if(!telefono.trim().matches("(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z])(?=\\S+$).{6,}")){
+                if(!nuevaContra.trim().matches("(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z])(?=\\S+$).{6,}")){
 
                     Toast.makeText(AjustePassActivity2.this, AjustePassActivity2.this.getResources().getString(R.string.contracor), Toast.LENGTH_LONG).show();
 
-                }else if (!telefono.equals("")) {
+                }else if (!nuevaContra.equals("")) {
 
                     // This compares the untrimmed strings, so trailing spaces in only one field
                     // make them differ.
-                    if (telefono.equals(confi)) {
+                    if (nuevaContra.equals(confi)) {
 
                         if(!email.equals("")){
                             if (email.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\"+".+[a-zA-Z]+")) {
 
                                 if(!editpassA.getText().toString().equals("")){
-                                    TelefonoTask telefonoTask = new TelefonoTask( email.trim(),editpassA.getText().toString(), telefono);
-                                    telefonoTask.execute();
+                                    PasswordTask passwordTask = new PasswordTask( email.trim(),editpassA.getText().toString(), nuevaContra);
+                                    passwordTask.execute();
                                 }else{
                                     Toast.makeText(AjustePassActivity2.this, "Ingresa la contrase\u00f1a anterior", Toast.LENGTH_SHORT).show();
                                 }
@@ -117,7 +117,7 @@ public class AjustePassActivity2 extends AppCompatActivity{
     /**
      * Runs the password post off the UI thread and maps its integer result to a message.
      */
-    private class TelefonoTask extends AsyncTask<Void, Void, Void> {
+    private class PasswordTask extends AsyncTask<Void, Void, Void> {
 
         String email;
         String pwdanterior;
@@ -125,7 +125,7 @@ public class AjustePassActivity2 extends AppCompatActivity{
         int resultado;
 
 
-        public TelefonoTask(String email, String pwdanterior, String pwdnuevo){
+        public PasswordTask(String email, String pwdanterior, String pwdnuevo){
             this.email = email;
             this.pwdanterior = pwdanterior;
             this.pwdnuevo = pwdnuevo;
@@ -151,12 +151,12 @@ public class AjustePassActivity2 extends AppCompatActivity{
                 cursor.close();
             }
 
-            aes_postTelefono = new AES_POSTPassword2(email,pwdanterior,pwdnuevo);
+            aes_postPassword = new AES_POSTPassword2(email,pwdanterior,pwdnuevo);
             // A blocking network call that must stay in doInBackground. Its outcome is read from
             // result once it returns.
-            aes_postTelefono.PostSolicitud(AjustePassActivity2.this);
+            aes_postPassword.PostSolicitud(AjustePassActivity2.this);
 
-            resultado = aes_postTelefono.result;
+            resultado = aes_postPassword.result;
 
             return null;
         }
@@ -171,8 +171,8 @@ public class AjustePassActivity2 extends AppCompatActivity{
 
                 // After success the user goes back to LoginActivity, and this screen is finished
                 // so it is not on the back stack.
-                Intent telefono = new Intent(AjustePassActivity2.this, LoginActivity.class);
-                startActivity(telefono);
+                Intent intent = new Intent(AjustePassActivity2.this, LoginActivity.class);
+                startActivity(intent);
                 finish();
 
             }else if(resultado == 1){

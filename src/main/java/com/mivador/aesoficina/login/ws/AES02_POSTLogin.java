@@ -102,25 +102,25 @@ public class AES02_POSTLogin {
 
             String page = sb.toString();
 
-            JSONObject post2 = new JSONObject(page);
+            JSONObject mainObject = new JSONObject(page);
 
             jsonObjeto.add(page);
 
             // If ErrorCode or ErrorMsg is missing, a JSONException is thrown and the call returns
             // 9.
-            error = post2.getInt("ErrorCode");
-            strError = post2.getString("ErrorMsg");
+            error = mainObject.getInt("ErrorCode");
+            strError = mainObject.getString("ErrorMsg");
             Log.i("post", "" + error + " " + strError);
             // Codes 1 to 8 are copied straight to result. Codes other than 0 to 8 and 10 leave
             // result at its previous value, which is 0 on a new instance.
             if (error == 0){
-                Object objeto = post2.get("data");
+                Object objeto = mainObject.get("data");
 
                 // data may be one object or an array of them. Both forms fill the same vectors,
                 // one entry per user.
                 if (objeto instanceof JSONObject)
                 {
-                    JSONObject item = post2.getJSONObject("data");
+                    JSONObject item = mainObject.getJSONObject("data");
                     id_usuario.add(item.getString("id_usuario"));
                     email.add(item.getString("email"));
                     nombre.add(item.getString("nombre"));
@@ -137,7 +137,7 @@ public class AES02_POSTLogin {
 
                 else if (objeto instanceof JSONArray)
                 {
-                    JSONArray array = post2.getJSONArray("data");
+                    JSONArray array = mainObject.getJSONArray("data");
                     for (int i = 0;i < array.length();i++ ){
                         JSONObject item = array.getJSONObject(i);
                         id_usuario.add(item.getString("id_usuario"));
@@ -193,11 +193,11 @@ public class AES02_POSTLogin {
             else if(error == 10){
                 // Code 10 also carries user data and fills the same vectors, apart from
                 // cambiarpass.
-                Object objeto = post2.get("data");
+                Object objeto = mainObject.get("data");
 
                 if (objeto instanceof JSONObject)
                 {
-                    JSONObject item = post2.getJSONObject("data");
+                    JSONObject item = mainObject.getJSONObject("data");
                     id_usuario.add(item.getString("id_usuario"));
                     email.add(item.getString("email"));
                     nombre.add(item.getString("nombre"));
@@ -212,7 +212,7 @@ public class AES02_POSTLogin {
 
                 else if (objeto instanceof JSONArray)
                 {
-                    JSONArray array = post2.getJSONArray("data");
+                    JSONArray array = mainObject.getJSONArray("data");
                     for (int i = 0;i < array.length();i++ ){
                         JSONObject item = array.getJSONObject(i);
                         id_usuario.add(item.getString("id_usuario"));

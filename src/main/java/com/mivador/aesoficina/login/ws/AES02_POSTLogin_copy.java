@@ -89,7 +89,7 @@ public class AES02_POSTLogin_copy {
 
             String page = sb.toString();
 
-            JSONObject post2 = new JSONObject(page);
+            JSONObject mainObject = new JSONObject(page);
 
             Log.i("page", "" + page);
 
@@ -98,18 +98,18 @@ public class AES02_POSTLogin_copy {
             jsonObjeto.add(page);
 
 
-            int desp = post2.getInt("ErrorCode");
+            int error = mainObject.getInt("ErrorCode");
             // Here the error message goes into the ErrorMsg vector, so each call adds one entry.
-            ErrorMsg.add(post2.getString("ErrorMsg"));
+            ErrorMsg.add(mainObject.getString("ErrorMsg"));
 
             // Only code 0 fills the user vectors. Codes 1 to 8 are copied to result, and any other
             // code leaves result unchanged.
-            if (desp == 0){
-                Object objeto = post2.get("data");
+            if (error == 0){
+                Object objeto = mainObject.get("data");
 
                 if (objeto instanceof JSONObject)
                 {
-                    JSONObject item = post2.getJSONObject("data");
+                    JSONObject item = mainObject.getJSONObject("data");
                     email.add(item.getString("email"));
                     id_usuario.add(item.getString("id_usuario"));
                     nombre.add(item.getString("nombre"));
@@ -122,7 +122,7 @@ public class AES02_POSTLogin_copy {
 
                 else if (objeto instanceof JSONArray)
                 {
-                    JSONArray array = post2.getJSONArray("data");
+                    JSONArray array = mainObject.getJSONArray("data");
                     for (int i = 0;i < array.length();i++ ){
                         JSONObject item = array.getJSONObject(i);
                         email.add(item.getString("email"));
@@ -140,36 +140,36 @@ public class AES02_POSTLogin_copy {
 
                 result = 0;
             }
-            else if (desp == 1) {
+            else if (error == 1) {
 
                 result = 1;
             }
 
-            else if (desp == 2) {
+            else if (error == 2) {
               result = 2;
             }
 
-            else if (desp == 3) {
+            else if (error == 3) {
                 result = 3;
             }
 
-            else if (desp == 4) {
+            else if (error == 4) {
                 result =4;
             }
 
-            else if(desp == 5){
+            else if(error == 5){
                 result = 5;
             }
 
-            else if(desp == 6){
+            else if(error == 6){
                 result = 6;
             }
 
-            else if(desp == 7){
+            else if(error == 7){
                 result = 7;
             }
 
-            else if(desp == 8){
+            else if(error == 8){
                 result = 8;
             }
 

@@ -46,9 +46,9 @@ public class AES_GetNIC {
 
     String token, id_usu;
 
-    public AES_GetNIC(String em, String pa) {
-        this.id_usu = em;
-        this.token = pa;
+    public AES_GetNIC(String id_usu, String token) {
+        this.id_usu = id_usu;
+        this.token = token;
     }
 
     /**

@@ -122,7 +122,7 @@ public class RegistroActivity2 extends AppCompatActivity  implements View.OnClic
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        fInicioDatePickerDialog = new DatePickerDialog(this, 4, new DatePickerDialog.OnDateSetListener() {
+        fInicioDatePickerDialog = new DatePickerDialog(this, DatePickerDialog.THEME_DEVICE_DEFAULT_DARK, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();

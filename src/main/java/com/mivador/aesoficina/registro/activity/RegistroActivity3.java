@@ -183,7 +183,7 @@ public class RegistroActivity3 extends AppCompatActivity {
 
                             // The receipt argument is always "0" on this path, and editRecibo's
                             // text is never read.
-                            new PostRegistroTask(editNics,alias,token,id_usuario,"0").execute();
+                            new PostNicPrincipalTask(editNics,alias,token,id_usuario,"0").execute();
 
                         }else {Toast.makeText(this, getResources().getString(R.string.aliscortos), Toast.LENGTH_LONG).show();}
 
@@ -245,12 +245,12 @@ public class RegistroActivity3 extends AppCompatActivity {
      * These shadow the activity fields, so the values sent are the ones captured when the menu
      * item was pressed.
      */
-    private class PostRegistroTask  extends AsyncTask<Void,Void,Void> {
+    private class PostNicPrincipalTask  extends AsyncTask<Void,Void,Void> {
         String token,id_usuario,editNics,alias,recibo;
         Long	ahoras;
         int resultado;
 
-        public PostRegistroTask(String editNics,String alias,String token,String id_usuario,String recibo) {
+        public PostNicPrincipalTask(String editNics,String alias,String token,String id_usuario,String recibo) {
 
             this.token=token;
             this.id_usuario=id_usuario;
