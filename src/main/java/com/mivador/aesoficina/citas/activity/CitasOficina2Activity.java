@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
-import android.text.format.Time;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -429,14 +428,6 @@ public class CitasOficina2Activity extends AppCompatActivity {
      */
     public void AlertInfos(Context context, final String numero, int numero1, final String nic, String motivo, String sucursal,String fecha,String datas,String nombre,String hora){
 
-        Time time = new Time(Time.getCurrentTimezone());
-        time.setToNow();
-        int day = time.weekDay;
-        int month = time.month;
-        int anio = time.year;
-        final int hour = time.hour;
-        int minute = time.minute;
-        int segunds = time.second;
         LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -452,7 +443,7 @@ public class CitasOficina2Activity extends AppCompatActivity {
         TextView Sucursal=(TextView)layout.findViewById(R.id.saldopagar);
         TextView Nic=(TextView)layout.findViewById(R.id.n_nic);
         TextView npe=(TextView)layout.findViewById(R.id.npe);
-        TextView tfecha=(TextView)layout.findViewById(R.id.csmo);
+        TextView tdatas=(TextView)layout.findViewById(R.id.csmo);
         Button mImprimir=(Button)layout.findViewById(R.id.btnImprimir);
         Button mCancelar=(Button)layout.findViewById(R.id.btnCancelar);
 
@@ -462,7 +453,7 @@ public class CitasOficina2Activity extends AppCompatActivity {
         Sucursal.setText(sucursal);
         Nic.setText(fecha+" "+hora);
         npe.setText(numero);
-        tfecha.setText(datas);
+        tdatas.setText(datas);
         final android.app.AlertDialog alertDialog=builder.create();
         alertDialog.show();
         mImprimir.setOnClickListener(new View.OnClickListener() {

@@ -18,8 +18,8 @@ import java.util.Vector;
  */
 public class adapterSucursal extends BaseAdapter {
     LayoutInflater inflater;
-    public Vector <String> csmo_fact = new Vector<String>();
-    public Vector <String> f_fact = new Vector<String>();
+    public Vector <String> agencias = new Vector<String>();
+    public Vector <String> empresas = new Vector<String>();
     public Vector <String> imp_fact = new Vector<String>();
 
     Context context;
@@ -37,10 +37,10 @@ public class adapterSucursal extends BaseAdapter {
      * Both vectors are read at the same position. The second holds a company code per row, so it
      * must be at least as long as the first.
      */
-    public adapterSucursal(Context context, Vector csmo_fact, Vector date_fact) {
+    public adapterSucursal(Context context, Vector agencias, Vector empresas) {
         this.context = context;
-        this.csmo_fact = csmo_fact;
-        this.f_fact = date_fact;
+        this.agencias = agencias;
+        this.empresas = empresas;
 
         this.imp_fact=imp_fact;
         inflater = LayoutInflater.from(this.context);
@@ -62,8 +62,8 @@ public class adapterSucursal extends BaseAdapter {
 
             viewHolder = new ViewHolder();
 
-            viewHolder.txtnic = (TextView) convertView.findViewById(R.id.textSucursal);
-            viewHolder.txtItem = (ImageView) convertView.findViewById(R.id.imageEmpresa);
+            viewHolder.txtSucursal = (TextView) convertView.findViewById(R.id.textSucursal);
+            viewHolder.imgEmpresa = (ImageView) convertView.findViewById(R.id.imageEmpresa);
 
             convertView.setTag(viewHolder);
 
@@ -72,20 +72,20 @@ public class adapterSucursal extends BaseAdapter {
         }
         // The placeholder row in the open list shows no text and no image.
         if(position==0){
-            viewHolder.txtnic.setText("");
-            viewHolder.txtItem.setImageResource(0);
+            viewHolder.txtSucursal.setText("");
+            viewHolder.imgEmpresa.setImageResource(0);
         }else{
-            viewHolder.txtItem.setVisibility(View.VISIBLE);
-            viewHolder.txtnic.setText(csmo_fact.get(position));
+            viewHolder.imgEmpresa.setVisibility(View.VISIBLE);
+            viewHolder.txtSucursal.setText(agencias.get(position));
             // Codes "2" to "5" map in order to imgs[0] to imgs[3]. Any other code sets no image.
-            if(f_fact.get(position).equals("2")){//caess
-                viewHolder.txtItem.setImageResource(imgs[0]);
-            }else if(f_fact.get(position).equals("3")){
-                viewHolder.txtItem.setImageResource(imgs[1]);
-            }else if(f_fact.get(position).equals("4")){
-                viewHolder.txtItem.setImageResource(imgs[2]);
-            }else if(f_fact.get(position).equals("5")){
-                viewHolder.txtItem.setImageResource(imgs[3]);
+            if(empresas.get(position).equals("2")){//caess
+                viewHolder.imgEmpresa.setImageResource(imgs[0]);
+            }else if(empresas.get(position).equals("3")){
+                viewHolder.imgEmpresa.setImageResource(imgs[1]);
+            }else if(empresas.get(position).equals("4")){
+                viewHolder.imgEmpresa.setImageResource(imgs[2]);
+            }else if(empresas.get(position).equals("5")){
+                viewHolder.imgEmpresa.setImageResource(imgs[3]);
             }
         }
         return convertView;
@@ -93,7 +93,7 @@ public class adapterSucursal extends BaseAdapter {
     @Override
     public int getCount() {
         // The count follows the names vector only, and it includes the placeholder at 0.
-        return csmo_fact.size();
+        return agencias.size();
     }
 
     @Override
@@ -115,8 +115,8 @@ public class adapterSucursal extends BaseAdapter {
 
             viewHolder = new ViewHolder();
 
-            viewHolder.txtnic = (TextView) convertView.findViewById(R.id.textSucursal);
-            viewHolder.txtItem = (ImageView) convertView.findViewById(R.id.imageEmpresa);
+            viewHolder.txtSucursal = (TextView) convertView.findViewById(R.id.textSucursal);
+            viewHolder.imgEmpresa = (ImageView) convertView.findViewById(R.id.imageEmpresa);
 
             convertView.setTag(viewHolder);
 
@@ -124,22 +124,22 @@ public class adapterSucursal extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // The closed spinner draws row 0 with its own name and logo, unlike the drop-down list.
-        viewHolder.txtnic.setText(csmo_fact.get(i));
-        if(f_fact.get(i).equals("2")){//caess
-            viewHolder.txtItem.setImageResource(imgs[0]);
-        }else if(f_fact.get(i).equals("3")){
-            viewHolder.txtItem.setImageResource(imgs[1]);
-        }else if(f_fact.get(i).equals("4")){
-            viewHolder.txtItem.setImageResource(imgs[2]);
-        }else if(f_fact.get(i).equals("5")){
-            viewHolder.txtItem.setImageResource(imgs[3]);
+        viewHolder.txtSucursal.setText(agencias.get(i));
+        if(empresas.get(i).equals("2")){//caess
+            viewHolder.imgEmpresa.setImageResource(imgs[0]);
+        }else if(empresas.get(i).equals("3")){
+            viewHolder.imgEmpresa.setImageResource(imgs[1]);
+        }else if(empresas.get(i).equals("4")){
+            viewHolder.imgEmpresa.setImageResource(imgs[2]);
+        }else if(empresas.get(i).equals("5")){
+            viewHolder.imgEmpresa.setImageResource(imgs[3]);
         }
         return convertView;
     }
 
     private class ViewHolder {
-        TextView txtnic;
-        ImageView txtItem;
+        TextView txtSucursal;
+        ImageView imgEmpresa;
     }
 
 }

@@ -29,14 +29,14 @@ Servicio que obtiene un listado de transacciones disponibles en una sucursal
 
 public class AES_GetOficina {
     /**
-     * Lists the transaction types offered for appointments. id_sucursal and nombre are filled in
-     * step, so index i in each is one transaction.
+     * Lists the transaction types offered for appointments. id_transaccion and nombre are filled
+     * in step, so index i in each is one transaction.
      */
     int cont = 0;
     public int error;
     public String errorCode;
     public String strError;
-    public Vector<Long> id_sucursal = new Vector<Long>();
+    public Vector<Long> id_transaccion = new Vector<Long>();
     public Vector<String> nombre = new Vector<String>();
     BufferedReader in = null;
 
@@ -77,7 +77,7 @@ public class AES_GetOficina {
                         JSONObject c = json3.getJSONObject(i);
                         // IDs are read as numbers. A value that is not numeric throws
                         // JSONException and ends as error 5.
-                        id_sucursal.addElement(c.getLong("ID_Transaccion"));
+                        id_transaccion.addElement(c.getLong("ID_Transaccion"));
                         nombre.addElement(c.getString("Descripcion"));
 
 

@@ -43,8 +43,8 @@ public class MyRecyclerViewAdapter  extends RecyclerView.Adapter<MyRecyclerViewA
         void onItemClick(ItemSolicitud item);
     }
     /**
-     * The context must be an Activity because EmpresaTask finishes it. One Access is shared by
-     * every task this adapter starts.
+     * The context must be an Activity because SolicitudDatoTask finishes it. One Access is shared
+     * by every task this adapter starts.
      */
     public MyRecyclerViewAdapter(Activity context, List<ItemSolicitud> feedItemList, OnItemClickListener listener) {
         this.feedItemList = feedItemList;
@@ -94,7 +94,7 @@ public class MyRecyclerViewAdapter  extends RecyclerView.Adapter<MyRecyclerViewA
         customViewHolder.btnBuscarSolicitud.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new EmpresaTask(mContext,feedItem.getNum_Solicitud()).execute();
+                new SolicitudDatoTask(mContext,feedItem.getNum_Solicitud()).execute();
             }
         });
         customViewHolder.btnBuscar.setOnClickListener(new View.OnClickListener() {
@@ -144,11 +144,11 @@ public class MyRecyclerViewAdapter  extends RecyclerView.Adapter<MyRecyclerViewA
      * Fetches one request in the background, then replaces the local requesito1, lugar, requesito4
      * and requesito2 tables with it and opens ActivityRequisito1.
      */
-    public class EmpresaTask extends AsyncTask<Void, Void, Void> {
+    public class SolicitudDatoTask extends AsyncTask<Void, Void, Void> {
         AES_GetSolicitudDato aes_getSolicitudDato;
         String soli;
         Context context;
-        public EmpresaTask(Context context,String soli){
+        public SolicitudDatoTask(Context context,String soli){
             this.soli=soli;
             this.context=context;
         }

@@ -88,9 +88,9 @@ public class AES_GetConsultaSolicitud {
 			
 						
 			in.close();
-			String result = sb.toString();
+			String respuesta = sb.toString();
 			
-			JSONObject jsonResponse = new JSONObject(result);
+			JSONObject jsonResponse = new JSONObject(respuesta);
 			
 			strError = jsonResponse.getString("Data");
 
@@ -147,9 +147,7 @@ public class AES_GetConsultaSolicitud {
 
 							}
 									
-									// this. is needed because the local String result above
-									// shadows the field. An empty array still gives 0 with an
-									// empty list.
+									// An empty array still gives 0 with an empty list.
 									this.result=0;
 					}
 			} catch (URISyntaxException e) {

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -83,7 +82,7 @@ public class HistoricosActivity extends AppCompatActivity implements View.OnClic
     DatePickerDialog fHastaDatePickerDialog;
     Activity activity;
     int flag1;
-    String gestionw;
+    String cargo;
     Cursor cursor2;
     Calendar c;
     Calendar cMax;
@@ -357,12 +356,8 @@ public class HistoricosActivity extends AppCompatActivity implements View.OnClic
                         return;
                     }
 
-                        Uri imageUri = Uri.parse(new File(Environment.getExternalStorageDirectory() + "/pdf/aes.pdf").toString());
                         File pdf = new File(Environment.getExternalStorageDirectory() + "/pdf/aes.pdf");
 
-
-                        PackageManager packageManager = getPackageManager();
-                        Intent intent2 = packageManager.getLaunchIntentForPackage("com.lexmark.print");
 
                         Intent intent3 = new Intent(Intent.ACTION_VIEW);
 
@@ -437,7 +432,7 @@ public class HistoricosActivity extends AppCompatActivity implements View.OnClic
     public void deleteFile()
     {
         File f = new File(Environment.getExternalStorageDirectory() + "/pdf/aes.pdf");
-        boolean deleted = f.delete();
+        f.delete();
     }
 
 
@@ -666,22 +661,22 @@ public class HistoricosActivity extends AppCompatActivity implements View.OnClic
         @Override
         protected void onPostExecute(final Void result) {
 
-            gestionw =  aes_getCargoVario.CARGO;
+            cargo =  aes_getCargoVario.CARGO;
 
-            gestionw =  aes_getCargoVario.CARGO;
+            cargo =  aes_getCargoVario.CARGO;
 
                 loading2.dismiss();
 
                 try {
 
-                    if (!gestionw.equals("0") && !gestionw.equals("")) {
+                    if (!cargo.equals("0") && !cargo.equals("")) {
                         // The amount is shown as received, prefixed with "$ ". Accepting registers
                         // the charge and continues the chain. Cancelling only logs a separate
                         // gestion and stays on this screen.
                         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
                         builder.setTitle(getResources().getString(R.string.app_name));
                         builder.setMessage(Html.fromHtml("<font color='#000000'>"+
-                                "La siguiente gestión tendrá un cargo de: "+"$ " + gestionw + "."+ "</font>"));
+                                "La siguiente gestión tendrá un cargo de: "+"$ " + cargo + "."+ "</font>"));
                         builder.setPositiveButton(getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -188,8 +187,7 @@ public class HistoricosActivity2 extends AppCompatActivity implements View.OnCli
                             if (!fecha2.equals("") && !fecha2.equals("00/00/0000")){
                                 // The two dates are compared only as text here.
                                 if (!fecha1.equals(fecha2)){
-                                    String nic1 = nic;
-                                    new HistoricoTask(HistoricosActivity2.this, nic1, fecha1, fecha2).execute();
+                                    new HistoricoTask(HistoricosActivity2.this, nic, fecha1, fecha2).execute();
                                 } else {
                                     Toast.makeText(HistoricosActivity2.this, getResources().getString(R.string.fechasigual), Toast.LENGTH_SHORT).show();
                                 }
@@ -394,10 +392,7 @@ public class HistoricosActivity2 extends AppCompatActivity implements View.OnCli
                     // the viewer returns.
                     if (DownloadManager.STATUS_SUCCESSFUL == status) {
 
-                        Uri path = Uri.parse(new File(Environment.getExternalStorageDirectory() + "/pdf/aes.pdf").toString());
                         File file = new File(Environment.getExternalStorageDirectory() + "/pdf/aes.pdf");
-                        PackageManager pm = getPackageManager();
-                        Intent launchIntent = pm.getLaunchIntentForPackage("com.lexmark.print");
 
                         Intent intent1 = new Intent(Intent.ACTION_VIEW);
                         intent1.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "application/pdf");

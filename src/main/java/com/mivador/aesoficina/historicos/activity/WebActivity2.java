@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -21,7 +20,6 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mivador.aesoficina.R;
@@ -61,7 +59,6 @@ public class WebActivity2 extends AppCompatActivity {
         webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webview.getSettings().setBuiltInZoomControls(true);
 
-        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         // Non-cancellable. It is closed by the first finished page, or the screen ends on a load
         // error.
         cargar = new ProgressDialog(this);
@@ -160,10 +157,7 @@ public class WebActivity2 extends AppCompatActivity {
 
                     if(DownloadManager.STATUS_SUCCESSFUL == status) {
 
-                        Uri path = Uri.parse(new File(Environment.getExternalStorageDirectory() + "/pdf/sample.pdf").toString());
                         File file = new File(Environment.getExternalStorageDirectory() + "/pdf/sample.pdf");
-                        PackageManager pm = getPackageManager();
-                        Intent launchIntent = pm.getLaunchIntentForPackage("com.lexmark.print");
 
                         Intent intent1 = new Intent(Intent.ACTION_VIEW);
                         intent1.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "application/pdf");

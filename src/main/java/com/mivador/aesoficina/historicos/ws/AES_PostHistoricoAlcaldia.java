@@ -79,25 +79,25 @@ public class AES_PostHistoricoAlcaldia {
             in = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
             StringBuffer buff = new StringBuffer("");
             String line = "";
-            String tab = System.getProperty("line.separator");
+            String NL = System.getProperty("line.separator");
             // Each line gets the platform separator appended; JSON parsing ignores the extra
             // whitespace.
             try {
                 while ((line = in.readLine()) != null) {
-                    buff.append(line + tab);
+                    buff.append(line + NL);
                 }
             } finally {
                 in.close();
             }
 
-            String want = buff.toString();
+            String page = buff.toString();
 
-            JSONObject jsnobject = new JSONObject(want);
+            JSONObject jsnobject = new JSONObject(page);
             errorcode = jsnobject.getString("ErrorCode");
             // error now holds the server code, so the branches below leave it unchanged for every
             // value.
             error = Integer.valueOf(errorcode);
-            Log.i("page", "" + want);
+            Log.i("page", "" + page);
 
             if (error == 0) {
                 JSONArray jsonArray = jsnobject.getJSONArray("data");
@@ -137,11 +137,9 @@ public class AES_PostHistoricoAlcaldia {
      * The first argument is the connect timeout and the second the socket read timeout, both in
      * milliseconds.
      */
-    public HttpParams timeOut(int socketTime, int soTime) {
-        int timeoutConnection = socketTime;
+    public HttpParams timeOut(int timeoutConnection, int timeoutSocket) {
         HttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-        int timeoutSocket = soTime;
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
         return httpParameters;
     }

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mivador.aesoficina.R;
@@ -53,7 +52,6 @@ public class WebActivity extends AppCompatActivity
 
 		        ajustesWeb.setBuiltInZoomControls(true);
 		        
-		        AlertDialog alertDialog = new AlertDialog.Builder(this).create();	       
 		        cargar = new ProgressDialog(WebActivity.this );
 		        cargar.setMessage("Cargando ...");
 		        // Not cancelable, so the dialog stays until a page finishes loading or a load error

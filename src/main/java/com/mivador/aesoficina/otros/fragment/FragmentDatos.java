@@ -105,7 +105,7 @@ public class FragmentDatos extends Fragment {
         // Position 0 is the hint and can't be picked. In the dropdown its text is blanked and
         // grayed. Other rows are set to black explicitly because dropdown rows are recycled views,
         // and a reused hint row would otherwise keep the gray.
-        ArrayAdapter<String> sp_embargo = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item2, estadoc) {
+        ArrayAdapter<String> sp_estadoCivil = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item2, estadoc) {
             @Override
             public boolean isEnabled(int position) {
                 if (position == 0) {
@@ -131,13 +131,13 @@ public class FragmentDatos extends Fragment {
                 return mView;
             }
         };
-        sp_embargo.setDropDownViewResource(R.layout.spinner_item2);
+        sp_estadoCivil.setDropDownViewResource(R.layout.spinner_item2);
 
-        SpinnerEstados.setAdapter(sp_embargo);
+        SpinnerEstados.setAdapter(sp_estadoCivil);
 
 
         // Same hint-row handling as the marital status picker.
-        ArrayAdapter<String> sp_tipo = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item2, genero) {
+        ArrayAdapter<String> sp_genero = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item2, genero) {
             @Override
             public boolean isEnabled(int position) {
                 if (position == 0) {
@@ -163,12 +163,12 @@ public class FragmentDatos extends Fragment {
                 return mView;
             }
         };
-        sp_tipo.setDropDownViewResource(R.layout.spinner_item2);
+        sp_genero.setDropDownViewResource(R.layout.spinner_item2);
 
-        SpinnerGenero.setAdapter(sp_tipo);
+        SpinnerGenero.setAdapter(sp_genero);
 
         // Same hint-row handling as the marital status picker.
-        ArrayAdapter<String> sp_email = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item2, responsablePago) {
+        ArrayAdapter<String> sp_responsablePago = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item2, responsablePago) {
             @Override
             public boolean isEnabled(int position) {
                 if (position == 0) {
@@ -194,13 +194,13 @@ public class FragmentDatos extends Fragment {
                 return mView;
             }
         };
-        sp_email.setDropDownViewResource(R.layout.spinner_item2);
+        sp_responsablePago.setDropDownViewResource(R.layout.spinner_item2);
 
-        SpinnerPropietario.setAdapter(sp_email);
+        SpinnerPropietario.setAdapter(sp_responsablePago);
 
         // Loads document types in the background. Spinnerdoc only gets its adapter, and Tipo its
         // entries, when this task finishes.
-        EmpresaTask tarea = new EmpresaTask(getActivity());
+        TipoDocumentosTask tarea = new TipoDocumentosTask(getActivity());
         tarea.execute();
 
         btnBuscar.setOnClickListener(new View.OnClickListener() {
@@ -459,14 +459,14 @@ public class FragmentDatos extends Fragment {
     /**
      * Fetches document types into Descripcion and Tipo, then binds Spinnerdoc on the UI thread.
      */
-    public class EmpresaTask extends AsyncTask<Void, Void, Void> {
+    public class TipoDocumentosTask extends AsyncTask<Void, Void, Void> {
 
         Context context;
 
         AES_GetCondicionFiscal aes_getCondicionFiscal;
         AES_GetTipoDocumentos aes_getTipoDocumentos;
 
-        public EmpresaTask(Context context) {
+        public TipoDocumentosTask(Context context) {
             this.context = context;
         }
 

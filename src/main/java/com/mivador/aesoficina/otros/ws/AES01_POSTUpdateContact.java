@@ -164,12 +164,12 @@ public class AES01_POSTUpdateContact {
 				}
 				in.close();
 
-				String xml = sb.toString();
+				String respuesta = sb.toString();
 				// creamos el objeto jsonObject
 
-				JSONObject jso = new JSONObject(xml);
+				JSONObject jso = new JSONObject(respuesta);
 
-				Log.i("page", ""+xml);
+				Log.i("page", ""+respuesta);
 				// The reply key is "Data" with a capital D, and lookups are case-sensitive. A
 				// missing key throws JSONException, which sets result to 9.
 				JSONArray jsa_data = jso.getJSONArray("Data"); 
@@ -217,16 +217,14 @@ public class AES01_POSTUpdateContact {
 	 * Both arguments are in milliseconds: the first limits connecting and the second limits the
 	 * wait for data.
 	 */
-	public HttpParams timeOut(int Timeoutsegundos, int Timeoutsegundos2) {
+	public HttpParams timeOut(int timeoutConnection, int timeoutSocket) {
 		// Set the timeout in milliseconds until a connection is established
 		// The default value is zero, that means the timeout is not used.
-		int timeoutConnection = Timeoutsegundos;
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters,
 				timeoutConnection);
 		// Set the default socket timeout (SO_TIMEOUT)
 		// in milliseconds which is the timeout for waiting for data.
-		int timeoutSocket = Timeoutsegundos2;
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		return httpParameters;
 	}

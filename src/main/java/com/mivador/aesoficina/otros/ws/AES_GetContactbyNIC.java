@@ -91,10 +91,10 @@ public class AES_GetContactbyNIC {
 			}
 			in.close();
 
-			String xml = sb.toString();
+			String respuesta = sb.toString();
 			// creamos el objeto jsonObject
-			JSONObject jso = new JSONObject(xml);
-			Log.i("page", "" + xml);
+			JSONObject jso = new JSONObject(respuesta);
+			Log.i("page", "" + respuesta);
 			// This reply uses the lower-case key "data", unlike the update service's "Data".
 			JSONObject data = jso.getJSONObject("data");
 			// getString throws at the first missing key. Fields read before it keep their new
@@ -151,16 +151,14 @@ public class AES_GetContactbyNIC {
 		}
 	}
 
-	public HttpParams timeOut(int a, int b) {
+	public HttpParams timeOut(int timeoutConnection, int timeoutSocket) {
 		// Set the timeout in milliseconds until a connection is established
 		// The default value is zero, that means the timeout is not used.
-		int timeoutConnection = a;
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters,
 				timeoutConnection);
 		// Set the default socket timeout (SO_TIMEOUT)
 		// in milliseconds which is the timeout for waiting for data.
-		int timeoutSocket = b;
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		return httpParameters;
 	}

@@ -60,18 +60,18 @@ public class AES_GetOtros {
 			}
 			in.close();
 
-			String xml = sb.toString();
+			String respuesta = sb.toString();
 			// creamos el objeto jsonObject
-			JSONObject jso = new JSONObject(xml);
+			JSONObject jso = new JSONObject(respuesta);
 			// ErrorCode arrives as a string. A non-numeric value throws NumberFormatException,
 			// which none of the catches below handle.
 			strError = jso.getString("ErrorCode");
 			if (Integer.valueOf(strError) == 0) {
-				JSONArray jsa_productos = jso
+				JSONArray jsa_servicios = jso
 						.getJSONArray("data");
 				// lista
-				for (int i = 0; i < jsa_productos.length(); i++) {
-					JSONObject jObject = jsa_productos.getJSONObject(i);
+				for (int i = 0; i < jsa_servicios.length(); i++) {
+					JSONObject jObject = jsa_servicios.getJSONObject(i);
 					// A fixed first entry with url "0" is added ahead of the first service, and
 					// only when the array is not empty. With 3 services, titulo holds 4 entries
 					// and url1.get(0) is "0".
@@ -121,16 +121,14 @@ public class AES_GetOtros {
 		}
 	}
 
-	public HttpParams timeOut(int a, int b) {
+	public HttpParams timeOut(int timeoutConnection, int timeoutSocket) {
 		// Set the timeout in milliseconds until a connection is established
 		// The default value is zero, that means the timeout is not used.
-		int timeoutConnection = a;
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters,
 				timeoutConnection);
 		// Set the default socket timeout (SO_TIMEOUT)
 		// in milliseconds which is the timeout for waiting for data.
-		int timeoutSocket = b;
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		return httpParameters;
 	}
