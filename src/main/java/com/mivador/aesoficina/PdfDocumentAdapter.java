@@ -37,7 +37,7 @@ public class PdfDocumentAdapter extends PrintDocumentAdapter
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
-    public void onLayout(PrintAttributes printAttributes, PrintAttributes printAttributes1, CancellationSignal cancellationSignal, LayoutResultCallback layoutResultCallback, Bundle bundle) {
+    public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback layoutResultCallback, Bundle bundle) {
 
         if(cancellationSignal.isCanceled())
         {
@@ -50,8 +50,8 @@ public class PdfDocumentAdapter extends PrintDocumentAdapter
             PrintDocumentInfo pdi = builder.setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).setPageCount(PrintDocumentInfo.PAGE_COUNT_UNKNOWN).build();
 
             // Layout counts as changed only when the new attributes differ from the old;
-            // printAttributes1 must not be null.
-            layoutResultCallback.onLayoutFinished(pdi, !printAttributes1.equals(printAttributes));
+            // newAttributes must not be null.
+            layoutResultCallback.onLayoutFinished(pdi, !newAttributes.equals(oldAttributes));
         }
 
     }

@@ -27,8 +27,7 @@ public class MyWebViewClient extends WebViewClient {
             // Any URL containing ".jpg" anywhere, including in its query, is downloaded rather
             // than loaded. Returning true stops the WebView from navigating.
             if (url.contains(".jpg")){
-                // The "download" key is the value of Context.DOWNLOAD_SERVICE.
-                DownloadManager downloadmanager = (DownloadManager)this.context.getSystemService("download");
+                DownloadManager downloadmanager = (DownloadManager)this.context.getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 
                 // Saved at the external storage root under a time-based name.
@@ -50,7 +49,7 @@ public class MyWebViewClient extends WebViewClient {
          */
         public String getFileName(String url){
             long now = System.currentTimeMillis();
-            String fileName = String.valueOf(now + ".jpg");
+            String fileName = now + ".jpg";
             return fileName;
         }
     }

@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -45,7 +44,6 @@ public class Descargarfile {
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         }
-        File myFile=new File(Environment.getExternalStorageDirectory() +"/pdf/");
         // The name is fixed, so every download targets the same file.
         request.setDestinationInExternalPublicDir("/pdf/", "aes.pdf");
         final DownloadManager manager = (DownloadManager)activity. getSystemService(Context.DOWNLOAD_SERVICE);
@@ -88,13 +86,8 @@ public class Descargarfile {
                     return;
                 }
 
-                Uri uri= Uri.parse(new File(Environment.getExternalStorageDirectory() +"/pdf/aes.pdf").toString());
-
                 // The viewer is given external storage + "/pdf/aes.pdf".
                 File file= new File(Environment.getExternalStorageDirectory()+"/pdf/aes.pdf");
-                String packageName= "com.lexmark.print";
-                PackageManager packageManager = activity.getPackageManager();
-                Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
 
                 Intent intent1 = new Intent(Intent.ACTION_VIEW);
                 intent1.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "application/pdf");

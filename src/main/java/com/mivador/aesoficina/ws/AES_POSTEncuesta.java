@@ -78,9 +78,9 @@ public class AES_POSTEncuesta {
                 // 30000 ms for both the connect timeout and the read timeout, which is 30 seconds
                 // each.
                 HttpClient Client = new DefaultHttpClient(timeOut(30000, 30000));
-                HttpResponse pagegt = Client.execute(httppost);
+                HttpResponse response = Client.execute(httppost);
 
-                in = new BufferedReader(new InputStreamReader(pagegt.getEntity()
+                in = new BufferedReader(new InputStreamReader(response.getEntity()
                         .getContent()));
                 StringBuffer sb = new StringBuffer("");
                 String line = "";

@@ -38,10 +38,10 @@ public class AES_PostGestion {
     public String data;
 
     /**
-     * Sends a claim to SetTipoGestion with medioreclamo fixed to ZP015. The email argument fills
+     * Sends a claim to SetTipoGestion with medioreclamo fixed to ZP015. The telefono argument fills
      * both telefono and telcontacto.
      */
-    public void PostGestion(String NIC, String email, String TipoReclamo,
+    public void PostGestion(String NIC, String telefono, String TipoReclamo,
                             String Motivo, Context context, String nombreT) {
 
         String url = null;
@@ -51,11 +51,11 @@ public class AES_PostGestion {
                 JSONObject all_params = new JSONObject();
                 all_params.put("nic", NIC);
                 all_params.put("tiporeclamo", TipoReclamo);
-                all_params.put("telefono", email);
+                all_params.put("telefono", telefono);
                 all_params.put("medioreclamo", "ZP015");
                 all_params.put("motivo", Motivo);
                 all_params.put("nombrecontacto", nombreT);
-                all_params.put("telcontacto", email);
+                all_params.put("telcontacto", telefono);
                 // incidente and lectura are sent as empty strings, and id_usuario as the string
                 // "0", not a number.
                 all_params.put("incidente", "");
@@ -74,9 +74,9 @@ public class AES_PostGestion {
 
                 // 60000 ms connect and read timeouts, 60 seconds each.
                 Client = new DefaultHttpClient(timeOut(60000, 60000));
-                HttpResponse pagegt = Client.execute(httppost);
+                HttpResponse response = Client.execute(httppost);
 
-                in = new BufferedReader(new InputStreamReader(pagegt.getEntity()
+                in = new BufferedReader(new InputStreamReader(response.getEntity()
                         .getContent()));
                 StringBuffer sb = new StringBuffer("");
                 String line = "";

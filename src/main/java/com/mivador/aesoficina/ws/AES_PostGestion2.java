@@ -38,10 +38,10 @@ public class AES_PostGestion2 {
     public String data;
 
     /**
-     * Sends only nic, tiporeclamo, telefono (taken from email), medioreclamo and motivo to
+     * Sends only nic, tiporeclamo, telefono, medioreclamo and motivo to
      * SetTipoGestion. medioreclamo is the literal ZPO11.
      */
-    public void PostGestion(String NIC, String email, String TipoReclamo,
+    public void PostGestion(String NIC, String telefono, String TipoReclamo,
                             String Motivo, Context context) {
 
         String url = null;
@@ -50,7 +50,7 @@ public class AES_PostGestion2 {
                 JSONObject all_params = new JSONObject();
                 all_params.put("nic", NIC);
                 all_params.put("tiporeclamo", TipoReclamo);
-                all_params.put("telefono", email);
+                all_params.put("telefono", telefono);
                 all_params.put("medioreclamo", "ZPO11");
                 all_params.put("motivo", Motivo);
                 // The base URL is joined directly to the method name, so it must end with its
@@ -65,9 +65,9 @@ public class AES_PostGestion2 {
 
                 // 60 seconds each for connecting and for reading.
                 HttpClient Client = new DefaultHttpClient(timeOut(60000, 60000));
-                HttpResponse pagegt = Client.execute(httppost);
+                HttpResponse response = Client.execute(httppost);
 
-                in = new BufferedReader(new InputStreamReader(pagegt.getEntity()
+                in = new BufferedReader(new InputStreamReader(response.getEntity()
                         .getContent()));
                 StringBuffer sb = new StringBuffer("");
                 String line = "";

@@ -37,18 +37,18 @@ public class AES_PostTipoPeligro {
     public String data;
 
     /**
-     * Posts to GetTiposPeligroRed. TipoReclamo is sent as tipo_peligro and email as
+     * Posts to GetTiposPeligroRed. tipoPeligro is sent as tipo_peligro and afectados as
      * vecinosafectados. Motivo and nombreT are accepted but never sent.
      */
-    public void PostGestion(String NIC, String email, String TipoReclamo,
+    public void PostGestion(String NIC, String afectados, String tipoPeligro,
                             String Motivo, Context context, String nombreT) {
         String url = null;
         try {
             {
                 JSONObject all_params = new JSONObject();
                 all_params.put("nic", NIC);
-                all_params.put("tipo_peligro", TipoReclamo);
-                all_params.put("vecinosafectados", email);
+                all_params.put("tipo_peligro", tipoPeligro);
+                all_params.put("vecinosafectados", afectados);
                 // origenreclamo and tiporeclamo are fixed codes, the same on every call.
                 all_params.put("origenreclamo", "ZP015");
                 all_params.put("tiporeclamo","ZO400");
@@ -65,9 +65,9 @@ public class AES_PostTipoPeligro {
 
                 // 60000 ms, 60 seconds each, for connecting and for reading.
                 HttpClient Client = new DefaultHttpClient(timeOut(60000, 60000));
-                HttpResponse pagegt = Client.execute(httppost);
+                HttpResponse response = Client.execute(httppost);
 
-                in = new BufferedReader(new InputStreamReader(pagegt.getEntity()
+                in = new BufferedReader(new InputStreamReader(response.getEntity()
                         .getContent()));
                 StringBuffer sb = new StringBuffer("");
                 String line = "";

@@ -115,15 +115,15 @@ public class AES_SetPost {
 
                 // 30 seconds each for connecting and reading.
                 HttpClient Client = new DefaultHttpClient(timeOut(30000, 30000));
-                HttpResponse pagegt = Client.execute(httppost);
+                HttpResponse response = Client.execute(httppost);
 
-                Log.e("POSTSOL: all_params", pagegt.getEntity().toString());
-                Log.e("POSTSOL: all_params", pagegt.getStatusLine().toString());
-                Log.e("POSTSOL: all_params", pagegt.getParams().toString());
-                Log.e("POSTSOL: all_params", pagegt.getAllHeaders().toString());
+                Log.e("POSTSOL: all_params", response.getEntity().toString());
+                Log.e("POSTSOL: all_params", response.getStatusLine().toString());
+                Log.e("POSTSOL: all_params", response.getParams().toString());
+                Log.e("POSTSOL: all_params", response.getAllHeaders().toString());
                 Log.e("POSTSOL: all_params", all_params.toString());
 
-                in = new BufferedReader(new InputStreamReader(pagegt.getEntity()
+                in = new BufferedReader(new InputStreamReader(response.getEntity()
                         .getContent()));
                 StringBuffer sb = new StringBuffer("");
                 String line = "";

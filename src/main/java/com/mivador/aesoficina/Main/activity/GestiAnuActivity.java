@@ -34,7 +34,7 @@ public class GestiAnuActivity extends AppCompatActivity {
     ImageView btnatrasn;
     LinearLayout btnImpresion;
     ImageView btnConsultasaldo;
-    String gestionw;
+    String cargo;
     ProgressDialog loading2;
 
     Vector<String> Tipogestion = new Vector<>();
@@ -171,7 +171,6 @@ public class GestiAnuActivity extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(Void result) {
-            int erro = error1;
         }
     }
 
@@ -218,14 +217,14 @@ public class GestiAnuActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            gestionw = aes_getCargoVario.CARGO;
-            gestionw = aes_getCargoVario.CARGO;
+            cargo = aes_getCargoVario.CARGO;
+            cargo = aes_getCargoVario.CARGO;
 
             // A null CARGO, or any failure while building the dialog, lands in the catch below,
             // which opens the history screen just as a zero charge does.
             try {
                 // Without a charge, go straight to the history screen
-                if (gestionw.equals("0") || gestionw.equals("")) {
+                if (cargo.equals("0") || cargo.equals("")) {
                     Intent intent = new Intent(GestiAnuActivity.this, HistoricosActivity.class);
                     startActivity(intent);
                     finish();
@@ -235,7 +234,7 @@ public class GestiAnuActivity extends AppCompatActivity {
                     diaBulMensajes.setTitle(getResources().getString(R.string.app_name));
                     // Example: CARGO "2.50" shows "...tendrá un cargo de: $ 2.50." The value goes
                     // into the HTML unescaped.
-                    String html = "<font color='#000000'>La siguiente gestión tendrá un cargo de: $ " + gestionw + ".</font>";
+                    String html = "<font color='#000000'>La siguiente gestión tendrá un cargo de: $ " + cargo + ".</font>";
                     diaBulMensajes.setMessage(Html.fromHtml(html));
                     diaBulMensajes.setPositiveButton(getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() {
                         @Override

@@ -70,7 +70,7 @@ public class MainAlta extends AppCompatActivity {
     Vector<String> Tipogestion = new Vector<String>();
     Vector<String> TIPO = new Vector<String>();
 
-    String gestionw;
+    String cargo;
     DaoAccessSplash daoAccessSplash;
     Cursor cursor;
     Cursor cursor2;
@@ -242,17 +242,17 @@ public class MainAlta extends AppCompatActivity {
     private class GestionTask extends AsyncTask<Void, Void, Void> {
         Context context;
         String gestion;
-        int resultado;
+        int posicion;
         AES_GetCargoVario aes_getCargoVario;
 
         /**
-         * resultado here is the tapped grid position, not a result code. It indexes Tipogestion
-         * and TIPO when the form is opened.
+         * posicion is the tapped grid position. It indexes Tipogestion and TIPO when the form is
+         * opened.
          */
-        public GestionTask(Context context, String gestion, int resultado) {
+        public GestionTask(Context context, String gestion, int posicion) {
             this.context = context;
             this.gestion = gestion;
-            this.resultado = resultado;
+            this.posicion = posicion;
         }
 
         @Override
@@ -279,28 +279,28 @@ public class MainAlta extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            gestionw = aes_getCargoVario.CARGO;
+            cargo = aes_getCargoVario.CARGO;
             try {
                 // A CARGO of "0" opens the form with numero "0". Any other value is shown as the
                 // amount in a confirmation dialog, and accepting it passes numero "1".
-                if (gestionw.equals("0") || gestion.equals("ZO476") || gestion.equals("ZO477")) {
+                if (cargo.equals("0") || gestion.equals("ZO476") || gestion.equals("ZO477")) {
 
                     Intent i = new Intent(MainAlta.this.activity, AltaGestionActivity.class);
-                    i.putExtra("id_tipo", Tipogestion.get(resultado));
-                    i.putExtra("nom_tipo", TIPO.get(resultado));
+                    i.putExtra("id_tipo", Tipogestion.get(posicion));
+                    i.putExtra("nom_tipo", TIPO.get(posicion));
                     i.putExtra("numero", "0");
                     startActivity(i);
                 } else {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                     alertDialogBuilder.setTitle(getResources().getString(R.string.app_name));
-                    alertDialogBuilder.setMessage(Html.fromHtml("<font color='#000000'>La siguiente gestión tendrá un cargo de: $"+gestionw+".</font>"));
+                    alertDialogBuilder.setMessage(Html.fromHtml("<font color='#000000'>La siguiente gestión tendrá un cargo de: $"+cargo+".</font>"));
                     alertDialogBuilder.setPositiveButton(getResources().getString(R.string.aceptar),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     Intent i = new Intent(MainAlta.this.activity, AltaGestionActivity.class);
-                                    i.putExtra("id_tipo", Tipogestion.get(resultado));
-                                    i.putExtra("nom_tipo", TIPO.get(resultado));
+                                    i.putExtra("id_tipo", Tipogestion.get(posicion));
+                                    i.putExtra("nom_tipo", TIPO.get(posicion));
                                     i.putExtra("numero", "1");
                                     startActivity(i);
 
@@ -320,8 +320,8 @@ public class MainAlta extends AppCompatActivity {
                     } catch (Exception e) {
 
                 Intent i = new Intent(MainAlta.this.activity, AltaGestionActivity.class);
-                i.putExtra("id_tipo", Tipogestion.get(resultado));
-                i.putExtra("nom_tipo", TIPO.get(resultado));
+                i.putExtra("id_tipo", Tipogestion.get(posicion));
+                i.putExtra("nom_tipo", TIPO.get(posicion));
                 i.putExtra("numero", "0");
                 startActivity(i);
             }

@@ -238,7 +238,7 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
                 }
                 // Validity is decided on every edit that leaves at least one character, so the
                 // first digit must be 1 to 5.
-                if (Integer.valueOf(editNIC.getText().length()) >= 1) {
+                if (editNIC.getText().length() >= 1) {
                     if(etiqueta == '1' || etiqueta == '2' || etiqueta == '3' || etiqueta == '4' || etiqueta == '5') {
                         isNicValid = true;
                     } else {
@@ -270,7 +270,7 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
      * Builds the charge detail dialog only when tipo1 is 1. Other values show nothing.
      */
     public void AlertInfo(final Context c, String consumo, String otros_servicios, String alcaldia, String
-            s, String tipo, String npe, final String fact, final String vence,
+            saldo, String nicCliente, String npe, final String fact, final String vence,
                           int tipo1, final String empresa, final String idcobro){
 
         LayoutInflater inflater =(LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -283,9 +283,9 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
             builder.setView(alertLayout);
             final AlertDialog alertDialog = builder.create();
 
-            TextView txtnic = (TextView) alertLayout.findViewById(R.id.consumo);
-            TextView npe1 = (TextView) alertLayout.findViewById(R.id.servicios);
-            TextView fvence = (TextView) alertLayout.findViewById(R.id.totalalcaldia);
+            TextView txtConsumo = (TextView) alertLayout.findViewById(R.id.consumo);
+            TextView txtServicios = (TextView) alertLayout.findViewById(R.id.servicios);
+            TextView txtAlcaldia = (TextView) alertLayout.findViewById(R.id.totalalcaldia);
             TextView a_pagar = (TextView) alertLayout.findViewById(R.id.saldopagar);
             TextView t_nic = (TextView) alertLayout.findViewById(R.id.nic);
             TextView facturaN = (TextView) alertLayout.findViewById(R.id.npe);
@@ -309,27 +309,27 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
 
             // Empty strings and the literal text "null" are shown as "$ 0.0".
             if(consumo.equals("") || consumo.equals("null")){
-                txtnic.setText("$ 0.0");
+                txtConsumo.setText("$ 0.0");
             }else{
-                txtnic.setText(consumo);
+                txtConsumo.setText(consumo);
             }
 
             if(otros_servicios.equals("")|| otros_servicios.equals("null")){
-                npe1.setText("$ 0.0");
+                txtServicios.setText("$ 0.0");
             }else{
-                npe1.setText(otros_servicios);
+                txtServicios.setText(otros_servicios);
             }
 
             if(alcaldia.equals("") || alcaldia.equals("null")){
-                fvence.setText("$ 0.0");
+                txtAlcaldia.setText("$ 0.0");
             }else{
-                fvence.setText(alcaldia);
+                txtAlcaldia.setText(alcaldia);
             }
 
-            if(s.equals("") || s.equals("null")){
+            if(saldo.equals("") || saldo.equals("null")){
                 a_pagar.setText("$ 0.0");
             }else{
-                a_pagar.setText(s);
+                a_pagar.setText(saldo);
             }
 
             // A missing collection id is shown as dashes.
@@ -339,7 +339,7 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
                 id_cobro.setText(idcobro);
             }
 
-            t_nic.setText(tipo);
+            t_nic.setText(nicCliente);
             facturaN.setText(npe);
             ffactura.setText(fact);
             fvencimiento.setText(vence);
@@ -365,9 +365,7 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(AnulacionAlcaldiaActivity.this, EncuestaActivity.class);
-                    // In this flow tipo carries the NIC, because PostAnulacionTask passes nic in
-                    // that position.
-                    intent.putExtra("nic", tipo);
+                    intent.putExtra("nic", nicCliente);
                     startActivity(intent);
                     finish();
                     alertDialog.dismiss();
@@ -429,11 +427,7 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
                     if (DownloadManager.STATUS_SUCCESSFUL == c
                             .getInt(columnIndex)) {
 
-                        final Uri imageUri = Uri.parse(new File(Environment.getExternalStorageDirectory()+"/pdf/aes.pdf")
-                                .toString());
                         File pdfFile = new File(Environment.getExternalStorageDirectory()+"/pdf/aes.pdf");
-
-                        Intent pm = getPackageManager().getLaunchIntentForPackage("com.lexmark.print");
 
                         Intent intent1 = new Intent(Intent.ACTION_VIEW);
                         intent1.setDataAndType(Uri.parse("file://" + pdfFile.getAbsolutePath()), "application/pdf");
@@ -968,13 +962,13 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
                             }else{
                                 try {
                                     JSONObject object = (JSONObject) response.get("data");
-                                    String tipped = object.get("alcaldia").toString();
-                                    Log.e("ALCALDIA", tipped);
+                                    String cargoAlcaldia = object.get("alcaldia").toString();
+                                    Log.e("ALCALDIA", cargoAlcaldia);
 
                                     // Only the exact text "$ 0.00" counts as having no municipal
                                     // charge. Any other format, such as "$0.00", sets
                                     // tieneAlcaldia to true.
-                                    if(tipped.equals("$ 0.00")){
+                                    if(cargoAlcaldia.equals("$ 0.00")){
                                         tieneAlcaldia = false;
                                     }else{
                                         tieneAlcaldia = true;

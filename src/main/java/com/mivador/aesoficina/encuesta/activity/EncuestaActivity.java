@@ -122,7 +122,7 @@ public class EncuestaActivity extends AppCompatActivity {
                     comentario=getResources().getString(R.string.ninguno);
                 }
 
-                new InscripcionTask(EncuestaActivity.this,nic,respuesta,comentario).execute();
+                new EncuestaTask(EncuestaActivity.this,nic,respuesta,comentario).execute();
                 // The countdown is stopped and not restarted, so from here only the task's result
                 // closes the screen.
                 timer.cancel();
@@ -191,13 +191,13 @@ public class EncuestaActivity extends AppCompatActivity {
      * Sends the answer off the main thread. The code left in AES_PostEncuesta.error is copied to
      * error so onPostExecute can read it.
      */
-    public class InscripcionTask extends AsyncTask<Void, Void, Void>{
+    public class EncuestaTask extends AsyncTask<Void, Void, Void>{
 
         Context context;
         String respuesta,nic,comentario;
         int error;
 
-        public InscripcionTask(Context context,String nic,String respuesta,String comentario){
+        public EncuestaTask(Context context,String nic,String respuesta,String comentario){
 
             this.context=context;
             this.nic=nic;

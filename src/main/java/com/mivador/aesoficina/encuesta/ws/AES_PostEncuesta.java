@@ -109,10 +109,8 @@ public class AES_PostEncuesta {
     public HttpParams timeOut(int timeoutConnection, int timeoutSocket) {
 
         HttpParams httpParameters = new BasicHttpParams();
-        int timeoutConectionms = timeoutConnection;
-        HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConectionms);// establece la conexion hasta el tiempo especificado.
-        int timeoutSocketms = timeoutSocket;
-        HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocketms);// establece el socket hasta el tiempo especificado
+        HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);// establece la conexion hasta el tiempo especificado.
+        HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);// establece el socket hasta el tiempo especificado
 
         return httpParameters;
     }

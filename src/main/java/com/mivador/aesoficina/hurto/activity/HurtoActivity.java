@@ -338,9 +338,9 @@ public class HurtoActivity extends AppCompatActivity implements LocationListener
 
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, Intent intent) {
-        // Zero is RESULT_CANCELED, so a cancelled capture or pick keeps the previous image and
-        // flag, and super is not called in that case.
-        if (resultCode != 0) {
+        // A cancelled capture or pick keeps the previous image and flag, and super is not called
+        // in that case.
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == CAMERA_PIC_REQUEST) {
 
                 // This must be the same folder and file name the camera button passes as

@@ -166,12 +166,10 @@ public class AES09_POSTHurto {
 	/**
 	 * Connect and read timeouts are in milliseconds: 30000 gives 30 seconds.
 	 */
-	public HttpParams timeOut(int socketTime,int soTime)
+	public HttpParams timeOut(int timeoutConnection,int timeoutSocket)
 	{
-		int timeoutConnection = socketTime;   
 		HttpParams httpParameters = new BasicHttpParams();	 	    
 		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);	 	    
-		int timeoutSocket = soTime;
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);	 	
 		return httpParameters;
 	}

@@ -309,11 +309,11 @@ public class ImpresionFacturaActivity extends AppCompatActivity {
                         return;
                     }
                     c.moveToFirst();
-                    // 8 is DownloadManager.STATUS_SUCCESSFUL. Any other status only logs and
-                    // leaves the user on this screen.
+                    // Any status other than STATUS_SUCCESSFUL only logs and leaves the user on this
+                    // screen.
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     c.close();
-                    if (8 == status) {
+                    if (DownloadManager.STATUS_SUCCESSFUL == status) {
 
                         // This path has to match
                         // setDestinationInExternalPublicDir(DIRECTORY_DOWNLOADS, "aes.pdf") in

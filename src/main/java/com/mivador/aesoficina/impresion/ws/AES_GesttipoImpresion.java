@@ -144,15 +144,13 @@ public class AES_GesttipoImpresion {
     /**
      * Both arguments are in milliseconds.
      */
-    public HttpParams timeOut(int Connect, int Read) {
+    public HttpParams timeOut(int timeoutConnection, int timeoutSocket) {
         HttpParams httpParameters = new BasicHttpParams();
 
         // Set the timeout in milliseconds until a connection is established.
-        int timeoutConnection = Connect;
         HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
         // Set the default socket timeout (SO_TIMEOUT)
         // in milliseconds which is the timeout for waiting for data.
-        int timeoutSocket = Read;
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket); // it is read time out
         return httpParameters;
     }

@@ -108,8 +108,7 @@ public class ActivityInterrupcion extends AppCompatActivity {
 						Toast.makeText(ActivityInterrupcion.this,getResources().getString(R.string.tamaNic),Toast.LENGTH_LONG).show();
 					}else {
 
-						String nnic = nic;
-						new DataTask(ActivityInterrupcion.this, nnic).execute();
+						new DataTask(ActivityInterrupcion.this, nic).execute();
 					}
 				}
 			}

@@ -176,12 +176,10 @@ public class ActivityInterrupcionDetalle extends AppCompatActivity  {
             li6.setVisibility(View.GONE);
         }
         if (!hora_inicio.equals("") && !hora_inicio.equals("null") && hora_inicio!=null){
-            String fecha = hora_inicio;
-
             // Expects a compact 12-digit timestamp. The characters are regrouped by position, so
             // any other length or layout fails. split("") gives one element per character; the
             // leading space puts the digits at positions 1 to 12.
-            String [] datos2 = (" "+fecha).split("");
+            String [] datos2 = (" "+hora_inicio).split("");
 
             // rebuild the compact timestamp as "yyyy/MM/dd HH:mm" so Date.parse can read it
             fecha1 = datos2[1]+datos2[2]+datos2[3]+datos2[4] +"/"+datos2[5]+datos2[6]+"/"+datos2[7]+datos2[8]+" "+
@@ -208,9 +206,7 @@ public class ActivityInterrupcionDetalle extends AppCompatActivity  {
         }
         // The end time gets the same conversion and goes to textfechainicio1, in row li7.
         if (!hora_fin.equals("") && !hora_fin.equals("null") && hora_fin!=null){
-            String fecha = hora_fin;
-
-            String [] datos2 = (" "+fecha).split("");
+            String [] datos2 = (" "+hora_fin).split("");
 
             fecha2 = datos2[1]+datos2[2]+datos2[3]+datos2[4] +"/"+datos2[5]+datos2[6]+"/"+datos2[7]+datos2[8]+" "+
                     datos2[9]+datos2[10]+":"+datos2[11]+datos2[12];

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches one interruption by folio during construction. Each public Vector holds at most one
+ * Fetches one interruption by NIC during construction. Each public Vector holds at most one
  * element, at index 0, filled only when error is 0.
  */
 public class AES10_GETInterrupcion {
@@ -53,7 +53,7 @@ public class AES10_GETInterrupcion {
     public int result;
     BufferedReader in = null;
     public int error;
-    public AES10_GETInterrupcion(String folioInterrup, Context context) {
+    public AES10_GETInterrupcion(String nic, Context context) {
 
         String url = context.getResources().getString(R.string.urlPro);
 
@@ -63,9 +63,9 @@ public class AES10_GETInterrupcion {
             client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, "android");
             HttpGet request = new HttpGet();
             request.setHeader("Content-Type", "application/json; charset=utf-8");
-            // The folio is appended as is. Characters not allowed in a URI make the URI
+            // The NIC is appended as is. Characters not allowed in a URI make the URI
             // constructor throw, which gives error 5.
-            request.setURI(new URI(url+"GetInterrupciones/"+folioInterrup));
+            request.setURI(new URI(url+"GetInterrupciones/"+nic));
             HttpResponse response = client.execute(request);
             in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
@@ -161,12 +161,10 @@ public class AES10_GETInterrupcion {
 
     }
 
-    public HttpParams timeOut(int connection, int socket){
+    public HttpParams timeOut(int timeoutConnection, int timeoutSocket){
         HttpParams httpParameters = new BasicHttpParams();
-        int timeoutConnection = connection;
         HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
 
-        int timeoutSocket = socket;
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
         return httpParameters;

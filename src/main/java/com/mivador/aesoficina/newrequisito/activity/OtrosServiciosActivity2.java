@@ -212,11 +212,9 @@ public class OtrosServiciosActivity2 extends AppCompatActivity implements ListFr
 
 	//BORRAR ARCHIVO
 	public void deleteFile() {
-		Boolean fileDeleted = false;
-		String NONoficial = Environment.getExternalStorageDirectory() + "aes.pdf";
 		// Targets aes.pdf at the root of external storage. The result of delete is ignored, so a
 		// missing file is not treated as an error.
 		File fileNONoficial = new File(Environment.getExternalStorageDirectory() + "/aes.pdf");
-		fileDeleted = fileNONoficial.delete();
+		fileNONoficial.delete();
 	}
 }

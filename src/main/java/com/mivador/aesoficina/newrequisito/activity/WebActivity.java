@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mivador.aesoficina.R;
@@ -44,7 +43,6 @@ public class WebActivity extends AppCompatActivity{
 		webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		webview.getSettings().setBuiltInZoomControls(true);
 
-		AlertDialog alertbox = new AlertDialog.Builder(this).create();
 		cargar = new ProgressDialog(this);
 		cargar.setMessage("Cargando ...");
 		cargar.setCancelable(false);

@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -204,7 +203,6 @@ public class DetailFragment extends Fragment {
 	            request.allowScanningByMediaScanner();
 	            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 	        }
-	        File file=new File(Environment.getExternalStorageDirectory()+"/pdf/");
 	        // Same path that deleteFile removes and the receiver opens.
 	        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "aes.pdf");
 
@@ -228,16 +226,11 @@ public class DetailFragment extends Fragment {
 		    	    if (c.moveToFirst()) {
 		    	        if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
 		    	            // process download
-		    	            Uri targetUri = Uri.parse(new File(Environment.getExternalStorageDirectory()+"/pdf/aes.pdf").toString());
-
 		    	            StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 		    	            StrictMode.setVmPolicy(builder.build());
 
 		    	            File file = new File(Environment.getExternalStorageDirectory()+"/"+ Environment.DIRECTORY_DOWNLOADS+"/aes.pdf");
 
-		    	            PackageManager manager = getActivity().getPackageManager();
-		    	            Intent launchIntent = manager.getLaunchIntentForPackage("com.lexmark.print");
-		    	            
 		    	            Intent target = new Intent(Intent.ACTION_VIEW);
 		    	            Log.d("RUTA",Uri.parse("file://"+ file.getAbsolutePath()).toString());
 		    	            

@@ -36,7 +36,7 @@ public class AES_GetOtros {
 	public List<String> orden = new ArrayList<String>();
 	public List<String> titulo = new ArrayList<String>();
 	public List<String> url1 = new ArrayList<String>();
-	public int gato;
+	public int numEntradas;
 
 	public String errorCode;
 	public String strError;
@@ -77,7 +77,7 @@ public class AES_GetOtros {
 			if (Integer.valueOf(strError) == 0) {
 				JSONArray mensajes = object.getJSONArray("data");
 				// This counts skipped entries too, so it can be larger than titulo.size().
-				gato = mensajes.length();
+				numEntradas = mensajes.length();
 
 				for (int i = 0; i < mensajes.length(); i++) {
 					JSONObject o = mensajes.getJSONObject(i);
@@ -90,7 +90,7 @@ public class AES_GetOtros {
 					}
 					// This check sits outside the filter, so the fixed entry ends the list even
 					// when the last item was skipped. An empty data array adds nothing.
-					if (i == gato-1){
+					if (i == numEntradas-1){
 						titulo.add("Grandes Clientes");
 						url1.add("1");
 					}

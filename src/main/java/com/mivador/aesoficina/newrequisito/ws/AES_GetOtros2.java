@@ -36,7 +36,7 @@ public class AES_GetOtros2 {
 	public List<String> orden = new ArrayList<String>();
 	public List<String> titulo = new ArrayList<String>();
 	public List<String> url1 = new ArrayList<String>();
-	public int gato;
+	public int numEntradas;
 
 	public String errorCode;
 	public String strError;
@@ -77,7 +77,7 @@ public class AES_GetOtros2 {
 			// other code outside 0 to 5 leaves result at 0.
 			if (Integer.valueOf(strError) == 0) {
 				JSONArray mensajes = object.getJSONArray("data");
-				gato = mensajes.length();
+				numEntradas = mensajes.length();
 
 				for (int i = 0; i < mensajes.length(); i++) {
 					JSONObject o = mensajes.getJSONObject(i);
@@ -86,8 +86,8 @@ public class AES_GetOtros2 {
 					url1.add(o.getString("url"));
 
 					// After the last entry a back item with url "2" is appended, so titulo and
-					// url1 end one longer than gato. An empty array adds nothing.
-					if (i == gato-1){
+					// url1 end one longer than numEntradas. An empty array adds nothing.
+					if (i == numEntradas-1){
 						titulo.add("<-- Atr\u00e1s");
 						url1.add("2");
 					}

@@ -182,14 +182,12 @@ public class AES_POSTPuntospagosFiltro {
 	 * The params must be built before the DefaultHttpClient that takes them. Both values are
 	 * milliseconds.
 	 */
-	public HttpParams timeOut(int timeConnection,int timeSocket){
+	public HttpParams timeOut(int timeoutConnection,int timeoutSocket){
 	       //Esta linia debe de ser antes del httpclient
 	       HttpParams httpParameters = new BasicHttpParams();
-	       int timeoutConnection = timeConnection;
 	       HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
 	       // Set the default socket timeout (SO_TIMEOUT)
 	       // in milliseconds which is the timeout for waiting for data.
-	       int timeoutSocket = timeSocket;
 	       HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 	       return httpParameters;
 	    }

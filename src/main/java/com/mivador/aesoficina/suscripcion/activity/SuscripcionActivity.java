@@ -80,10 +80,9 @@ public class SuscripcionActivity extends AppCompatActivity {
                 } else if(nic.length()<7){
                     Toast.makeText(SuscripcionActivity.this, getResources().getString(R.string.ingresesiete), Toast.LENGTH_SHORT).show();
                 }else{
-                    String nics= nic;
                     // The nic field set above is read again later by the dialog button, which
                     // passes it to EncuestaActivity.
-                    new InscripcionTask(SuscripcionActivity.this, nics,email.trim(), tel).execute();
+                    new InscripcionTask(SuscripcionActivity.this, nic,email.trim(), tel).execute();
                 }
 
             }
@@ -158,7 +157,6 @@ public class SuscripcionActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            int error = error1;
             // Runs whatever error1 holds; the log is always sent with session "1".
             new SETLOGTask("1", nic,  postgestion.data).execute();
         }
