@@ -266,13 +266,13 @@ public class AES02_POSTLogin {
 
 
     /**
-     * Both values are in milliseconds: primero is the connect timeout and segundo is the read
-     * timeout.
+     * Both values are in milliseconds: timeoutConnection is the connect timeout and timeoutSocket
+     * is the read timeout.
      */
-    public HttpParams timeOut(int primero, int segundo) {
+    public HttpParams timeOut(int timeoutConnection, int timeoutSocket) {
         HttpParams timeout = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(timeout, primero);
-        HttpConnectionParams.setSoTimeout(timeout, segundo);
+        HttpConnectionParams.setConnectionTimeout(timeout, timeoutConnection);
+        HttpConnectionParams.setSoTimeout(timeout, timeoutSocket);
         return timeout;
     }
 

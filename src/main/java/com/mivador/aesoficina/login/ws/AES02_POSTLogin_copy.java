@@ -209,12 +209,13 @@ public class AES02_POSTLogin_copy {
 
 
     /**
-     * Values are in milliseconds: a is the connect timeout and b is the read timeout.
+     * Values are in milliseconds: timeoutConnection is the connect timeout and timeoutSocket is the
+     * read timeout.
      */
-    public HttpParams timeOut(int a, int b) {
+    public HttpParams timeOut(int timeoutConnection, int timeoutSocket) {
         HttpParams timeout = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(timeout, a);
-        HttpConnectionParams.setSoTimeout(timeout, b);
+        HttpConnectionParams.setConnectionTimeout(timeout, timeoutConnection);
+        HttpConnectionParams.setSoTimeout(timeout, timeoutSocket);
         return timeout;
     }
 
