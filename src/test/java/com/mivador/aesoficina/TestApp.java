@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.mivador.aesoficina.configuracion.db.DBConfiguracion;
 import com.mivador.aesoficina.db.DaoAccessSplash;
@@ -14,9 +17,12 @@ import com.mivador.aesoficina.db.DaoAccessSplash;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -46,6 +52,13 @@ public final class TestApp {
     public static StubServer server() throws Exception {
         StubServer server = StubServer.shared();
         server.reset();
+        // As on a device, public folders such as Download lie inside external storage, the root
+        // that GenericFileProvider shares; and FileProvider forgets the roots of the test before,
+        // whose folders were other ones.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             pending.incrementAndGet();
             background.execute(() -> {

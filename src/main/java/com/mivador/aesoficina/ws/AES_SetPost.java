@@ -80,12 +80,11 @@ public class AES_SetPost {
                 // Example: "ABC: 123" splits into ["ABC", "123"], so "123" is sent. With "A: B: C"
                 // only "B" is kept.
                 String num[] = s.split(": ");
-                if (num.length == 0) {
+                if (num.length == 1) {
+                    // No ": " in num_gest, as in "NA" or a number already trimmed by an earlier
+                    // call: it is sent as it is.
                     num_gest = s;
                 } else {
-                    // With no ": " in num_gest the array has one element, so num[1] throws and the
-                    // catch below returns 9. A second call on the same instance hits this, because
-                    // num_gest was already trimmed.
                     num_gest = num[1];
                 }
 

@@ -242,7 +242,8 @@ public class ResultadosTest {
         Intent viewer = shadowOf(result).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
-        assertTrue(viewer.getDataString().endsWith("historico_alcaldia_3000001_1.pdf"));
+        assertEquals("content://com.mivador.aesoficina.provider/external_files/Download/aes/historico_alcaldia/historico_alcaldia_3000001_1.pdf",
+                viewer.getDataString());
     }
 
     @Test

@@ -117,7 +117,7 @@ public class DocumentosTest {
         settle();
         Intent viewer = shadowOf(preview).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertTrue(viewer.getDataString().endsWith("/Download/aes.pdf"));
+        assertEquals("content://com.mivador.aesoficina.provider/external_files/Download/aes.pdf", viewer.getDataString());
         assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertNull(shadowOf(preview).peekNextStartedActivity());
         shadowOf(preview).receiveResult(viewer, Activity.RESULT_OK, null);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,7 @@ import java.nio.file.StandardCopyOption;
 import static com.mivador.aesoficina.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The phone's part in a download: the DownloadManager's work and the PDF viewer's return. */
@@ -53,7 +55,9 @@ public final class Descarga {
         ShadowActivity.IntentForResult visor = shadowOf(app).getNextStartedActivityForResult();
         assertNotNull("no viewer opened", visor);
         assertEquals(Intent.ACTION_VIEW, visor.intent.getAction());
-        assertEquals("file://" + destino.getAbsolutePath(), visor.intent.getDataString());
+        assertEquals("content://com.mivador.aesoficina.provider/external_files/" + Environment.getExternalStorageDirectory()
+                .toPath().relativize(destino.toPath()), visor.intent.getDataString());
+        assertTrue((visor.intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         while (shadowOf(app).peekNextStartedActivity() != null
                 && Intent.ACTION_VIEW.equals(shadowOf(app).peekNextStartedActivity().getAction())) {
             shadowOf(app).getNextStartedActivity();

@@ -12,8 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.core.content.FileProvider;
-
 import com.mivador.aesoficina.Main.activity.MainActivity;
 import com.mivador.aesoficina.R;
 import com.mivador.aesoficina.encuesta.activity.EncuestaActivity;
@@ -28,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -69,14 +64,8 @@ public class ImpresionFacturaTest {
         ((EditText) a.findViewById(R.id.editTel)).setText(tel);
     }
 
-    /**
-     * Finishes the download the screen asked for and returns the viewer it opens. FileProvider keeps
-     * its roots in a static cache, which would hold an earlier test's storage folder.
-     */
+    /** Finishes the download the screen asked for and returns the viewer it opens. */
     private static Intent completeDownload(Activity a, String url) throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         DownloadManager manager = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = shadowOf(manager);
         long id = shadow.getRequestCount() - 1;
@@ -88,6 +77,7 @@ public class ImpresionFacturaTest {
         Intent viewer = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
+        assertEquals("content://com.mivador.aesoficina.provider/external_files/Download/aes.pdf", viewer.getDataString());
         return viewer;
     }
 

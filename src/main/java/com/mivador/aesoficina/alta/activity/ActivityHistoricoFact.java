@@ -184,6 +184,14 @@ public class ActivityHistoricoFact extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A history still loading must not leave its dialog on the closed screen; its later
+        // dismiss then has nothing left to do.
+        loading.dismiss();
+        super.onDestroy();
+    }
+
     /******************************************************************/
     //Flecha de regreso en toolbar
     /******************************************************************/

@@ -38,6 +38,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mivador.aesoficina.R;
@@ -277,8 +278,10 @@ public class OtraGestionActivity extends AppCompatActivity  {
                 getPackageManager().getLaunchIntentForPackage("com.lexmark.print");
                 // open the received pdf with a viewer app
                 Intent intentToPrint2 = new Intent(Intent.ACTION_VIEW);
-                intentToPrint2.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "application/pdf");
-                intentToPrint2.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getAbsolutePath()));
+                // Shared through the app's FileProvider: a file:// URI may not leave the app.
+                Uri pdfUri = FileProvider.getUriForFile(OtraGestionActivity.this, getApplicationContext().getPackageName() + ".provider", file);
+                intentToPrint2.setDataAndType(pdfUri, "application/pdf");
+                intentToPrint2.putExtra(Intent.EXTRA_STREAM, pdfUri);
                 intentToPrint2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 // The viewer is started from a receiver callback, hence the new-task flag.
@@ -784,8 +787,8 @@ public class OtraGestionActivity extends AppCompatActivity  {
                 // shows.
                 postSetDocumentosGestion = new AES01_POSTSetDocumentosGestion(imagen, "Dui_frontal.jpg", num_doc);
 
-                // Exceptions from the post are swallowed, so error stays 0.
-                postSetDocumentosGestion.PostSolicitud(OtraGestionActivity.this);
+                // 0 when the photo was stored; a failed upload gives 9 and no "ok".
+                error = postSetDocumentosGestion.PostSolicitud(OtraGestionActivity.this);
 
             } catch (Exception e) {
             }

@@ -236,13 +236,13 @@ public class AltaGestionActivity extends AppCompatActivity {
                         try {
                             Log.e("2CODITY", response.get("Data").toString());
 
-                            // A JSON null in "Data" prints as "null", so tieneAlcaldia becomes
-                            // true when the server returns no client data.
+                            // A JSON null in "Data" prints as "null": no client data means the
+                            // NIC is baja, which blocks consultar.
                             if (response.get("Data").toString().equals("null")){
-                                tieneAlcaldia = true;
+                                isBajaNIC = true;
                                 consultar.setEnabled(true);
                             }else{
-                                tieneAlcaldia = false;
+                                isBajaNIC = false;
                                 consultar.setEnabled(true);
 
                             }

@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
@@ -430,8 +431,10 @@ public class AnulacionAlcaldiaActivity extends AppCompatActivity {
                         File pdfFile = new File(Environment.getExternalStorageDirectory()+"/pdf/aes.pdf");
 
                         Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                        intent1.setDataAndType(Uri.parse("file://" + pdfFile.getAbsolutePath()), "application/pdf");
-                        intent1.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + pdfFile.getAbsolutePath()));
+                        // Shared through the app's FileProvider: a file:// URI may not leave the app.
+                        Uri pdfUri = FileProvider.getUriForFile(AnulacionAlcaldiaActivity.this, getApplicationContext().getPackageName() + ".provider", pdfFile);
+                        intent1.setDataAndType(pdfUri, "application/pdf");
+                        intent1.putExtra(Intent.EXTRA_STREAM, pdfUri);
                         intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivityForResult(intent1,1);
 

@@ -348,12 +348,9 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
             TextView tv_con = (TextView) v.findViewById(R.id.consumo);
             TextView tv_serv = (TextView) v.findViewById(R.id.servicios);
             TextView tv_totalal = (TextView) v.findViewById(R.id.totalalcaldia);
-            // From here on the saldopagar and npe fields point at this dialog's views, so
-            // PagarTask and loadPayWay read the amount and NPE from the dialog shown last, not
-            // from the main layout.
-            this.saldopagar = (TextView) v.findViewById(R.id.saldopagar);
+            TextView tv_saldo = (TextView) v.findViewById(R.id.saldopagar);
             TextView tv_nic = (TextView) v.findViewById(R.id.nic);
-            this.npe = (TextView) v.findViewById(R.id.npe);
+            TextView tv_npe = (TextView) v.findViewById(R.id.npe);
             TextView tv_idcobro= (TextView) v.findViewById(R.id.idcobro);
             TextView tv_mes = (TextView) v.findViewById(R.id.mes);
             TextView vencet = (TextView) v.findViewById(R.id.vence);
@@ -400,9 +397,9 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
                 tv_totalal.setText("$ 0.0");
             }
             if (!saldopagar.equals("")&& !saldopagar.equals("null")) {
-                this.saldopagar.setText(saldopagar);
+                tv_saldo.setText(saldopagar);
             } else {
-                this.saldopagar.setText("$ 0.0");
+                tv_saldo.setText("$ 0.0");
             }
 
             // The reconnection row appears only when there is a charge to show.
@@ -415,7 +412,7 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
                 recargo.setText("$ 0.0");
             }
             tv_nic.setText(nics);
-            this.npe.setText(npe);
+            tv_npe.setText(npe);
             tv_idcobro.setText(idcobro);
             tv_mes.setText(mes);
             vencet.setText(vence);
@@ -1110,8 +1107,8 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
                 aes20_getvalidacion = new AES20_GetValidacionFactura(nic, ConsultaSaldoActivity.this);
                 data = aes20_getvalidacion.data.toString();
                 // Only a validation result of "1" fetches the detail and sets val to 1. Any other
-                // value, or an exception before that point, leaves val at its default 0, so
-                // onPostExecute reports the NIC as not registered.
+                // value leaves val at its default 0, so onPostExecute reports the NIC as not
+                // registered.
                 if (data.equals("1")) {
                     aes11_postDetalle = new AES12_GetDetalleFactura(nic, ConsultaSaldoActivity.this);
                     resultado = aes11_postDetalle.result;
@@ -1123,8 +1120,9 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 loading.dismiss();
-                // 15 is set only here and is handled as its own branch in onPostExecute. It counts
-                // only when val was already 1, that is, when the detail request itself failed.
+                // A failed call, such as a validation that got no answer, shows the no-internet
+                // message of resultado 15 and not the not-registered one.
+                val = 1;
                 resultado = 15;
             }
 
@@ -1189,7 +1187,8 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
                                     textreco.setText("$ "+aes11_postDetalle.reconexion);
                                 }else{
                                     linereco.setVisibility(View.GONE);
-
+                                    // Cleared, so the detail dialog shows no charge of an earlier NIC.
+                                    textreco.setText("");
                                 }
                             } else {
                                 if (aes11_postDetalle.estado_transaccion.equals("VERIFYING")) {

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.mivador.aesoficina.R;
 import com.mivador.aesoficina.db.DaoAccessSplash;
@@ -207,8 +208,10 @@ public class PreviewActivity extends AppCompatActivity {
                     File file = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/aes.pdf");
                     getPackageManager().getLaunchIntentForPackage("com.lexmark.print");
                     Intent pdfShareIntent = new Intent(android.content.Intent.ACTION_VIEW);
-                    pdfShareIntent.setDataAndType(Uri.parse("file://"+file.getAbsolutePath()), "application/pdf");
-                    pdfShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getAbsolutePath()));
+                    // Shared through the app's FileProvider: a file:// URI may not leave the app.
+                    Uri pdfUri = FileProvider.getUriForFile(PreviewActivity.this, getApplicationContext().getPackageName() + ".provider", file);
+                    pdfShareIntent.setDataAndType(pdfUri, "application/pdf");
+                    pdfShareIntent.putExtra(Intent.EXTRA_STREAM, pdfUri);
                     pdfShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // Request code 1 is what onActivityResult waits for. When the viewer returns,
                     // the receiver is unregistered and the PDF is deleted.

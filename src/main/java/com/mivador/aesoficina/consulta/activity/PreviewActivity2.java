@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.mivador.aesoficina.R;
 import com.mivador.aesoficina.db.DaoAccessSplash;
@@ -251,11 +252,12 @@ public class PreviewActivity2 extends AppCompatActivity {
 
                 getPackageManager().getLaunchIntentForPackage("com.lexmark.print");
 
-                String urldisplay = "file://" + fileItem.getAbsolutePath();
+                // Shared through the app's FileProvider: a file:// URI may not leave the app.
+                Uri urldisplay = FileProvider.getUriForFile(PreviewActivity2.this, getApplicationContext().getPackageName() + ".provider", fileItem);
 
                 Intent printIntent = new Intent(Intent.ACTION_VIEW);
-                printIntent.setDataAndType(Uri.parse(urldisplay), "application/pdf");
-                printIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(urldisplay));
+                printIntent.setDataAndType(urldisplay, "application/pdf");
+                printIntent.putExtra(Intent.EXTRA_STREAM, urldisplay);
                 printIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivityForResult(printIntent, 1);
 

@@ -235,8 +235,10 @@ public class WebFactura extends AppCompatActivity implements View.OnTouchListene
     @Override
     protected void onDestroy() {
         // Stops ticks from reading a WebView that is about to be destroyed. The blank page stops
-        // the current page before destroy().
+        // the current page before destroy(). The loading dialog closes with the screen, so the
+        // timer's later dismiss has nothing left to do.
         timer1.cancel();
+        loading.dismiss();
         super.onDestroy();
         webWeb.loadUrl("about:blank");
         webWeb.destroy();

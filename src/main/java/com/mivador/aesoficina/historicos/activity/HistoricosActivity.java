@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mivador.aesoficina.R;
@@ -362,8 +363,16 @@ public class HistoricosActivity extends AppCompatActivity implements View.OnClic
                         Intent intent3 = new Intent(Intent.ACTION_VIEW);
 
 
-                        intent3.setDataAndType(Uri.parse("file://"+pdf.getAbsolutePath()), "application/pdf");
-                        intent3.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+pdf.getAbsolutePath()));
+                        // Shared through the app's FileProvider: a file:// URI may not leave the app.
+
+
+                        Uri pdfUri = FileProvider.getUriForFile(HistoricosActivity.this, getApplicationContext().getPackageName() + ".provider", pdf);
+
+
+                        intent3.setDataAndType(pdfUri, "application/pdf");
+
+
+                        intent3.putExtra(Intent.EXTRA_STREAM, pdfUri);
                         intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                         // This launch, with request code 1, is what brings control back to

@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mivador.aesoficina.R;
@@ -395,8 +396,10 @@ public class HistoricosActivity2 extends AppCompatActivity implements View.OnCli
                         File file = new File(Environment.getExternalStorageDirectory() + "/pdf/aes.pdf");
 
                         Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                        intent1.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "application/pdf");
-                        intent1.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getAbsolutePath()));
+                        // Shared through the app's FileProvider: a file:// URI may not leave the app.
+                        Uri pdfUri = FileProvider.getUriForFile(HistoricosActivity2.this, getApplicationContext().getPackageName() + ".provider", file);
+                        intent1.setDataAndType(pdfUri, "application/pdf");
+                        intent1.putExtra(Intent.EXTRA_STREAM, pdfUri);
                         intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                         startActivityForResult(intent1, 1);

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.mivador.aesoficina.R;
 
@@ -160,8 +161,10 @@ public class WebActivity2 extends AppCompatActivity {
                         File file = new File(Environment.getExternalStorageDirectory() + "/pdf/sample.pdf");
 
                         Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                        intent1.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "application/pdf");
-                        intent1.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getAbsolutePath()));
+                        // Shared through the app's FileProvider: a file:// URI may not leave the app.
+                        Uri pdfUri = FileProvider.getUriForFile(WebActivity2.this, getApplicationContext().getPackageName() + ".provider", file);
+                        intent1.setDataAndType(pdfUri, "application/pdf");
+                        intent1.putExtra(Intent.EXTRA_STREAM, pdfUri);
                         intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                         startActivityForResult(intent1,1);
@@ -176,12 +179,12 @@ public class WebActivity2 extends AppCompatActivity {
     }
 
     /**
-     * On return from the viewer (request code 1), the receiver is removed and the file deleted.
-     * This screen stays open.
+     * On return from the viewer (request code 1), the receiver is removed, if a return before this
+     * one has not removed it already, and the file deleted. This screen stays open.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1){
-            unregisterReceiver(onComplete);
+            unregisterOnComplete();
             deleteFile();
         }
     }

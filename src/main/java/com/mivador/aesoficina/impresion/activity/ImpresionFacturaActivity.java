@@ -319,13 +319,13 @@ public class ImpresionFacturaActivity extends AppCompatActivity {
                         // setDestinationInExternalPublicDir(DIRECTORY_DOWNLOADS, "aes.pdf") in
                         // downloadFile and the path in deleteFile; change all three together.
                         File file = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/aes.pdf");
-                        FileProvider.getUriForFile(ImpresionFacturaActivity.this, getApplicationContext().getPackageName() + ".provider", file);
+                        Uri pdfUri = FileProvider.getUriForFile(ImpresionFacturaActivity.this, getApplicationContext().getPackageName() + ".provider", file);
 
                         getPackageManager().getLaunchIntentForPackage("com.lexmark.print");
                         // open the downloaded PDF in a viewer
                         Intent share = new Intent(Intent.ACTION_VIEW);
-                        share.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "application/pdf");
-                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getAbsolutePath()));
+                        share.setDataAndType(pdfUri, "application/pdf");
+                        share.putExtra(Intent.EXTRA_STREAM, pdfUri);
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // Request code 1 is what onActivityResult handles: it unregisters the
                         // receiver, closes the dialogs and moves on to the survey.

@@ -31,7 +31,7 @@ public class AES02_POSTLogin_copy {
     Long id;
     BufferedReader in = null;
     /**
-     * The request goes to this full URL as it is; no method name is appended.
+     * The service root; the login method name GetLogin is appended to it.
      */
     String url = "https://api.service.example:8443/WfcMovil_QA/Movil.svc/";
 
@@ -68,7 +68,7 @@ public class AES02_POSTLogin_copy {
             // The device type here is "5", while AES02_POSTLogin sends "2".
             json.put("tipo_dispositivo", "5");
 
-            HttpPost post = new HttpPost(url);
+            HttpPost post = new HttpPost(url + "GetLogin");
             StringEntity params = new StringEntity(json.toString(), "UTF-8");
             params.setContentType("application/json");
             post.setEntity(params);

@@ -41,6 +41,13 @@ public class ListFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		// A list still loading must not leave its dialog on the closed screen.
+		loading.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Without a container there is no view. displayListView then fails on getView() and

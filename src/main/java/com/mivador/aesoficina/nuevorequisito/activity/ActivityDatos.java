@@ -333,9 +333,8 @@ public class ActivityDatos extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             try {
-                // The message does not depend on any field of aes_getAnulacion. It is shown once
-                // the call returns in the background.
-                Toast.makeText(activity, "Solicitud anulada", Toast.LENGTH_SHORT).show();
+                // Estado "1" is the server's answer that the request is now cancelled.
+                Toast.makeText(activity, aes_getAnulacion.result == 0 && "1".equals(aes_getAnulacion.Estado) ? "Solicitud anulada" : "No se pudo anular la solicitud", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
             }
 

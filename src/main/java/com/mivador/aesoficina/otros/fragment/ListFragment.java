@@ -28,6 +28,7 @@ import java.util.List;
 public class ListFragment extends Fragment {
     AES_GetOtros get;
     ProgressDialog loading;
+    GetDataTask task;
     /**
      * A callback interface that all activities containing this fragment must
      * implement. This mechanism allows activities to be notified of interactions.
@@ -53,7 +54,17 @@ public class ListFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Passing 0 makes the task show the loading dialog and dismiss it later. Only r == 1 skips
         // both.
-        new GetDataTask(0).execute();
+        task = new GetDataTask(0);
+        task.execute();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A load still running ends with the fragment: its dialog closes and onPostExecute, which
+        // needs the fragment's view, does not run. A new fragment loads the list again.
+        task.cancel(false);
+        loading.dismiss();
+        super.onDestroy();
     }
 
     @Override
