@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -70,6 +71,17 @@ public final class TestApp {
             });
         });
         return server;
+    }
+
+    /** Runs {@code step} and what it starts while the server cannot be reached, as with the network down. */
+    public static void offline(StubServer server, Runnable step) throws Exception {
+        server.stop();
+        try {
+            step.run();
+            settle();
+        } finally {
+            server.start(URI.create(StubServer.baseUrl()).getPort());
+        }
     }
 
     /** Runs the main looper until no AsyncTask is running and nothing is queued on it. */

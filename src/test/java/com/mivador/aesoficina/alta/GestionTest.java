@@ -12,6 +12,7 @@ import com.mivador.aesoficina.R;
 import com.mivador.aesoficina.alta.activity.AltaGestionActivity;
 import com.mivador.aesoficina.alta.activity.OtraGestionActivity;
 import com.mivador.aesoficina.alta2.activity.MainAlta;
+import com.mivador.aesoficina.ws.AES_SetPost;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,6 +36,7 @@ import static com.mivador.aesoficina.TestApp.dialog;
 import static com.mivador.aesoficina.TestApp.follow;
 import static com.mivador.aesoficina.TestApp.server;
 import static com.mivador.aesoficina.TestApp.settle;
+import static com.mivador.aesoficina.TestApp.start;
 import static com.mivador.aesoficina.TestApp.waitFor;
 import static com.mivador.aesoficina.alta.Alta.enviar;
 import static com.mivador.aesoficina.alta.Alta.form;
@@ -133,6 +136,21 @@ public class GestionTest {
         settle();
         assertEquals(0, posted(server, "SetTipoGestion").length());
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void theOtherGestionFormStopsABajaNic() {
+        com.mivador.aesoficina.alta.activity1.AltaGestionActivity form = start(com.mivador.aesoficina.alta.activity1.AltaGestionActivity.class);
+        nic(form, "3000004");
+        form.findViewById(R.id.consultar).performClick();
+        assertEquals("El NIC está dado de baja", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLogWithoutAGestionNumberIsSentAsItIs() throws Exception {
+        AES_SetPost log = new AES_SetPost(RuntimeEnvironment.getApplication(), "3", "pro_altaGestiones", "1", "0", "3000001", "1", "NA");
+        assertEquals(0, log.PostSolicitud());
+        assertEquals("NA", posted(server, "SetLogComercial").getJSONObject(0).getString("num_gest"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.mivador.aesoficina.alta;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -28,8 +29,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +48,7 @@ import static com.mivador.aesoficina.TestApp.type;
 import static com.mivador.aesoficina.TestApp.configureBranch;
 import static com.mivador.aesoficina.TestApp.dialog;
 import static com.mivador.aesoficina.TestApp.follow;
+import static com.mivador.aesoficina.TestApp.offline;
 import static com.mivador.aesoficina.TestApp.server;
 import static com.mivador.aesoficina.TestApp.settle;
 import static com.mivador.aesoficina.TestApp.start;
@@ -52,6 +57,7 @@ import static com.mivador.aesoficina.alta.Alta.enviar;
 import static com.mivador.aesoficina.alta.Alta.form;
 import static com.mivador.aesoficina.alta.Alta.registradas;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,8 +91,11 @@ public class ResultadosTest {
 
         result.findViewById(R.id.imagen).performClick();
         Camara.fotografiar(result);
+        offline(server, () -> result.findViewById(R.id.btnEnviar).performClick());
+        assertEquals("Realice la imagen primero", ShadowToast.getTextOfLatestToast());
         result.findViewById(R.id.btnEnviar).performClick();
         settle();
+        assertEquals("ok", ShadowToast.getTextOfLatestToast());
         JSONObject documento = server.section("reclamos").getJSONArray("documentos").getJSONObject(0);
         assertEquals("4000001", documento.getString("NUM_RE"));
         assertEquals("Dui_frontal.jpg", documento.getString("NOMBRE_DOC"));
@@ -131,6 +140,20 @@ public class ResultadosTest {
             }
         }
         assertEquals(1, registradas(server, "ZO400").length());
+    }
+
+    @Test
+    public void closingTheBillHistoryWhileItLoadsClosesItsLoadingDialog() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityHistoricoFact.class).putExtra("nic", "3000001");
+        // Holding the server's lock keeps its answer back until the screen is closed.
+        synchronized (server) {
+            ActivityController<ActivityHistoricoFact> bills = Robolectric.buildActivity(ActivityHistoricoFact.class, intent).setup();
+            ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            bills.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
+        settle();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mivador.aesoficina.consulta;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -27,8 +28,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,11 +44,13 @@ import static com.mivador.aesoficina.TestApp.text;
 import static com.mivador.aesoficina.TestApp.configureBranch;
 import static com.mivador.aesoficina.TestApp.dialog;
 import static com.mivador.aesoficina.TestApp.follow;
+import static com.mivador.aesoficina.TestApp.offline;
 import static com.mivador.aesoficina.TestApp.server;
 import static com.mivador.aesoficina.TestApp.settle;
 import static com.mivador.aesoficina.TestApp.start;
 import static com.mivador.aesoficina.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -212,6 +217,42 @@ public class ConsultaSaldoTest {
     }
 
     @Test
+    public void aLookupTheServerDoesNotAnswerSaysThereIsNoConnection() throws Exception {
+        MainActivity menu = start(MainActivity.class);
+        menu.findViewById(R.id.btnConsultasaldo).performClick();
+        ConsultaSaldoActivity screen = follow(menu, ConsultaSaldoActivity.class);
+        EditText field = screen.findViewById(R.id.editNIC);
+        field.setText("3");
+        field.setText("3000001");
+        waitFor(() -> screen.findViewById(R.id.consultar).isEnabled());
+        offline(server, () -> screen.findViewById(R.id.consultar).performClick());
+        assertEquals(screen.getString(R.string.nointer), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLookupAfterTheDetailShowsItsOwnBalanceAndNoEarlierReconnectionCharge() throws Exception {
+        JSONObject nics = server.section("clientes").getJSONObject("nics");
+        JSONObject other = new JSONObject(nics.getJSONObject("3000001").toString());
+        other.getJSONObject("factura").put("consumo", 10).put("npe", "0412 0002 0220 0300 0092 1460 0000 0000");
+        nics.put("3000009", other);
+        nics.getJSONObject("3000001").getJSONObject("factura").put("reconexion", 5);
+        ConsultaSaldoActivity screen = lookUp("3000001");
+        screen.findViewById(R.id.btnFactura).performClick();
+        Dialog detail = dialog();
+        assertEquals("$ 5.00", text(detail, R.id.recargo));
+        detail.dismiss();
+
+        ((EditText) screen.findViewById(R.id.editNIC)).setText("3000009");
+        waitFor(() -> screen.findViewById(R.id.consultar).isEnabled());
+        screen.findViewById(R.id.consultar).performClick();
+        settle();
+        assertEquals("$ 14.60", text(screen, R.id.saldopagar));
+        assertEquals("0412 0002 0220 0300 0092 1460 0000 0000", text(screen, R.id.npe));
+        screen.findViewById(R.id.btnFactura).performClick();
+        assertEquals(View.GONE, dialog().findViewById(R.id.lreconexion).getVisibility());
+    }
+
+    @Test
     public void theHistoryListsTheBillsAndOpensTheChosenOneInThePreview() throws Exception {
         MainActivity menu = start(MainActivity.class);
         menu.findViewById(R.id.btnConsultasaldo).performClick();
@@ -260,6 +301,17 @@ public class ConsultaSaldoTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("No printer address", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(before, folder.exists() ? folder.list().length : 0);
+    }
+
+    @Test
+    public void leavingThePaymentPageWhileItLoadsClosesItsLoadingDialog() {
+        ActivityController<WebFactura> page = Robolectric.buildActivity(WebFactura.class,
+                new Intent().putExtra("urlweb", "https://www.pagos-movil.example/PORTAL_DESA/Privado/Pago")
+                        .putExtra("nombre", "Pagadito").putExtra("nic", "3000001")).setup();
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        page.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test

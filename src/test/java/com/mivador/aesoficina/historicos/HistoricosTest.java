@@ -202,8 +202,11 @@ public class HistoricosTest {
         File sample = new File(Environment.getExternalStorageDirectory() + "/pdf/sample.pdf");
         String text = Descarga.completar(sample);
         assertTrue(text, text.contains("Factura NIC 3000001"));
+        Intent viewer = shadowOf(screen).peekNextStartedActivityForResult().intent;
         Descarga.verYCerrar(screen, sample);
         assertFalse(sample.exists());
+        assertFalse(screen.isFinishing());
+        shadowOf(screen).receiveResult(viewer, Activity.RESULT_OK, null);
         assertFalse(screen.isFinishing());
     }
 

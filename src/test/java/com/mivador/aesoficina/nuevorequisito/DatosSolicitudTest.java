@@ -91,6 +91,11 @@ public class DatosSolicitudTest {
         settle();
         assertEquals("Solicitud anulada", ShadowToast.getTextOfLatestToast());
         assertEquals("Anulada", server.section("solicitudes").getJSONArray("registradas").getJSONObject(1).getString("Estado"));
+
+        datos.findViewById(R.id.textAnulacion).performClick();
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("No se pudo anular la solicitud", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

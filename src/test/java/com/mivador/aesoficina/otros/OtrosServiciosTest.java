@@ -1,6 +1,7 @@
 package com.mivador.aesoficina.otros;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -24,7 +25,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -119,6 +122,23 @@ public class OtrosServiciosTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void turningTheScreenWhileTheListLoadsLoadsItInTheNewOne() throws Exception {
+        MainActivity menu = start(MainActivity.class);
+        menu.findViewById(R.id.btnOtrosservicios).performClick();
+        ActivityController<OtrosServiciosActivity> screen;
+        // Holding the server's lock keeps its answers back until the screen has turned.
+        synchronized (server) {
+            screen = Robolectric.buildActivity(OtrosServiciosActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+            ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            screen.recreate();
+            assertFalse(loading.isShowing());
+        }
+        settle();
+        assertEquals(4, rows(screen.get().findViewById(R.id.listofURLs)).size());
     }
 
     @Test
