@@ -67,8 +67,8 @@ public class ConsultaSaldoTest {
         configureBranch();
     }
 
-    /** The balance screen as the menu opens it, with a NIC typed digit first and looked up. */
-    public static ConsultaSaldoActivity lookUp(String nic) {
+    /** The balance screen as the menu opens it, with a NIC typed digit first and its check answered. */
+    private static ConsultaSaldoActivity typed(String nic) {
         MainActivity menu = start(MainActivity.class);
         menu.findViewById(R.id.btnConsultasaldo).performClick();
         ConsultaSaldoActivity screen = follow(menu, ConsultaSaldoActivity.class);
@@ -76,6 +76,12 @@ public class ConsultaSaldoTest {
         field.setText(nic.substring(0, 1));
         field.setText(nic);
         waitFor(() -> screen.findViewById(R.id.consultar).isEnabled());
+        return screen;
+    }
+
+    /** The balance screen as the menu opens it, with a NIC typed digit first and looked up. */
+    public static ConsultaSaldoActivity lookUp(String nic) {
+        ConsultaSaldoActivity screen = typed(nic);
         screen.findViewById(R.id.consultar).performClick();
         settle();
         return screen;
@@ -218,13 +224,7 @@ public class ConsultaSaldoTest {
 
     @Test
     public void aLookupTheServerDoesNotAnswerSaysThereIsNoConnection() throws Exception {
-        MainActivity menu = start(MainActivity.class);
-        menu.findViewById(R.id.btnConsultasaldo).performClick();
-        ConsultaSaldoActivity screen = follow(menu, ConsultaSaldoActivity.class);
-        EditText field = screen.findViewById(R.id.editNIC);
-        field.setText("3");
-        field.setText("3000001");
-        waitFor(() -> screen.findViewById(R.id.consultar).isEnabled());
+        ConsultaSaldoActivity screen = typed("3000001");
         offline(server, () -> screen.findViewById(R.id.consultar).performClick());
         assertEquals(screen.getString(R.string.nointer), ShadowToast.getTextOfLatestToast());
     }
@@ -254,13 +254,7 @@ public class ConsultaSaldoTest {
 
     @Test
     public void theHistoryListsTheBillsAndOpensTheChosenOneInThePreview() throws Exception {
-        MainActivity menu = start(MainActivity.class);
-        menu.findViewById(R.id.btnConsultasaldo).performClick();
-        ConsultaSaldoActivity screen = follow(menu, ConsultaSaldoActivity.class);
-        EditText field = screen.findViewById(R.id.editNIC);
-        field.setText("3");
-        field.setText("3000001");
-        waitFor(() -> screen.findViewById(R.id.consultar2).isEnabled());
+        ConsultaSaldoActivity screen = typed("3000001");
         screen.findViewById(R.id.consultar2).performClick();
         ActivityHistoricoFact2 history = follow(screen, ActivityHistoricoFact2.class);
         settle();
