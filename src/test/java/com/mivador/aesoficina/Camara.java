@@ -9,8 +9,10 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Base64;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +55,12 @@ public final class Camara {
         }
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
         settle();
+    }
+
+    /** The photo as a screen uploads it: a JPEG in Base64 text. */
+    public static Bitmap subida(String base64) {
+        byte[] jpeg = Base64.decode(base64, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
     }
 
     /** MediaStore's images, each a file in the app's cache folder. */

@@ -193,6 +193,8 @@ public class GestionTest {
         form.findViewById(R.id.imagen1).performClick();
         Camara.fotografiar(form);
         assertEquals("Foto agregada", ShadowToast.getTextOfLatestToast());
+        // The 800x600 photo keeps its shape.
+        assertEquals(450, Camara.subida(form.getEncodedImage()).getHeight());
         form.findViewById(R.id.consultar).performClick();
         settle();
         follow(form, OtraGestionActivity.class);

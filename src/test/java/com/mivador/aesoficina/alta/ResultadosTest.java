@@ -91,6 +91,8 @@ public class ResultadosTest {
 
         result.findViewById(R.id.imagen).performClick();
         Camara.fotografiar(result);
+        // The 800x600 photo keeps its shape.
+        assertEquals(450, Camara.subida(result.getEncodedImage()).getHeight());
         offline(server, () -> result.findViewById(R.id.btnEnviar).performClick());
         assertEquals("Realice la imagen primero", ShadowToast.getTextOfLatestToast());
         result.findViewById(R.id.btnEnviar).performClick();

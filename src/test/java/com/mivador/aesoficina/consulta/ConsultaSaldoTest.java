@@ -169,6 +169,8 @@ public class ConsultaSaldoTest {
     @Test
     public void payWayOpensThePortalAndItsStatusPageThenTheSurvey() throws Exception {
         ConsultaSaldoActivity screen = lookUp("3000001");
+        // The bill shown is paid, whatever the field holds after the lookup.
+        ((EditText) screen.findViewById(R.id.editNIC)).setText("3000009");
         screen.findViewById(R.id.btnFactura2).performClick();
         dialog().findViewById(R.id.btnPagar).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -190,8 +192,7 @@ public class ConsultaSaldoTest {
         ConsultaSaldoActivity screen = lookUp("6000001");
         assertEquals("Ingrese un NIC válido", ShadowToast.getTextOfLatestToast());
         EditText field = screen.findViewById(R.id.editNIC);
-        field.setText("");
-        field.setText("2");
+        // Pasted over the invalid NIC, a NIC that starts with a valid digit is looked up.
         field.setText("2999888");
         waitFor(() -> screen.findViewById(R.id.consultar).isEnabled());
         screen.findViewById(R.id.consultar).performClick();

@@ -156,7 +156,8 @@ public class HurtoTest {
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
         denunciar(report, 1, "robo de cable");
         JSONObject denuncia = server.section("reclamos").getJSONArray("denuncias").getJSONObject(0);
-        assertFalse(denuncia.getString("foto").isEmpty());
+        // The 400x300 photo keeps its shape.
+        assertEquals(450, Camara.subida(denuncia.getString("foto")).getHeight());
     }
 
     private static void denunciar(HurtoActivity report, int peligro, String descripcion) throws Exception {

@@ -261,7 +261,8 @@ public class SolicitudNuevaTest {
         pasarSistema(paso3);
         ActivityImagen vista = follow(paso3, ActivityImagen.class);
         Bitmap mostrada = ((BitmapDrawable) ((ImageView) vista.findViewById(R.id.imagenVista)).getDrawable()).getBitmap();
-        assertEquals(1000, mostrada.getWidth());
+        assertEquals(600, mostrada.getWidth());
+        assertEquals(450, mostrada.getHeight());
         paso3.findViewById(R.id.BtnEnviar).performClick();
         settle();
 

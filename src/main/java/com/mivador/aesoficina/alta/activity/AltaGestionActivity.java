@@ -555,8 +555,8 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
                     getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     File f = new File(imagen);
                     // The photo is decoded at roughly 1000 pixels per side and rotated to match
-                    // its EXIF orientation. It is then stretched to exactly 1000x1000 regardless
-                    // of its aspect ratio.
+                    // its EXIF orientation. It is then scaled to 600 pixels wide, keeping its
+                    // aspect ratio.
                     Bitmap source = decodeSampledBitmapFromFile(f.getAbsolutePath(), 1000, 1000);
                     int rotation = resolveBitmapOrientation(f);
                     source = applyOrientation(source, rotation);
@@ -564,7 +564,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
                     newWidth = source.getWidth();
                     scaleRatio =  (newHeight / newWidth);
                     scaledHeight =  (600 * scaleRatio);
-                    Bitmap mark = Bitmap.createScaledBitmap(source, 1000, 1000, true);
+                    Bitmap mark = Bitmap.createScaledBitmap(source, 600, (int) scaledHeight, true);
                     // Marks that at least one photo exists, which the send handler requires for
                     // the photo types.
                     photoTaken = 1;

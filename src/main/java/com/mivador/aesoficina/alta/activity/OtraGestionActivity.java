@@ -363,8 +363,8 @@ public class OtraGestionActivity extends AppCompatActivity  {
                         aspectRatio = viewerHeight/viewerWidth;
 
                         scaledHeight = aspectRatio * 600;
-                        // The output is always 1000x1000, whatever the photo's aspect ratio.
-                        Bitmap bm = Bitmap.createScaledBitmap(foto, 1000, 1000, true);
+                        // The output is 600 pixels wide and keeps the photo's aspect ratio.
+                        Bitmap bm = Bitmap.createScaledBitmap(foto, 600, (int) scaledHeight, true);
 
                         val2 = 1;
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();

@@ -154,21 +154,19 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // start + before indexes the new text. Typing the first digit into an empty field
-                // gives start 0, before 0, so s.charAt(0) is that digit. When the index falls
-                // outside the text, charAt throws and ch stays '0', which fails the check below.
-                final int nu = start + before;
+                // Index 0 reads the first digit. An empty field makes charAt throw, and ch stays
+                // '0', which fails the check below.
+                final int nu = 0;
                 char ch = '0';
                 try {
                     ch = s.charAt(nu);
                 }catch (Exception e){
                 }
-                // The flag is only recomputed while the field holds exactly one character. Later
-                // edits keep whatever the first digit decided, and clearing the field does not
-                // reset it.
+                // The flag is recomputed on every change that leaves at least one character, so a
+                // pasted NIC or a replaced first digit counts. Clearing the field does not reset it.
                 int l = editNIC.getText().length();
                 // A valid NIC starts with a digit from 1 to 5
-                if(l == 1){
+                if(l >= 1){
 
                     if (ch == '1' || ch == '2'|| ch == '3'|| ch == '4'|| ch == '5') {
 
@@ -939,9 +937,9 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
                 alertDialog.dismiss();
                 try {
                     if ("1".equals(idGate.get(indiceMetodo))) {
-                        new PagarTask(value, editNIC.getText().toString(), idGate.get(indiceMetodo)).execute();
+                        new PagarTask(tnic, editNIC.getText().toString(), idGate.get(indiceMetodo)).execute();
                     } else if("2".equals(idGate.get(indiceMetodo))){
-                        loadPayWay(editNIC.getText().toString());
+                        loadPayWay(tnic);
                     }
                 }catch (Exception e){
                     Toast.makeText(ConsultaSaldoActivity.this, "No hay metodo de pago seleccionado", Toast.LENGTH_SHORT).show();

@@ -357,11 +357,11 @@ public class HurtoActivity extends AppCompatActivity implements LocationListener
                 aspectRatio = myBitmap.getHeight() /
                         (double) myBitmap.getWidth();
                 scaledHeight = aspectRatio * reqWidth;
-                // The stored image is forced to 300x300, so the aspect ratio is not kept; the
-                // preview below shows the sampled bitmap instead. Example: a 300x400 sample gives
-                // aspectRatio 1.333 and scaledHeight 800.
+                // The stored image is reqWidth wide and keeps the aspect ratio; the preview below
+                // shows the sampled bitmap. Example: a 300x400 sample gives aspectRatio 1.333 and
+                // scaledHeight 800.
                 Bitmap myImage = Bitmap.createScaledBitmap(myBitmap,
-                        300, 300, true);
+                        reqWidth, (int) scaledHeight, true);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 myImage.compress(Bitmap.CompressFormat.JPEG, 80, stream);
                 byte[] byteArray = stream.toByteArray();
@@ -387,7 +387,7 @@ public class HurtoActivity extends AppCompatActivity implements LocationListener
                     scaledHeight = aspectRatio * reqWidth;
 
                     Bitmap myImage = Bitmap.createScaledBitmap(myBitmap,
-                            300, 300, true);
+                            reqWidth, (int) scaledHeight, true);
 
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
 

@@ -443,9 +443,9 @@ public class ActivityRequisito3 extends AppCompatActivity  {
                     relacion= division;
                     alturaEscalada = 600*relacion;
 
-                    // Always scales to a fixed 1000x1000 square, whatever the aspect ratio, before
-                    // JPEG compression at quality 80.
-                    thePic1=Bitmap.createScaledBitmap(thePic1, 1000,1000, true);
+                    // Scales to 600 pixels wide, keeping the aspect ratio, before JPEG compression
+                    // at quality 80.
+                    thePic1=Bitmap.createScaledBitmap(thePic1, 600,(int) alturaEscalada, true);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     thePic1.compress(Bitmap.CompressFormat.JPEG, 80, baos);
                     byte[] byteArrayImage = baos.toByteArray();
