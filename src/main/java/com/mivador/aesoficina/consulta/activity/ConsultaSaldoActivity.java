@@ -156,10 +156,9 @@ public class ConsultaSaldoActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Index 0 reads the first digit. An empty field makes charAt throw, and ch stays
                 // '0', which fails the check below.
-                final int nu = 0;
                 char ch = '0';
                 try {
-                    ch = s.charAt(nu);
+                    ch = s.charAt(0);
                 }catch (Exception e){
                 }
                 // The flag is recomputed on every change that leaves at least one character, so a
